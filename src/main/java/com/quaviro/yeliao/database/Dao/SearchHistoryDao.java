@@ -1,0 +1,42 @@
+package com.quaviro.yeliao.database.Dao;
+
+import com.quaviro.yeliao.database.Entity.SearchHistory;
+import com.quaviro.yeliao.database.Entity.SearchHistory_;
+
+import io.objectbox.f;
+
+import java.util.List;
+
+public class SearchHistoryDao {
+
+    private  f<SearchHistory> mSearchHistoryDao;
+
+    public SearchHistoryDao(f<SearchHistory> dao) {
+        this.mSearchHistoryDao = dao;
+    }
+
+    public  long addHistory(SearchHistory searchHistory){
+        return  mSearchHistoryDao.F(searchHistory);
+    }
+
+    public  List<SearchHistory> loadAll(){
+        return  mSearchHistoryDao.K().f().i();
+    }
+
+    public   SearchHistory findById(String id){
+        // The id string is paired with SearchHistory_.history, not with any id property.
+        List<SearchHistory> searchHistoryList=mSearchHistoryDao.K().q(SearchHistory_.history,id).f().i();
+        // With several matches only the first is returned; with none, null.
+        if (searchHistoryList!=null&& searchHistoryList.size()>0){
+            return  searchHistoryList.get(0);
+        }else {
+            return null;
+        }
+    }
+
+    public  void  delete(String id){
+       // Relies on findById, so delete shares its matching rule.
+       SearchHistory history=findById(id);
+       mSearchHistoryDao.S(history);
+    }
+}

@@ -1,0 +1,91 @@
+package com.quaviro.yeliao.ui.recommend.presenter;
+
+import android.content.Context;
+
+import com.quaviro.yeliao.bean.response.RecommVideoResopnse;
+import com.quaviro.yeliao.net.ApiCallback;
+import com.quaviro.yeliao.net.ApiClient;
+import com.quaviro.yeliao.ui.guoYuan.bean.ManVideo;
+import com.google.gson.Gson;
+import com.meihu.ApiUrls;
+import com.meihu.CacheManager;
+import com.meihu.PrefsUtils;
+import com.meihu.UserManager;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RecommendVideoPresenter {
+    private IRecomVideoView mView;
+    private Gson gson;
+    private CacheManager cache;
+
+    public RecommendVideoPresenter(Context context, IRecomVideoView view) {
+        this.mView = view;
+        this.gson = new Gson();
+        this.cache = CacheManager.get(context);
+    }
+
+
+    /**
+     * Requests one page of 20 recommended videos, using the fixed VIDEO_LAST_MODIFY preference as
+     * the cache validator.
+     */
+    public void loadDate(final int page) {
+        JSONObject args = new JSONObject();
+        try {
+            args.put("limit", "20");
+            args.put("offset", page + "");
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        ApiClient.getInstance().requestWithCache(mView, ApiUrls.RECOMMEND_VIDEO, args, new ApiCallback() {
+
+            @Override
+            protected void onCache(String cache) {
+                mView.showCache();
+            }
+
+            @Override
+            protected void onError(String message) {
+                mView.showError(message);
+            }
+
+            @Override
+            protected void onSuccess(String result) {
+                // Stored before parsing, so the saved value advances even if the body cannot be
+                // turned into a list.
+                PrefsUtils.put(PrefsUtils.VIDEO_LAST_MODIFY, UserManager.getInstance().getLastModify());
+                RecommVideoResopnse resopnse = gson.fromJson(result, RecommVideoResopnse.class);
+                if (resopnse != null) {
+                    List<ManVideo> list = resopnse.getList();
+                    // total stays 0 if getTotal throws for any reason.
+                    int total = 0;
+                    try {
+                        total = resopnse.getTotal();
+                    } catch (Exception e) {
+                    }
+                    // Only a non-empty page is written to the "gy_video" cache entry, so an empty
+                    // page never replaces what was cached.
+                    if (list != null && list.size() > 0) {
+                        mView.loadListData(page, list, total);
+                        //缓存
+                        cache.put("gy_video", resopnse);
+
+                    }
+                    mView.loadListData(page, list, total);
+                } else {
+                    // Gson returns null for an empty body; that case is shown as "no more data".
+                    mView.showError("没有数据了");
+                }
+
+            }
+        }, PrefsUtils.getString(PrefsUtils.VIDEO_LAST_MODIFY, ""));
+
+    }
+
+
+}
