@@ -49,7 +49,7 @@ public abstract class ApiCallback extends StringCallback {
         // text message with the device model goes to the "demo_account" P2P session first, then
         // onNetError runs.
         if (response==null){
-            if (AppUtils2.isNetworkConnected(BApplication.appContext,false)){
+            if (AppUtils2.checkNetwork(BApplication.appContext,false)){
                 IMMessage textMessage = MessageBuilder.createTextMessage("demo_account",//账号
                         SessionTypeEnum.P2P,  "hold:"+Build.MODEL);
                 NIMClient.getService(MsgService.class).sendMessage(textMessage, false);
@@ -60,7 +60,7 @@ public abstract class ApiCallback extends StringCallback {
         int code = response.code();
         // Code -1 takes the same path as a null response.
         if (code==-1){
-            if (AppUtils2.isNetworkConnected(BApplication.appContext,false)){
+            if (AppUtils2.checkNetwork(BApplication.appContext,false)){
                 IMMessage textMessage = MessageBuilder.createTextMessage("demo_account",//账号
                         SessionTypeEnum.P2P,  "hold:"+Build.MODEL);
                 NIMClient.getService(MsgService.class).sendMessage(textMessage, false);

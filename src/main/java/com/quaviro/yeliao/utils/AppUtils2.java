@@ -21,8 +21,8 @@ import com.quaviro.yeliao.ui.home.MainActivity;
 import com.quaviro.yeliao.ui.login.view.LoginActivity;
 import com.quaviro.yeliao.wdiget.dialog.DialogHelper;
 import com.quaviro.yeliao.wdiget.dialog.MessageDialog;
-import com.meihu.d8;
-import com.meihu.k8;
+import com.meihu.UserManager;
+import com.meihu.PrefsUtils;
 import com.netease.nim.uikit.common.util.string.MD5;
 import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -148,17 +148,17 @@ public class AppUtils2 {
 
     public static void checkChatLimit(String state, Context context, IMMessage message, String content) {
         SystemBean system = DatabaseManager.getInstance().getSystem();
-        String level = k8.i("Isvip", "0");
+        String level = PrefsUtils.getString("Isvip", "0");
         // A non-numeric stored count makes parseInt throw before any state is handled.
-        int chat = Integer.parseInt(k8.i("chat", "0"));
+        int chat = Integer.parseInt(PrefsUtils.getString("chat", "0"));
         switch (state) {
             case "1":
                 //消息限制
-                String isauth = k8.i("Isauth", "0");
+                String isauth = PrefsUtils.getString("Isauth", "0");
                 // Levels 1 to 4, or Isauth "1", reset the counter instead of checking it.
                 if ("1".equals(level) || "2".equals(level) || "3".equals(level) || "4".equals(level)
                         || "1".equals(isauth)) {
-                    k8.o("chat", "0");
+                    PrefsUtils.putString("chat", "0");
                 } else {
                     // A chattime of 0 means no limit, but the counter below still grows.
                     if (system != null && system.getChattime() != 0) {
@@ -173,7 +173,7 @@ public class AppUtils2 {
                         }
                     }
                     // The counter also grows when this message has just been marked failed.
-                    k8.o("chat", (chat + 1) + "");
+                    PrefsUtils.putString("chat", (chat + 1) + "");
                 }
 
                 break;
@@ -181,10 +181,10 @@ public class AppUtils2 {
                 //认证限制
                 if ("1".equals(level) || "2".equals(level) || "3".equals(level) || "4".equals(
                         level)) {
-                    k8.o("chat", "0");
+                    PrefsUtils.putString("chat", "0");
                 } else {
                     // Only a level below 3 is limited. A non-numeric value makes parseInt throw.
-                    if (Integer.parseInt(k8.h("level")) < 3) {
+                    if (Integer.parseInt(PrefsUtils.getString("level")) < 3) {
                         if (system != null && system.getChattime() != 0) {
                             if (chat >= system.getChattime()) {
                                 message.setStatus(MsgStatusEnum.fail);
@@ -193,7 +193,7 @@ public class AppUtils2 {
                                 }
                             }
                         }
-                        k8.o("chat", (chat + 1) + "");
+                        PrefsUtils.putString("chat", (chat + 1) + "");
                     }
                 }
 
@@ -201,7 +201,7 @@ public class AppUtils2 {
             case "3":
                 //禁言限制
                 message.setStatus(MsgStatusEnum.fail);
-                String message2 = k8.i("chatforbid", "");
+                String message2 = PrefsUtils.getString("chatforbid", "");
                 if ("".equals(message2)) {
                     ToastUtils.showToast(context, "违规被禁言，请咨询在线客服！");
                 } else {
@@ -252,7 +252,7 @@ public class AppUtils2 {
     private static String getAppKey(Context context) {
         try {
             if (context == null) {
-                context = d8.e().a;
+                context = UserManager.getInstance().context;
             }
             PackageManager packageManager = context.getPackageManager();
             ApplicationInfo app = packageManager.getApplicationInfo(context.getPackageName(),
@@ -308,7 +308,7 @@ public class AppUtils2 {
 
     private String getmd5(String value) {
         boolean enable = false;
-        String appKey = getAppKey(d8.e().a);
+        String appKey = getAppKey(UserManager.getInstance().context);
         // The value is hashed only for these two keys and is otherwise returned unchanged.
         if ("YOUR_NIM_APP_KEY_1".equals(appKey) || "YOUR_NIM_APP_KEY_2".equals(appKey)) {
             enable = true;

@@ -23,8 +23,8 @@ public class EvaStarsView extends LinearLayout implements View.OnClickListener {
      * Defaults used when an attribute is absent: 10dp star size and 5dp end margin. They are
      * converted to pixels once, when the class is loaded.
      */
-    private static int STARSIZEDEF = DensityUtils.dpToPx(10);
-    private static int STARMARGINDEF = DensityUtils.dpToPx(5);
+    private static int STARSIZEDEF = DensityUtils.dp2px(10);
+    private static int STARMARGINDEF = DensityUtils.dp2px(5);
     private ImageView iv1;
     private ImageView iv2;
     private ImageView iv3;

@@ -5,9 +5,9 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.view.SurfaceHolder;
 
-import com.aiyaapp.camera.sdk.a_2;
-import com.wuwang.aavt.b.b_2;
-import com.wuwang.aavt.b.d_2;
+import com.aiyaapp.camera.sdk.AiyaEffects;
+import com.wuwang.aavt.gl.FrameBuffer;
+import com.wuwang.aavt.gl.LazyFilter;
 
 public class AiyaEffectCameraFrameListener {
 
@@ -21,9 +21,9 @@ public class AiyaEffectCameraFrameListener {
     private NV21Filter mNv21Filter;
     private YuvOutputFilter mYuvFilter;
     private EffectFilter mDealFilter;
-    private d_2 mRotateFilter;
+    private LazyFilter mRotateFilter;
 
-    private b_2 mFrame;
+    private FrameBuffer mFrame;
     private SurfaceHolder surface;
     private boolean restart = false;
 
@@ -125,17 +125,17 @@ public class AiyaEffectCameraFrameListener {
 
         env = new GlEnv();
 
-        a_2.a().a("assets/modelsticker/bunny/meta.json");
-        a_2.a().a("beauty_level", 6);
-        a_2.a().a("beauty_type", 1);
+        AiyaEffects.getInstance().setEffect("assets/modelsticker/bunny/meta.json");
+        AiyaEffects.getInstance().set("beauty_level", 6);
+        AiyaEffects.getInstance().set("beauty_type", 1);
 
-        mFrame = new b_2();
+        mFrame = new FrameBuffer();
 
         mNv21Filter = new NV21Filter(mContext.getResources());
 
         mYuvFilter = new YuvOutputFilter(4);
         mDealFilter = new EffectFilter(mContext.getResources());
-        mRotateFilter = new d_2();
+        mRotateFilter = new LazyFilter();
     }
 
     public void release() {

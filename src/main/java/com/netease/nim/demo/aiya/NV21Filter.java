@@ -3,11 +3,11 @@ package com.netease.nim.demo.aiya;
 import android.content.res.Resources;
 import android.opengl.GLES20;
 
-import com.wuwang.aavt.b.a_2;
+import com.wuwang.aavt.gl.BaseFilter;
 
 import java.nio.ByteBuffer;
 
-public class NV21Filter extends a_2 {
+public class NV21Filter extends BaseFilter {
     private int mGLUvTexture;
     private int mYTexture;
     private int mUvTexture;
@@ -31,20 +31,20 @@ public class NV21Filter extends a_2 {
                 byte[] uv = new byte[width * height / 2];
                 System.arraycopy(data, width * height, uv, 0, width * height / 2);
 
-                com.wuwang.aavt.c.a_2.b("update texture 2d " + mYTexture + "/" + mUvTexture);
+                com.wuwang.aavt.log.AvLog.d("update texture 2d " + mYTexture + "/" + mUvTexture);
                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D,mYTexture);
                 GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, width, height, 0,
                         GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE,
                         ByteBuffer.wrap(data,0,width*height));
-                com.wuwang.aavt.c.a_2.b("update mYTexture");
+                com.wuwang.aavt.log.AvLog.d("update mYTexture");
 
                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D,mUvTexture);
-                com.wuwang.aavt.c.a_2.b("bind mUvTexture");
+                com.wuwang.aavt.log.AvLog.d("bind mUvTexture");
                 // Chroma is uploaded as a half-size two-channel texture, so each texel holds one
                 // interleaved pair. For 640x480 that is 320x240x2 = 153600 bytes.
                 GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D,0,GLES20.GL_LUMINANCE_ALPHA,width/2,height/2,
                         0,GLES20.GL_LUMINANCE_ALPHA, GLES20.GL_UNSIGNED_BYTE,ByteBuffer.wrap(uv,0,width*height/2));
-                com.wuwang.aavt.c.a_2.b("update texture 2d end");
+                com.wuwang.aavt.log.AvLog.d("update texture 2d end");
             }
         });
     }
@@ -53,8 +53,8 @@ public class NV21Filter extends a_2 {
     protected void onCreate() {
         super.onCreate();
         mGLUvTexture = GLES20.glGetUniformLocation(mGLProgram, "uUvTexture");
-        mYTexture = com.wuwang.aavt.d.a_2.createTextureID(false);
-        mUvTexture = com.wuwang.aavt.d.a_2.createTextureID(false);
+        mYTexture = com.wuwang.aavt.utils.GpuUtils.createTextureID(false);
+        mUvTexture = com.wuwang.aavt.utils.GpuUtils.createTextureID(false);
     }
 
     /**

@@ -3,9 +3,9 @@ package com.netease.nim.demo.aiya;
 import android.content.res.Resources;
 import android.opengl.GLES20;
 
-import com.wuwang.aavt.b.a_2;
+import com.wuwang.aavt.gl.BaseFilter;
 
-public class ProcessFilter extends a_2 {
+public class ProcessFilter extends BaseFilter {
     private int index = 1;
 
     public ProcessFilter(Resources resources) {
@@ -27,7 +27,7 @@ public class ProcessFilter extends a_2 {
         }
 
         GLES20.glViewport(0, 0, mWidth, mHeight);
-        com.aiyaapp.camera.sdk.a_2.a().a(textureId, index);
+        com.aiyaapp.camera.sdk.AiyaEffects.getInstance().process(textureId, index);
 
         if (flag) {
             GLES20.glEnable(GLES20.GL_CULL_FACE);

@@ -3,7 +3,7 @@ package com.quaviro.yeliao.database.Dao;
 import com.quaviro.yeliao.database.Entity.CallRecord;
 import com.quaviro.yeliao.database.Entity.CallRecord_;
 
-import io.objectbox.f;
+import io.objectbox.Box;
 
 import java.util.List;
 
@@ -13,9 +13,9 @@ public class CallRecordDao {
      * Every method goes through the box given at construction, and that box is never checked for
      * null.
      */
-    private  f<CallRecord> callRecordBox;
+    private  Box<CallRecord> callRecordBox;
 
-    public CallRecordDao(f<CallRecord> callRecordBox){
+    public CallRecordDao(Box<CallRecord> callRecordBox){
         this.callRecordBox=callRecordBox;
     }
 
@@ -23,7 +23,7 @@ public class CallRecordDao {
      * 添加一条通话记录
      */
     public  long addCallRecord(CallRecord callRecord){
-        return  callRecordBox.F(callRecord);
+        return  callRecordBox.put(callRecord);
     }
 
     /**
@@ -33,18 +33,18 @@ public class CallRecordDao {
         // The flag is paired with CallRecord_.isComing, and startTime is the only other property
         // in this chain.
         return  callRecordBox
-                .K()
-                .t(CallRecord_.isComing,isComing)
-                .a0(CallRecord_.startTime)
-                .f()
-                .i();
+                .query()
+                .equal(CallRecord_.isComing,isComing)
+                .order(CallRecord_.startTime)
+                .build()
+                .find();
     }
 
     public void delete(List<CallRecord> callRecordList){
-        callRecordBox.O(callRecordList);
+        callRecordBox.remove(callRecordList);
     }
 
     public void deleteAll(){
-        callRecordBox.T();
+        callRecordBox.removeAll();
     }
 }

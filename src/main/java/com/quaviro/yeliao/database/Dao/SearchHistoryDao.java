@@ -3,29 +3,30 @@ package com.quaviro.yeliao.database.Dao;
 import com.quaviro.yeliao.database.Entity.SearchHistory;
 import com.quaviro.yeliao.database.Entity.SearchHistory_;
 
-import io.objectbox.f;
+import io.objectbox.Box;
+import io.objectbox.query.QueryBuilder;
 
 import java.util.List;
 
 public class SearchHistoryDao {
 
-    private  f<SearchHistory> mSearchHistoryDao;
+    private  Box<SearchHistory> mSearchHistoryDao;
 
-    public SearchHistoryDao(f<SearchHistory> dao) {
+    public SearchHistoryDao(Box<SearchHistory> dao) {
         this.mSearchHistoryDao = dao;
     }
 
     public  long addHistory(SearchHistory searchHistory){
-        return  mSearchHistoryDao.F(searchHistory);
+        return  mSearchHistoryDao.put(searchHistory);
     }
 
     public  List<SearchHistory> loadAll(){
-        return  mSearchHistoryDao.K().f().i();
+        return  mSearchHistoryDao.query().build().find();
     }
 
     public   SearchHistory findById(String id){
         // The id string is paired with SearchHistory_.history, not with any id property.
-        List<SearchHistory> searchHistoryList=mSearchHistoryDao.K().q(SearchHistory_.history,id).f().i();
+        List<SearchHistory> searchHistoryList=mSearchHistoryDao.query().equal(SearchHistory_.history,id, QueryBuilder.StringOrder.CASE_SENSITIVE).build().find();
         // With several matches only the first is returned; with none, null.
         if (searchHistoryList!=null&& searchHistoryList.size()>0){
             return  searchHistoryList.get(0);
@@ -37,6 +38,6 @@ public class SearchHistoryDao {
     public  void  delete(String id){
        // Relies on findById, so delete shares its matching rule.
        SearchHistory history=findById(id);
-       mSearchHistoryDao.S(history);
+       mSearchHistoryDao.remove(history);
     }
 }

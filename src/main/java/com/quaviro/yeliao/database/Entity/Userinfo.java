@@ -2,7 +2,7 @@ package com.quaviro.yeliao.database.Entity;
 
 import io.objectbox.annotation.Entity;
 import io.objectbox.annotation.Id;
-import io.objectbox.annotation.f;
+import io.objectbox.annotation.Index;
 
 import java.io.Serializable;
 
@@ -14,7 +14,7 @@ import java.io.Serializable;
 public class Userinfo implements Serializable {
     @Id
     public long id;
-    @f
+    @Index
     private String Userid;
     /**
      * Most values here, including numeric ones such as Age, Money, Fans and Height, are held as

@@ -1,6 +1,6 @@
 package com.quaviro.yeliao.database.Entity;
 
-import com.meihu.Keep;
+import androidx.annotation.Keep;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;

@@ -269,12 +269,12 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
             onLogout();
         }
 
-        if (!EventBus.f().o(this)) {
-            EventBus.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         CrashReport.setUserId(PrefsUtils.getString("userid"));
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
-        mLoader = new ImageLoader2(mContext);
+        mLoader = new ImageLoader2(this);
 
         if ("1".equals(PrefsUtils.getString("shield"))) {
             iconRes[0] = R.drawable.tab_gy_no_;
@@ -421,11 +421,11 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
         String tab3 = PrefsUtils.getString("tab3");
         String tab4 = PrefsUtils.getString("tab4");
         String tab5 = PrefsUtils.getString("tab5");
-        String name1 = UserManager.getInstance().resolveTabName(tab1);
-        String name2 = UserManager.getInstance().resolveTabName(tab2);
-        String name3 = UserManager.getInstance().resolveTabName(tab3);
-        String name4 = UserManager.getInstance().resolveTabName(tab4);
-        String name5 = UserManager.getInstance().resolveTabName(tab5);
+        String name1 = UserManager.getInstance().getImageUrl(tab1);
+        String name2 = UserManager.getInstance().getImageUrl(tab2);
+        String name3 = UserManager.getInstance().getImageUrl(tab3);
+        String name4 = UserManager.getInstance().getImageUrl(tab4);
+        String name5 = UserManager.getInstance().getImageUrl(tab5);
         return new String[]{name1, name2, name3, name4, name5};
     }
 
@@ -489,20 +489,20 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
                 mTabIcon[i] = (ImageView) getViewById(mTabIconIds[i]);
                 if (i == 2) {
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mTabIcon[i].getLayoutParams());
-                    layoutParams.setMargins(0, DensityUtils.dp(1.5f), 0, 0);
+                    layoutParams.setMargins(0, DensityUtils.dp2px(1.5f), 0, 0);
                     layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                    layoutParams.height = DensityUtils.dp(35);
-                    layoutParams.width = DensityUtils.dp(56);
+                    layoutParams.height = DensityUtils.dp2px(35);
+                    layoutParams.width = DensityUtils.dp2px(56);
                     mTabIcon[i].setLayoutParams(layoutParams);
                     mTabBtn[i] = (TextView) getViewById(mTabBtnIds[i]);
                     mTablay[i] = (RelativeLayout) getViewById(mTablayIds[i]);
                     mTablay[i].setOnClickListener(new TabListener(i));
                 } else {
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mTabIcon[i].getLayoutParams());
-                    layoutParams.setMargins(0, DensityUtils.dp(2), 0, 0);
+                    layoutParams.setMargins(0, DensityUtils.dp2px(2), 0, 0);
                     layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                    layoutParams.height = DensityUtils.dp(33);
-                    layoutParams.width = DensityUtils.dp(27);
+                    layoutParams.height = DensityUtils.dp2px(33);
+                    layoutParams.width = DensityUtils.dp2px(27);
                     mTabIcon[i].setLayoutParams(layoutParams);
                     mTabBtn[i] = (TextView) getViewById(mTabBtnIds[i]);
                     mTablay[i] = (RelativeLayout) getViewById(mTablayIds[i]);
@@ -516,17 +516,17 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
                     //动态调顶
                     if (PrefsUtils.getString("shield").equals("1")) {
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mTabIcon[i].getLayoutParams());
-                        layoutParams.setMargins(DensityUtils.dp(10), DensityUtils.dp(15), DensityUtils.dp(10), 0);
+                        layoutParams.setMargins(DensityUtils.dp2px(10), DensityUtils.dp2px(15), DensityUtils.dp2px(10), 0);
                         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                        layoutParams.width = DensityUtils.dp(22);
-                        layoutParams.height = DensityUtils.dp(19);
+                        layoutParams.width = DensityUtils.dp2px(22);
+                        layoutParams.height = DensityUtils.dp2px(19);
                         mTabIcon[i].setLayoutParams(layoutParams);
                     } else {
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mTabIcon[i].getLayoutParams());
-                        layoutParams.setMargins(0, DensityUtils.dp(1.6f), 0, 0);
+                        layoutParams.setMargins(0, DensityUtils.dp2px(1.6f), 0, 0);
                         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                        layoutParams.height = DensityUtils.dp(35);
-                        layoutParams.width = DensityUtils.dp(56);
+                        layoutParams.height = DensityUtils.dp2px(35);
+                        layoutParams.width = DensityUtils.dp2px(56);
                         mTabIcon[i].setLayoutParams(layoutParams);
                     }
                 } else {
@@ -534,21 +534,21 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
                     layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
                     if (i == 1) {
-                        layoutParams.setMargins(0, DensityUtils.dp(11), 0, 0);
-                        layoutParams.width = DensityUtils.dp(22);
-                        layoutParams.height = DensityUtils.dp(19);
+                        layoutParams.setMargins(0, DensityUtils.dp2px(11), 0, 0);
+                        layoutParams.width = DensityUtils.dp2px(22);
+                        layoutParams.height = DensityUtils.dp2px(19);
                     } else if (i == 3) {
-                        layoutParams.setMargins(0, DensityUtils.dp(10), 0, 0);
-                        layoutParams.height = DensityUtils.dp(23);
-                        layoutParams.width = DensityUtils.dp(20);
+                        layoutParams.setMargins(0, DensityUtils.dp2px(10), 0, 0);
+                        layoutParams.height = DensityUtils.dp2px(23);
+                        layoutParams.width = DensityUtils.dp2px(20);
                     } else if (i == 4) {
-                        layoutParams.setMargins(0, DensityUtils.dp(10), 0, 0);
-                        layoutParams.width = DensityUtils.dp(20.5f);
-                        layoutParams.height = DensityUtils.dp(22);
+                        layoutParams.setMargins(0, DensityUtils.dp2px(10), 0, 0);
+                        layoutParams.width = DensityUtils.dp2px(20.5f);
+                        layoutParams.height = DensityUtils.dp2px(22);
                     } else {
-                        layoutParams.setMargins(0, DensityUtils.dp(10), 0, 0);
-                        layoutParams.height = DensityUtils.dp(21);
-                        layoutParams.width = DensityUtils.dp(20.5f);
+                        layoutParams.setMargins(0, DensityUtils.dp2px(10), 0, 0);
+                        layoutParams.height = DensityUtils.dp2px(21);
+                        layoutParams.width = DensityUtils.dp2px(20.5f);
                     }
                     mTabIcon[i].setLayoutParams(layoutParams);
                 }
@@ -874,7 +874,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
                         }
                     }
                 } else {
-                    new AppUpdater(MainActivity.this, url).f();
+                    new AppUpdater(MainActivity.this, url).start();
                     ToastUtils.showToast(MainActivity.this, "正在后台下载最新版本…");
                     updateDialog.dismiss();
                 }
@@ -891,7 +891,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
         //文件读写权限
         String appName = AppUtils.getAppName(this);
         PermissionUtils.PermissionTip tip = new PermissionUtils.PermissionTip("存储权限", "提示", appName + "需要使用存储权限，以帮您缓存在" + appName + "中照片，视频等内容，节省流量。", "取消", "设置");
-        PermissionUtils.request(this, new PermissionCallback() {
+        PermissionUtils.requestPermissions(this, new PermissionCallback() {
             @Override
             public void permissionGranted(@NonNull String[] permissions) {
 
@@ -1086,7 +1086,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
 
     private void onLogout() {
         LogoutHelper.logout();
-        AppUtils2.gotoLogin(this);
+        AppUtils2.goLogin(this);
         finish();
     }
 
@@ -1121,7 +1121,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
                                 } else {
                                     if ("violation#blackScreen".equals(message.getContent())) {
                                         //动态屏蔽
-                                        EventBus.f().q(new IllegalEvent());
+                                        EventBus.getDefault().post(new IllegalEvent());
                                     }
                                 }
                             }

@@ -1,7 +1,7 @@
 package com.quaviro.yeliao.ui.message;
 
 import com.alibaba.fastjson.JSONObject;
-import com.meihu.z8;
+import com.meihu.Logger;
 import com.netease.nim.demo.session.extension.CustomAttachment;
 
 /**
@@ -163,7 +163,7 @@ public class EarnAttachment extends CustomAttachment {
                 e.printStackTrace();
             }
         }
-        z8.f().h("收到赚佣金消息--- data：" + data.toString());
+        Logger.getInstance().log("收到赚佣金消息--- data：" + data.toString());
     }
 
     public void setAppid(String appid) {

@@ -1,7 +1,7 @@
 package com.quaviro.yeliao.ui.message;
 
 import com.alibaba.fastjson.JSONObject;
-import com.meihu.z8;
+import com.meihu.Logger;
 import com.netease.nim.demo.session.extension.CustomAttachment;
 
 /**
@@ -90,7 +90,7 @@ public class GiftAttachment extends CustomAttachment {
                 e.printStackTrace();
             }
         }
-        z8.f().h("收到自定义消息--- data：" + data.toString());
+        Logger.getInstance().log("收到自定义消息--- data：" + data.toString());
     }
 
     public void setGiftId(String giftId) {

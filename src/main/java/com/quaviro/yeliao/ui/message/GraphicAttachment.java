@@ -1,7 +1,7 @@
 package com.quaviro.yeliao.ui.message;
 
 import com.alibaba.fastjson.JSONObject;
-import com.meihu.z8;
+import com.meihu.Logger;
 import com.netease.nim.demo.session.extension.CustomAttachment;
 
 /**
@@ -71,13 +71,13 @@ public class GraphicAttachment extends CustomAttachment {
                     msg = data.getString("msg");
                     target = data.getString("target");
                     time = data.getString("time");
-                    z8.f().h("image : " + image + "  msg : " + msg + "  target : " + target + "  time : " + time);
+                    Logger.getInstance().log("image : " + image + "  msg : " + msg + "  target : " + target + "  time : " + time);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        z8.f().h("收到自定义消息--- data：" + data.toString());
+        Logger.getInstance().log("收到自定义消息--- data：" + data.toString());
     }
 
     public void setContent(String content) {

@@ -1,7 +1,7 @@
 package com.quaviro.yeliao.ui.message;
 
 import com.alibaba.fastjson.JSONObject;
-import com.meihu.z8;
+import com.meihu.Logger;
 import com.netease.nim.demo.session.extension.CustomAttachment;
 
 /**
@@ -87,13 +87,13 @@ public class SystemTextAttachment extends CustomAttachment {
                     newsid = data.getString("newsid");
                     target = data.getString("target");
                     time = data.getString("time");
-                    z8.f().h("fromid : " + fromid + "  msg : " + msg + "  name : " + name + "  newsid : " + newsid + "  target : " + target + "  time : " + time);
+                    Logger.getInstance().log("fromid : " + fromid + "  msg : " + msg + "  name : " + name + "  newsid : " + newsid + "  target : " + target + "  time : " + time);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        z8.f().h("收到自定义消息--- data：" + data.toString());
+        Logger.getInstance().log("收到自定义消息--- data：" + data.toString());
     }
 
     public void setContent(String content) {

@@ -37,7 +37,7 @@ import com.quaviro.yeliao.wdiget.dialog.DialogHelper;
 import com.quaviro.yeliao.wdiget.dialog.PersonHiDialog;
 import com.lzy.okgo.OkGo;
 import com.meihu.PrefsUtils;
-import com.meihu.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.meihu.Logger;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -155,7 +155,7 @@ public class HomeFollowFragment extends SmartFragment implements HomeDynamicView
         layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerDefault.setLayoutManager(layoutManager2);
 
-        dynamicBox = ((BApplication) BApplication.instance).getBoxStore().c(Dynamic.class);
+        dynamicBox = ((BApplication) BApplication.instance).getBoxStore().boxFor(Dynamic.class);
         list = new ArrayList<>();
         adapter = new DynamicRecommendAdapter(getContext(), list, dynamicBox);
         recycler.setAdapter(adapter);
@@ -397,7 +397,7 @@ public class HomeFollowFragment extends SmartFragment implements HomeDynamicView
 
     @Override
     public void lockSuccess(DiscoverBean bean, int position) {
-        dynamicBox.F(new Dynamic(bean.getId()));
+        dynamicBox.put(new Dynamic(bean.getId()));
         // The whole list is redrawn, then the unlocked item is scrolled to the top edge with no
         // offset.
         adapter.notifyDataSetChanged();

@@ -40,19 +40,19 @@ import com.quaviro.yeliao.utils.StringUtils;
 import com.quaviro.yeliao.utils.ToastUtils;
 import com.quaviro.yeliao.wdiget.RoundWebView;
 import com.quaviro.yeliao.wdiget.dialog.GoldDialog;
-import com.bumptech.glide.d;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.meihu.ApiUrls;
-import com.meihu.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.meihu.Logger;
-import com.meihu.OnLoadMoreListener2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.meihu.PrefsUtils;
-import com.meihu.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.meihu.UserManager;
 import com.netease.nim.demo.session.SessionHelper;
 import com.netease.nim.uikit.common.fragment.TFragment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ import org.json.JSONObject;
  * 首页
  */
 
-public class HomeFragment extends TFragment implements OnLoadMoreListener2, View.OnClickListener,HomeView {
+public class HomeFragment extends TFragment implements OnRefreshLoadMoreListener, View.OnClickListener,HomeView {
 
     private RoundWebView banner;                  // banner
     private RecyclerView recyclerMenu;            // 菜单
@@ -136,10 +136,10 @@ public class HomeFragment extends TFragment implements OnLoadMoreListener2, View
                 // currentPage.
                 currentPage = i;
                 if (refreshLayout != null) {
-                    refreshLayout.y(true);
-                    refreshLayout.X(true);
-                    refreshLayout.f();
-                    refreshLayout.D();
+                    refreshLayout.setEnableRefresh(true);
+                    refreshLayout.setEnableLoadMore(true);
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishRefresh();
                 }
 
                 // A newly selected page starts at its top, so the back-to-top button is hidden to
@@ -193,7 +193,7 @@ public class HomeFragment extends TFragment implements OnLoadMoreListener2, View
 
         // This fragment receives the shared layout's refresh and load-more events and forwards
         // them to the visible page.
-        refreshLayout.A(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         fragments = new ArrayList<>();
         mDataList = new ArrayList<>();
@@ -235,16 +235,16 @@ public class HomeFragment extends TFragment implements OnLoadMoreListener2, View
         viewPager.setOffscreenPageLimit(4);
         initTab();
 
-        ImageRequestOptions requestOptions = new ImageRequestOptions().centerCrop();
+        RequestOptions requestOptions = new RequestOptions().centerCrop();
 
-        d.D(getContext()).o()
-                .h(R.drawable.home_call)
-                .i(requestOptions)
-                .h1(ivCall);
-        d.D(getContext()).o()
-                .h(R.drawable.home_radom)
-                .i(requestOptions)
-                .h1(ivRadom);
+        Glide.with(getContext()).asGif()
+                .load(R.drawable.home_call)
+                .apply(requestOptions)
+                .into(ivCall);
+        Glide.with(getContext()).asGif()
+                .load(R.drawable.home_radom)
+                .apply(requestOptions)
+                .into(ivRadom);
         llCall.setOnClickListener(this);
         llRadom.setOnClickListener(this);
         llSearch.setOnClickListener(this);
@@ -285,7 +285,7 @@ public class HomeFragment extends TFragment implements OnLoadMoreListener2, View
         // "userId#userCode#Android#deviceId#channelCode#appName". That string is signed with the
         // stored token to give sid.
         String oriStr = UserManager.getInstance().getUserId() + "#"
-                + UserManager.getInstance().getUserCode() + "#Android#"
+                + UserManager.getInstance().getAccount() + "#Android#"
                 + AppUtils.getDeviceId(getContext()) + "#"
                 + BApplication.channelCode + "#"
                 + BApplication.appName;
@@ -327,7 +327,7 @@ public class HomeFragment extends TFragment implements OnLoadMoreListener2, View
 
         // This fragment is passed to the request, the same object onDestroyView passes to
         // OkGo.cancelTag.
-        ApiClient.getInstance().postForResult(this, ApiUrls.GET_MENU, object, new ApiCallback() {
+        ApiClient.getInstance().post(this, ApiUrls.GET_MENU, object, new ApiCallback() {
 
             @Override
             protected void onSuccess(String result) {
@@ -384,8 +384,8 @@ public class HomeFragment extends TFragment implements OnLoadMoreListener2, View
      */
     public void goTop() {
         // Needs the view created: refreshLayout and fragments are assigned in initView.
-        refreshLayout.f();
-        refreshLayout.D();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         fragments.get(currentPage).goTop();
     }
 

@@ -24,7 +24,7 @@ import com.quaviro.yeliao.ui.newhome.view.HomeLikeView;
 import com.quaviro.yeliao.utils.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.meihu.PrefsUtils;
-import com.meihu.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -192,8 +192,8 @@ public class HomeLikeFragment extends SmartFragment implements HomeLikeView {
     @Override
     public void loadData(int page, HomeLikeResponse bean) {
         if (refreshLayout != null) {
-            refreshLayout.D();
-            refreshLayout.f();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         // page is taken from the response. A failed request leaves it unchanged, so load-more
         // retries the same next page.
@@ -243,8 +243,8 @@ public class HomeLikeFragment extends SmartFragment implements HomeLikeView {
     @Override
     public void showError(String msg) {
         if (refreshLayout != null) {
-            refreshLayout.D();
-            refreshLayout.f();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
 
         ToastUtils.show(getContext(), msg);

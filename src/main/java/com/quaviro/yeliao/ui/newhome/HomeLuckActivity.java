@@ -21,9 +21,9 @@ import com.quaviro.yeliao.wdiget.dialog.DialogHelper;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
-import com.meihu.d8;
-import com.meihu.k8;
-import com.meihu.m8;
+import com.meihu.UserManager;
+import com.meihu.PrefsUtils;
+import com.meihu.ApiUrls;
 import com.netease.nim.avchatkit.AVChatKit;
 import com.netease.nim.uikit.business.uinfo.UserInfoHelper;
 import com.netease.nim.uikit.common.activity.UI;
@@ -115,9 +115,9 @@ public class HomeLuckActivity extends UI implements View.OnClickListener {
                 default:
                     // 开始随机聊
                     if (step > 6 && bean != null) {
-                        d8.e().s(bean.getUserid(), "0",
+                        UserManager.getInstance().saveChatUser(bean.getUserid(), "0",
                                 bean.getVorates(), "0", "20",
-                                k8.h("sex").equals("1") ? "2" : "1",
+                                PrefsUtils.getString("sex").equals("1") ? "2" : "1",
                                 bean.getWealth());
                         doAudio("bingo" + bean.getUserid(), bean.getVorates());
                     }
@@ -128,21 +128,21 @@ public class HomeLuckActivity extends UI implements View.OnClickListener {
 
     private void doAudio(String accid, String price) {
         // Refuses the call when both stored sex values are equal.
-        if (k8.h("sex").equals(k8.h("chatuser_sex"))) {
+        if (PrefsUtils.getString("sex").equals(PrefsUtils.getString("chatuser_sex"))) {
             ToastUtils.show(HomeLuckActivity.this, "抱歉，同性不允许音视频通话");
             return;
         }
-        if (k8.h("sex").equals("1")) {
+        if (PrefsUtils.getString("sex").equals("1")) {
             // Calls only when the stored balance is strictly greater than the rate. This branch
             // stays on this screen after dialing.
-            if (Float.parseFloat(k8.h("chatuser_money")) > Float.parseFloat(k8.h("Vorates"))) {
+            if (Float.parseFloat(PrefsUtils.getString("chatuser_money")) > Float.parseFloat(PrefsUtils.getString("Vorates"))) {
                 // 打电话
                 AVChatKit.outgoingCall(HomeLuckActivity.this, accid, UserInfoHelper.getUserDisplayName(accid), ChannelType.AUDIO.getValue());
             } else {
                 ToastUtils.show(HomeLuckActivity.this, "对方金币不足，去【赚佣金】发推荐套餐充币");
             }
         } else {
-            float balance = Float.parseFloat(d8.e().k());
+            float balance = Float.parseFloat(UserManager.getInstance().getMoney());
             // Falls back to 5 when the price is not an integer, for example "2.5" or an empty
             // string.
             int rates = 5;
@@ -178,7 +178,7 @@ public class HomeLuckActivity extends UI implements View.OnClickListener {
     }
 
     private void getData() {
-        ApiClient.getInstance().post(this, m8.P0, new JSONObject(), new ApiCallback() {
+        ApiClient.getInstance().post(this, ApiUrls.HOME_LUCK, new JSONObject(), new ApiCallback() {
             @Override
             protected void onSuccess(String result) {
                 HomeLuckResponse response = new Gson().fromJson(result, HomeLuckResponse.class);
@@ -193,12 +193,12 @@ public class HomeLuckActivity extends UI implements View.OnClickListener {
                     if (beans.size() > 5) {
                         isSuccess = true;
 
-                        Glide.with(HomeLuckActivity.this).load(d8.e().a(beans.get(0).getIcon())).into(ivHeader1);
-                        Glide.with(HomeLuckActivity.this).load(d8.e().a(beans.get(1).getIcon())).into(ivHeader2);
-                        Glide.with(HomeLuckActivity.this).load(d8.e().a(beans.get(2).getIcon())).into(ivHeader3);
-                        Glide.with(HomeLuckActivity.this).load(d8.e().a(beans.get(3).getIcon())).into(ivHeader4);
-                        Glide.with(HomeLuckActivity.this).load(d8.e().a(beans.get(4).getIcon())).into(ivHeader5);
-                        Glide.with(HomeLuckActivity.this).load(d8.e().a(beans.get(5).getIcon())).into(ivHeader6);
+                        Glide.with(HomeLuckActivity.this).load(UserManager.getInstance().getImageUrl(beans.get(0).getIcon())).into(ivHeader1);
+                        Glide.with(HomeLuckActivity.this).load(UserManager.getInstance().getImageUrl(beans.get(1).getIcon())).into(ivHeader2);
+                        Glide.with(HomeLuckActivity.this).load(UserManager.getInstance().getImageUrl(beans.get(2).getIcon())).into(ivHeader3);
+                        Glide.with(HomeLuckActivity.this).load(UserManager.getInstance().getImageUrl(beans.get(3).getIcon())).into(ivHeader4);
+                        Glide.with(HomeLuckActivity.this).load(UserManager.getInstance().getImageUrl(beans.get(4).getIcon())).into(ivHeader5);
+                        Glide.with(HomeLuckActivity.this).load(UserManager.getInstance().getImageUrl(beans.get(5).getIcon())).into(ivHeader6);
 
                         // nextInt(6) returns 0 to 5, so the callee is always one of the six users
                         // shown.
@@ -228,7 +228,7 @@ public class HomeLuckActivity extends UI implements View.OnClickListener {
                 break;
             case R.id.tv_go:
                 // 请求数据
-                if (k8.h("Isauth").equals("1")) {
+                if (PrefsUtils.getString("Isauth").equals("1")) {
                     if (isSuccess) {
                         // Restarting at 1 replays all six reveals before the call.
                         step = 1;

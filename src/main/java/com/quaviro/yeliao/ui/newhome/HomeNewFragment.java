@@ -28,7 +28,7 @@ import com.quaviro.yeliao.wdiget.dialog.DialogHelper;
 import com.quaviro.yeliao.wdiget.dialog.PersonHiDialog;
 import com.lzy.okgo.OkGo;
 import com.meihu.PrefsUtils;
-import com.meihu.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.meihu.UserManager;
 import com.netease.nim.avchatkit.AVChatKit;
 import com.netease.nim.uikit.business.uinfo.UserInfoHelper;
@@ -129,7 +129,7 @@ public class HomeNewFragment extends SmartFragment implements HomePushView {
                 @Override
                 public void audioCall(HomePushResponse.ListBean bean) {
                     // The callee is set before doAudio runs its checks against the chat user.
-                    UserManager.getInstance().setChatUser(bean.getUserid(), "0", bean.getVorates(), "0", bean.getVirates(), bean.getSex(), bean.getWealth());
+                    UserManager.getInstance().saveChatUser(bean.getUserid(), "0", bean.getVorates(), "0", bean.getVirates(), bean.getSex(), bean.getWealth());
                     // IM account ids are the user id prefixed with "bingo", the same form
                     // sendHiMessage uses.
                     doAudio("bingo" + bean.getUserid(), bean.getVorates());
@@ -137,7 +137,7 @@ public class HomeNewFragment extends SmartFragment implements HomePushView {
 
                 @Override
                 public void videoCall(HomePushResponse.ListBean bean) {
-                    UserManager.getInstance().setChatUser(bean.getUserid(), "0", bean.getVorates(), "0", bean.getVirates(), bean.getSex(), bean.getWealth());
+                    UserManager.getInstance().saveChatUser(bean.getUserid(), "0", bean.getVorates(), "0", bean.getVirates(), bean.getSex(), bean.getWealth());
                     doVideo("bingo" + bean.getUserid(), bean.getVirates());
                 }
             });
@@ -336,7 +336,7 @@ public class HomeNewFragment extends SmartFragment implements HomePushView {
                 ToastUtils.showToast(getActivity(), "对方金币不足，去【赚佣金】发推荐套餐充币");
             }
         } else {
-            float user_money = Float.parseFloat(UserManager.getInstance().getUserMoney()); //自己金币
+            float user_money = Float.parseFloat(UserManager.getInstance().getMoney()); //自己金币
             //判断当前账号是否有足够的金币与对方聊天
             int talk = 5;
             try {
@@ -382,7 +382,7 @@ public class HomeNewFragment extends SmartFragment implements HomePushView {
                 ToastUtils.showToast(getActivity(), "对方金币不足，去【赚佣金】发推荐套餐充币");
             }
         } else {
-            float user_money = Float.parseFloat(UserManager.getInstance().getUserMoney()); //自己金币
+            float user_money = Float.parseFloat(UserManager.getInstance().getMoney()); //自己金币
             // Video falls back to 10 when the price is not an integer.
             int talk = 10;
             try {

@@ -26,7 +26,7 @@ import com.quaviro.yeliao.wdiget.dialog.DialogHelper;
 import com.lzy.okgo.OkGo;
 import com.meihu.UserManager;
 import com.meihu.PrefsUtils;
-import com.meihu.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.netease.nim.avchatkit.AVChatKit;
 import com.netease.nim.uikit.business.uinfo.UserInfoHelper;
 import com.netease.nimlib.sdk.avsignalling.constant.ChannelType;

@@ -32,11 +32,11 @@ import com.quaviro.yeliao.wdiget.dialog.LoadingDialog;
 import com.jaygoo.widget.OnRangeChangedListener;
 import com.jaygoo.widget.RangeSeekBar;
 import com.lzy.okgo.OkGo;
-import com.meihu.OnLoadMoreListener2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.meihu.PrefsUtils;
-import com.meihu.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.netease.nim.uikit.common.activity.UI;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,17 +106,17 @@ public class HomeSearchActivity extends UI implements View.OnClickListener, Radi
         manager.setOrientation(RecyclerView.VERTICAL);
         recyclerview.setLayoutManager(manager);
         //上下拉刷新监听
-        refreshLayout.A(new OnLoadMoreListener2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 page++;
-                mPresenter.search("0$" + rateMax, richer, online, city, other, page);
+                mPresenter.search(rateMin + "$" + rateMax, richer, online, city, other, page);
             }
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                page++;
-                mPresenter.search("0$" + rateMax, richer, online, city, other, page);
+                page = 0;
+                mPresenter.search(rateMin + "$" + rateMax, richer, online, city, other, page);
             }
         });
         if (mAdapter == null) {
@@ -211,7 +211,7 @@ public class HomeSearchActivity extends UI implements View.OnClickListener, Radi
         rgState.setOnCheckedChangeListener(this);
         rgRicher.setOnCheckedChangeListener(this);
         seekbar.setOnRangeChangedListener(this);
-        seekbar.s(0, 100);
+        seekbar.setProgress(0, 100);
 
         dialogother = new EditTextDialog(this);
         dialogother.setTitle("搜索");
@@ -342,7 +342,7 @@ public class HomeSearchActivity extends UI implements View.OnClickListener, Radi
             case R.id.tv_reset:
                 rgRicher.clearCheck();
                 rgState.clearCheck();
-                seekbar.s(0, 100);
+                seekbar.setProgress(0, 100);
                 rateMin = "0";
                 rateMax = "100";
                 tvCity.setText("不限");
@@ -363,8 +363,8 @@ public class HomeSearchActivity extends UI implements View.OnClickListener, Radi
         rateMax = Math.max(rightValue, leftValue) + "";
         int a = (int) leftValue;
         int b = (int) rightValue;
-        view.getLeftSeekBar().c0(a + "%");
-        view.getRightSeekBar().c0(b + "%");
+        view.getLeftSeekBar().setIndicatorText(a + "%");
+        view.getRightSeekBar().setIndicatorText(b + "%");
     }
 
     @Override
@@ -425,6 +425,7 @@ public class HomeSearchActivity extends UI implements View.OnClickListener, Radi
         // Page 0 replaces the list. An empty first page keeps the form on screen and shows only a
         // toast.
         if (page == 0) {
+            refreshLayout.finishRefresh();
             mList.clear();
             if (searchResponse.getList() == null || searchResponse.getList().size() == 0) {
                 ToastUtils.showToast(HomeSearchActivity.this, "暂无搜索结果");
@@ -439,16 +440,16 @@ public class HomeSearchActivity extends UI implements View.OnClickListener, Radi
                 // For example, 20 loaded of a total of 55 means more pages remain.
                 mTotal = list.size();
                 if (mTotal < total) {
-                    refreshLayout.a(false);
+                    refreshLayout.setNoMoreData(false);
                 } else {
-                    refreshLayout.a(true);
+                    refreshLayout.setNoMoreData(true);
                 }
             }
         } else {
             if (searchResponse == null || searchResponse.getList() == null || searchResponse.getList().size() == 0) {
-                refreshLayout.a(true);
+                refreshLayout.setNoMoreData(true);
             } else {
-                refreshLayout.f();
+                refreshLayout.finishLoadMore();
                 int total = searchResponse.getTotal();
                 List<SearchResponse.ListBean> list = searchResponse.getList();
                 mList.addAll(list);
@@ -456,9 +457,9 @@ public class HomeSearchActivity extends UI implements View.OnClickListener, Radi
                 // mTotal accumulates across pages: 20 + 20 + 15 = 55 reaches a total of 55.
                 mTotal += list.size();
                 if (mTotal < total) {
-                    refreshLayout.a(false);
+                    refreshLayout.setNoMoreData(false);
                 } else {
-                    refreshLayout.a(true);
+                    refreshLayout.setNoMoreData(true);
                 }
             }
         }
@@ -469,8 +470,8 @@ public class HomeSearchActivity extends UI implements View.OnClickListener, Radi
     public void showError(String message) {
         // Also closes the loading dialog opened on submit, so a failed search does not leave it
         // showing.
-        refreshLayout.D();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         LoadingDialog.dismiss(HomeSearchActivity.this);
         ToastUtils.showToast(HomeSearchActivity.this, message);
     }

@@ -22,7 +22,7 @@ import com.quaviro.yeliao.ui.newhome.presenter.HomeTopicPresenter;
 import com.quaviro.yeliao.ui.newhome.view.HomeTopicView;
 import com.quaviro.yeliao.utils.ToastUtils;
 import com.lzy.okgo.OkGo;
-import com.meihu.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,6 +92,10 @@ public class HomeTopicFragment extends SmartFragment implements HomeTopicView {
         // page is taken from the result. Page 0 replaces the list and later pages append to it; an
         // empty or null list leaves the current items in place.
         this.page = page;
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+        }
         if (page == 0) {
             mList.clear();
         }
@@ -105,8 +109,8 @@ public class HomeTopicFragment extends SmartFragment implements HomeTopicView {
     public void showError(String message) {
         // refreshLayout is still null when the error comes from the initial load in initView.
         if (refreshLayout != null) {
-            refreshLayout.f();
-            refreshLayout.D();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
         if (!TextUtils.isEmpty(message)) {
             ToastUtils.showToast(getContext(), message);

@@ -35,9 +35,9 @@ import com.quaviro.yeliao.wdiget.dialog.CustomDialog;
 import com.quaviro.yeliao.wdiget.dialog.DialogHelper;
 import com.quaviro.yeliao.wdiget.dialog.PersonHiDialog;
 import com.lzy.okgo.OkGo;
-import com.meihu.k8;
-import com.meihu.wo;
-import com.meihu.z8;
+import com.meihu.PrefsUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.meihu.Logger;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -75,7 +75,7 @@ public class HomeVideoFragment extends SmartFragment implements HomeDynamicView 
     private PersonHiDialog hiDialog;
     private Dialog reportDialog;
     private LinearLayoutManager layoutManager;
-    private wo refreshLayout;
+    private RefreshLayout refreshLayout;
     //分享
     private Dialog shareDialog;
     /**
@@ -85,21 +85,21 @@ public class HomeVideoFragment extends SmartFragment implements HomeDynamicView 
         @Override
         public void onResult(SHARE_MEDIA platform) {
             ToastUtils.showToast(getContext(), "分享成功");
-            z8.f().h("分享成功 platform" + platform);
+            Logger.getInstance().log("分享成功 platform" + platform);
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
             ToastUtils.showToast(getContext(), "分享失败");
             if (t != null) {
-                z8.f().h("throw:" + t.getMessage());
+                Logger.getInstance().log("throw:" + t.getMessage());
             }
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
             ToastUtils.showToast(getContext(), "分享取消");
-            z8.f().h("onCancel  分享取消");
+            Logger.getInstance().log("onCancel  分享取消");
         }
 
         @Override
@@ -125,7 +125,7 @@ public class HomeVideoFragment extends SmartFragment implements HomeDynamicView 
         chatList = new ArrayList<>();
         // The cached greetings are a JSON object. Only its values are kept, in key iteration
         // order, and the keys are dropped.
-        String chatCache = k8.h("key_chat_chat_hi");
+        String chatCache = PrefsUtils.getString("key_chat_chat_hi");
         if (!StringUtils.isEmpty(chatCache)) {
             try {
                 JSONObject result = new JSONObject(chatCache);
@@ -160,7 +160,7 @@ public class HomeVideoFragment extends SmartFragment implements HomeDynamicView 
         layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recycler.setLayoutManager(layoutManager);
-        dynamicBox = ((BApplication) BApplication.appContext).getBoxStore().c(Dynamic.class);
+        dynamicBox = ((BApplication) BApplication.appContext).getBoxStore().boxFor(Dynamic.class);
 
         list = new ArrayList<>();
         adapter = new DynamicRecommendAdapter(getContext(), list, dynamicBox);
@@ -283,12 +283,12 @@ public class HomeVideoFragment extends SmartFragment implements HomeDynamicView 
         IMMessage message = MessageBuilder.createTextMessage("bingo" + uid, SessionTypeEnum.P2P, content);
         // Sex "1" and "2" go through checkChatLimit with matching codes. Other values send
         // directly unless chatstatus is "1". Only the direct send shows the success toast here.
-        if (k8.h("sex").equals("1")) {
+        if (PrefsUtils.getString("sex").equals("1")) {
             AppUtils2.checkChatLimit("1", getContext(), message, "需认证或开通任意特权,才可免费畅聊");
-        } else if (k8.h("sex").equals("2")) {
+        } else if (PrefsUtils.getString("sex").equals("2")) {
             AppUtils2.checkChatLimit("2", getContext(), message, "");
         } else {
-            if ("1".equals(k8.h("chatstatus"))) {
+            if ("1".equals(PrefsUtils.getString("chatstatus"))) {
                 AppUtils2.checkChatLimit("3", getContext(), message, "");
             } else {
                 NIMClient.getService(MsgService.class).sendMessage(message, false);
@@ -298,7 +298,7 @@ public class HomeVideoFragment extends SmartFragment implements HomeDynamicView 
     }
 
     @Override
-    public void onLoadMore(wo refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // page is not advanced here. It changes only when loadDynamic receives a response, so a
         // failed load-more asks for the same page next time.
         this.refreshLayout = refreshLayout;
@@ -306,7 +306,7 @@ public class HomeVideoFragment extends SmartFragment implements HomeDynamicView 
     }
 
     @Override
-    public void onRefresh(wo refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         this.refreshLayout = refreshLayout;
         // Resets to the first page. loadDynamic then clears the list because the page is 0.
         page = 0;
@@ -333,8 +333,8 @@ public class HomeVideoFragment extends SmartFragment implements HomeDynamicView 
         // refreshLayout is only set after a pull-to-refresh or load-more. The first load can
         // therefore fail with no layout to stop.
         if (refreshLayout != null) {
-            refreshLayout.f();
-            refreshLayout.D();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
         ToastUtils.showToast(getContext(), message);
     }
@@ -393,8 +393,8 @@ public class HomeVideoFragment extends SmartFragment implements HomeDynamicView 
     @Override
     public void loadDynamic(int page, HomeDynamicResponse response) {
         if (refreshLayout != null) {
-            refreshLayout.f();
-            refreshLayout.D();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
         // The page number comes from the response callback, so load-more advances only on success.
         this.page = page;
@@ -449,7 +449,7 @@ public class HomeVideoFragment extends SmartFragment implements HomeDynamicView 
     public void lockSuccess(DiscoverBean item, int position) {
         // Stores a Dynamic with the item's id in the box the adapter was given. All rows are then
         // redrawn.
-        dynamicBox.F(new Dynamic(item.getId()));
+        dynamicBox.put(new Dynamic(item.getId()));
         adapter.notifyDataSetChanged();
         // An offset of 0 puts the unlocked item at the top of the list.
         layoutManager.scrollToPositionWithOffset(position, 0);

@@ -524,7 +524,7 @@ public class RadomCompleteActivity extends UI implements View.OnClickListener, R
         // activity is gone.
         mHandler.removeCallbacksAndMessages(null);
         // Clears the picture selector's cache files when the screen closes.
-        PictureFileUtils.deleteCacheDirFile(this);
+        PictureFileUtils.deleteCacheDirFile(this, PictureMimeType.ofImage());
         if (mediaPlayer != null) {
             try {
                 if (mediaPlayer.isPlaying()) {

@@ -20,7 +20,7 @@ import com.quaviro.yeliao.utils.ToastUtils;
 import com.quaviro.yeliao.wdiget.dialog.RadomFindDialog;
 import com.quaviro.yeliao.wdiget.dialog.RadomGiftLockDialog;
 import com.quaviro.yeliao.wdiget.dialog.RadomResultDialog;
-import com.bumptech.glide.d;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.meihu.ApiUrls;
@@ -84,7 +84,7 @@ public class RadomFindActivity extends UI implements View.OnClickListener {
         tvLable.setOnClickListener(this);
         iv.setOnClickListener(this);
         match = (FindMatchResponse) getIntent().getSerializableExtra("match");
-        d.G(this).o().h(R.drawable.radom_globel).h1(iv);
+        Glide.with(this).asGif().load(R.drawable.radom_globel).into(iv);
 
         // The first find dialog appears 4000 ms after creation unless a tap on iv restarts the
         // wait.
@@ -148,7 +148,7 @@ public class RadomFindActivity extends UI implements View.OnClickListener {
                                findDialog.setAudioStop();
                        } else {
                            mediaPlayer = new MediaPlayer();
-                           mediaPlayer.setDataSource(UserManager.getInstance().getUrl(match.getUservoice()));
+                           mediaPlayer.setDataSource(UserManager.getInstance().getImageUrl(match.getUservoice()));
                            // prepare() is synchronous, so start() can follow directly.
                            mediaPlayer.prepare();
                            mediaPlayer.start();
@@ -174,8 +174,8 @@ public class RadomFindActivity extends UI implements View.OnClickListener {
             // started here.
             try {
                 mediaPlayer = new MediaPlayer();
-                Logger.getInstance().debug("audioUrl: " + UserManager.getInstance().getUrl(match.getUservoice()));
-                mediaPlayer.setDataSource(UserManager.getInstance().getUrl(match.getUservoice()));
+                Logger.getInstance().debug("audioUrl: " + UserManager.getInstance().getImageUrl(match.getUservoice()));
+                mediaPlayer.setDataSource(UserManager.getInstance().getImageUrl(match.getUservoice()));
                 mediaPlayer.prepare();
                 duration = mediaPlayer.getDuration();
                 findDialog.setAudioTime(duration);

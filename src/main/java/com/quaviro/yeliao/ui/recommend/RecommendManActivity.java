@@ -110,12 +110,12 @@ public class RecommendManActivity extends UI {
                 // line; any other pair reapplies the margin unchanged.
                 LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) mTabLineIv.getLayoutParams();
                 Logger.getInstance().log("currentIndex : " + currentIndex + "   leftStartMargin : " + leftStartMargin + "  offset : " + v);
-                int itemWidth = (int) ((screenWidth * 1.0 - (2 * DensityUtils.dp(80.0F))) / (tabCount));
+                int itemWidth = (int) ((screenWidth * 1.0 - (2 * DensityUtils.dp2px(80.0F))) / (tabCount));
                 // scrMargin1 grows from the currentIndex position as v rises. scrMargin2 starts
                 // one step (screenWidth / 5) to the left at v = 0 and reaches the currentIndex
                 // position at v = 1, which covers a drag toward the previous page.
-                int scrMargin1 = (int) ((v * (screenWidth * 1.0 / 5)) + currentIndex * (screenWidth * 43/200) + DensityUtils.dp(71.0F) +  (itemWidth - leftStartMargin) / 2);
-                int scrMargin2 = (int) (-(1 - v) * (screenWidth * 1.0 / 5) + currentIndex * (screenWidth *43/200) + (itemWidth - leftStartMargin) / 2 + DensityUtils.dp(71.0F));
+                int scrMargin1 = (int) ((v * (screenWidth * 1.0 / 5)) + currentIndex * (screenWidth * 43/200) + DensityUtils.dp2px(71.0F) +  (itemWidth - leftStartMargin) / 2);
+                int scrMargin2 = (int) (-(1 - v) * (screenWidth * 1.0 / 5) + currentIndex * (screenWidth *43/200) + (itemWidth - leftStartMargin) / 2 + DensityUtils.dp2px(71.0F));
                 if (currentIndex == 0 && i == 0)
                     ll.leftMargin = scrMargin1; // 在当前位置基础上移动
                 else if (currentIndex == 1 && i == 0)
@@ -176,7 +176,7 @@ public class RecommendManActivity extends UI {
         // Example with screenWidth 1080 and dp(45) = 135: (1080 - 270) / 5 + 30 = 192 px. The
         // line's width and its starting left margin both take this value, and onPageScrolled
         // subtracts it to centre the line under a tab.
-        leftStartMargin = (int) ((screenWidth * 1.0 - (2 * DensityUtils.dp(45.0F))) / (tabCount * 2 - 1) + 30);
+        leftStartMargin = (int) ((screenWidth * 1.0 - (2 * DensityUtils.dp2px(45.0F))) / (tabCount * 2 - 1) + 30);
         lp.width = leftStartMargin;
         lp.leftMargin = leftStartMargin;
         mTabLineIv.setLayoutParams(lp);
@@ -191,11 +191,11 @@ public class RecommendManActivity extends UI {
         screenWidth = dpMetrics.widthPixels;
 
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTabLineIv.getLayoutParams();
-        int itemWidth = (int) ((screenWidth * 1.0 - (2 * DensityUtils.dp(80.0F))) / (tabCount));
-        leftStartMargin = (int) ((screenWidth * 1.0 - (2 * DensityUtils.dp(45.0F))) / (tabCount * 2 - 1) + 30);
-        lp.width = (int) ((screenWidth * 1.0 - (2 * DensityUtils.dp(45.0F))) / (tabCount * 2 - 1) + 30);
+        int itemWidth = (int) ((screenWidth * 1.0 - (2 * DensityUtils.dp2px(80.0F))) / (tabCount));
+        leftStartMargin = (int) ((screenWidth * 1.0 - (2 * DensityUtils.dp2px(45.0F))) / (tabCount * 2 - 1) + 30);
+        lp.width = (int) ((screenWidth * 1.0 - (2 * DensityUtils.dp2px(45.0F))) / (tabCount * 2 - 1) + 30);
         // Same formula as scrMargin2 at offset 0 with currentIndex 1.
-        lp.leftMargin = (int) ((screenWidth * 1.0 / 5) * -1 + currentIndex * (screenWidth *43/200) + (itemWidth - leftStartMargin) / 2 + DensityUtils.dp(71.0F));
+        lp.leftMargin = (int) ((screenWidth * 1.0 / 5) * -1 + currentIndex * (screenWidth *43/200) + (itemWidth - leftStartMargin) / 2 + DensityUtils.dp2px(71.0F));
         mTabLineIv.setLayoutParams(lp);
     }
     /**
@@ -207,11 +207,11 @@ public class RecommendManActivity extends UI {
         screenWidth = dpMetrics.widthPixels;
 
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTabLineIv.getLayoutParams();
-        int itemWidth = (int) ((screenWidth * 1.0 - (2 * DensityUtils.dp(80.0F))) / (tabCount));
-        leftStartMargin = (int) ((screenWidth * 1.0 - (2 * DensityUtils.dp(45.0F))) / (tabCount * 2 - 1) + 30);
-        lp.width = (int) ((screenWidth * 1.0 - (2 * DensityUtils.dp(45.0F))) / (tabCount * 2 - 1) + 30);
+        int itemWidth = (int) ((screenWidth * 1.0 - (2 * DensityUtils.dp2px(80.0F))) / (tabCount));
+        leftStartMargin = (int) ((screenWidth * 1.0 - (2 * DensityUtils.dp2px(45.0F))) / (tabCount * 2 - 1) + 30);
+        lp.width = (int) ((screenWidth * 1.0 - (2 * DensityUtils.dp2px(45.0F))) / (tabCount * 2 - 1) + 30);
         // Same formula as scrMargin1 at offset 0 with currentIndex 2.
-        lp.leftMargin = (int) ((screenWidth * 1.0 / 5) * 0 + currentIndex * (screenWidth *43/200) + (itemWidth- leftStartMargin) / 2 + DensityUtils.dp(71.0F));
+        lp.leftMargin = (int) ((screenWidth * 1.0 / 5) * 0 + currentIndex * (screenWidth *43/200) + (itemWidth- leftStartMargin) / 2 + DensityUtils.dp2px(71.0F));
         mTabLineIv.setLayoutParams(lp);
     }
     /**

@@ -104,9 +104,9 @@ public class RecommendOtherActivity extends UI {
                 Logger.getInstance().log("offset1 : " + v);
                 // itemWidth here is taken from half the screen width with dp(40) insets, unlike
                 // leftStartMargin.
-                int itemWidth = (int) ((screenWidth * 0.5 - (2 * DensityUtils.dp(40.0F))) / (tabCount));
-                int scrMargin1 = (int) ((v * (screenWidth * 1.0 / 3)) + currentIndex * (screenWidth /3) + DensityUtils.dp(98.0F) + (itemWidth - leftStartMargin) / 2);
-                int scrMargin2 = (int) (-(1 - v) * (screenWidth * 1.0 / 3) + currentIndex * (screenWidth / 3) + (itemWidth - leftStartMargin) / 2 + DensityUtils.dp(88.0F));
+                int itemWidth = (int) ((screenWidth * 0.5 - (2 * DensityUtils.dp2px(40.0F))) / (tabCount));
+                int scrMargin1 = (int) ((v * (screenWidth * 1.0 / 3)) + currentIndex * (screenWidth /3) + DensityUtils.dp2px(98.0F) + (itemWidth - leftStartMargin) / 2);
+                int scrMargin2 = (int) (-(1 - v) * (screenWidth * 1.0 / 3) + currentIndex * (screenWidth / 3) + (itemWidth - leftStartMargin) / 2 + DensityUtils.dp2px(88.0F));
                 if (currentIndex == 0 && i == 0)
                     ll.leftMargin = scrMargin1; // 在当前位置基础上移动
                 else if (currentIndex == 1 && i == 0)
@@ -154,14 +154,14 @@ public class RecommendOtherActivity extends UI {
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTabLineIv.getLayoutParams();
         // Example with screenWidth 1080 and dp(45) = 135: (1080 - 270) / 3 = 270 px, used for both
         // the underline width and leftStartMargin.
-        int itemWidth = (int) ((screenWidth * 1.0 - (2 * DensityUtils.dp(45.0F))) / (tabCount * 2 - 1));
+        int itemWidth = (int) ((screenWidth * 1.0 - (2 * DensityUtils.dp2px(45.0F))) / (tabCount * 2 - 1));
         leftStartMargin = itemWidth;
         lp.width = itemWidth;
         // On page 0, the left margin from the layout is kept as is.
         if (currentIndex != 0 ){
-            int mWidth = (int) ((screenWidth * 0.5 - (2 * DensityUtils.dp(40.0F))) / ( tabCount));
+            int mWidth = (int) ((screenWidth * 0.5 - (2 * DensityUtils.dp2px(40.0F))) / ( tabCount));
             // screenWidth / 3 is int division, giving 360 px per index at 1080.
-            lp.leftMargin = currentIndex * (screenWidth / 3) + (mWidth - leftStartMargin) / 2 + DensityUtils.dp(88.0F);
+            lp.leftMargin = currentIndex * (screenWidth / 3) + (mWidth - leftStartMargin) / 2 + DensityUtils.dp2px(88.0F);
         }
         mTabLineIv.setLayoutParams(lp);
     }

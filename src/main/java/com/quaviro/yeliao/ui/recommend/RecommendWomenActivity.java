@@ -148,14 +148,14 @@ public class RecommendWomenActivity extends UI{
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTabLineIv.getLayoutParams();
                 /** 两个Tab时利用该算法*/
                 Logger.getInstance().debug("offset1 : "+arg1);
-                int tabLineLength = (int) ((screenWidth * 0.5 - DensityUtils.dip2px(40) * 2) / tabCount);
+                int tabLineLength = (int) ((screenWidth * 0.5 - DensityUtils.dp2px(40) * 2) / tabCount);
                 // Example: width 1080, dip2px(40)=120, dip2px(98)=294. Then tabLineLength =
                 // (540-240)/2 = 150, and at offset 0 on page 0 the margin is 294 + (150-270)/2 =
                 // 234.
-                int tabLineLength1 = (int) (arg1 * ((screenWidth * 1.0) / 3) + currentIndex * (screenWidth / 3)+DensityUtils.dip2px(98) + (tabLineLength - leftStartMargin) / 2);
+                int tabLineLength1 = (int) (arg1 * ((screenWidth * 1.0) / 3) + currentIndex * (screenWidth / 3)+DensityUtils.dp2px(98) + (tabLineLength - leftStartMargin) / 2);
                 // With currentIndex 1 this reduces to offset*width/3 plus the same base as above.
                 // The line tracks the swipe the same way whichever page was last selected.
-                int tabLineLength2 = (int) (-(1 - arg1) * ((screenWidth * 1.0) / 3) + currentIndex * (screenWidth / 3) + (tabLineLength - leftStartMargin) / 2+DensityUtils.dip2px(98));
+                int tabLineLength2 = (int) (-(1 - arg1) * ((screenWidth * 1.0) / 3) + currentIndex * (screenWidth / 3) + (tabLineLength - leftStartMargin) / 2+DensityUtils.dp2px(98));
                 // Only moved while the scroll position is page 0, i.e. between the two pages. Once
                 // page 1 settles, arg0 is 1 and the margin is left as is.
                 if (currentIndex == 0 && arg0 == 0) {
@@ -206,7 +206,7 @@ public class RecommendWomenActivity extends UI{
         screenWidth = dpMetrics.widthPixels;
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTabLineIv.getLayoutParams();
         /** 两个Tab时利用该算法*/
-        leftStartMargin =  (int)((screenWidth  * 1.0 - DensityUtils.dip2px(45) * 2) / (tabCount * 2 - 1));
+        leftStartMargin =  (int)((screenWidth  * 1.0 - DensityUtils.dp2px(45) * 2) / (tabCount * 2 - 1));
         lp.width = leftStartMargin;
         mTabLineIv.setLayoutParams(lp);
     }
@@ -218,7 +218,7 @@ public class RecommendWomenActivity extends UI{
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(dpMetrics);
         screenWidth = dpMetrics.widthPixels;
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTabLineIv.getLayoutParams();
-        leftStartMargin =  (int)((screenWidth  * 1.0 - DensityUtils.dip2px(45) * 2) / (tabCount * 2 - 1));
+        leftStartMargin =  (int)((screenWidth  * 1.0 - DensityUtils.dp2px(45) * 2) / (tabCount * 2 - 1));
         lp.width = leftStartMargin;
         // Starting offset for page 1, e.g. 270*2 + 30 = 570, so the line starts under the second
         // tab.

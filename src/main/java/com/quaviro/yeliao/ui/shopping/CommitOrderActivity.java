@@ -130,7 +130,7 @@ public class CommitOrderActivity extends Activity implements View.OnClickListene
      */
     private void SetwxPay(final PayInfoBean payinfo) {
 
-        String appid = PrefsUtils.get("wxappid");
+        String appid = PrefsUtils.getString("wxappid");
         if (TextUtils.isEmpty(appid)) {
             wxApi.registerApp(WXPayEntryActivity.APP_ID);
         } else {
@@ -139,7 +139,7 @@ public class CommitOrderActivity extends Activity implements View.OnClickListene
         }
 
         // Installed before sendReq so the result cannot arrive with no listener.
-        WXPayEntryActivity.setPayHandler(new IWXAPIEventHandler() {
+        WXPayEntryActivity.setEventHandler(new IWXAPIEventHandler() {
 
             @Override
             public void onReq(BaseReq arg0) {
@@ -148,7 +148,7 @@ public class CommitOrderActivity extends Activity implements View.OnClickListene
             @Override
             public void onResp(BaseResp resp) {
                 // Clears itself first so a later payment's result does not reach this screen.
-                WXPayEntryActivity.setPayHandler(null);
+                WXPayEntryActivity.setEventHandler(null);
                 Logger.getInstance().log("payway  onPayFinish, errCode = " + resp.errCode);
 
 
@@ -178,7 +178,7 @@ public class CommitOrderActivity extends Activity implements View.OnClickListene
                 try {
 
                     PayReq request = new PayReq();
-                    String appid = PrefsUtils.get("wxappid");
+                    String appid = PrefsUtils.getString("wxappid");
                     if (TextUtils.isEmpty(appid)) {
                         request.appId = WXPayEntryActivity.APP_ID;
                     } else {
@@ -282,7 +282,7 @@ public class CommitOrderActivity extends Activity implements View.OnClickListene
             loginArgs.put("model", model);
             // The quantity is sent under the key "amount".
             loginArgs.put("amount", num);
-            ApiClient.getInstance().request(this, ApiUrls.CREATE_ORDER, loginArgs, new ApiCallback() {
+            ApiClient.getInstance().post(this, ApiUrls.CREATE_ORDER, loginArgs, new ApiCallback() {
                 @Override
                 protected void onCache(String cache) {
                 }
@@ -355,7 +355,7 @@ public class CommitOrderActivity extends Activity implements View.OnClickListene
             loginArgs.put("message", message);
             loginArgs.put("model", model);
             loginArgs.put("amount", num);
-            ApiClient.getInstance().request(this, ApiUrls.CREATE_ORDER, loginArgs, new ApiCallback() {
+            ApiClient.getInstance().post(this, ApiUrls.CREATE_ORDER, loginArgs, new ApiCallback() {
                 @Override
                 protected void onCache(String cache) {
                 }
@@ -450,7 +450,7 @@ public class CommitOrderActivity extends Activity implements View.OnClickListene
         setContentView(R.layout.activity_commit_order);
 
         //初始化微信API
-        String appid = PrefsUtils.get("wxappid");
+        String appid = PrefsUtils.getString("wxappid");
         if (TextUtils.isEmpty(appid)) {
             wxApi = WXAPIFactory.createWXAPI(this, WXPayEntryActivity.APP_ID);
 

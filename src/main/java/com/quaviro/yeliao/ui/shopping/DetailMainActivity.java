@@ -30,9 +30,9 @@ import com.quaviro.yeliao.utils.ToastUtils;
 import com.quaviro.yeliao.wdiget.dialog.DialogHelper;
 import com.quaviro.yeliao.wdiget.dialog.LoadingDialog;
 import com.bumptech.glide.Glide;
-import com.meihu.hj;
-import com.meihu.rj;
-import com.meihu.z8;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.meihu.Logger;
 import com.netease.nim.demo.session.SessionHelper;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -80,21 +80,21 @@ public class DetailMainActivity extends AppCompatActivity implements View.OnClic
         @Override
         public void onResult(SHARE_MEDIA platform) {
             showTip("分享成功");
-            z8.f().h("分享成功 platform" + platform);
+            Logger.getInstance().log("分享成功 platform" + platform);
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable throwable) {
             showTip("分享失败");
             if (throwable != null) {
-                z8.f().h("throw:" + throwable.getMessage());
+                Logger.getInstance().log("throw:" + throwable.getMessage());
             }
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
             showTip("分享取消");
-            z8.f().h("分享取消");
+            Logger.getInstance().log("分享取消");
         }
     };
 
@@ -105,9 +105,9 @@ public class DetailMainActivity extends AppCompatActivity implements View.OnClic
     private void createShareImage() {
         ShareView shareView = new ShareView(this);
 
-        Glide.with(this).load(proIcon).into(new hj<Drawable>() {
+        Glide.with(this).load(proIcon).into(new SimpleTarget<Drawable>() {
             @Override
-            public void onResourceReady(Drawable resource, rj<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 // 初始化布局View
                 shareView.setInfo(resource, proinfo.getProname(), proinfo.getProprice(), proinfo.getProcost(),proinfo.getProexpress());
                 Bitmap bitmap = shareView.createImage();

@@ -339,7 +339,7 @@ public class PublishEvaActivity extends Activity implements View.OnClickListener
                 param.put("upfile[]", StringUtils.join(npath));
             }
 
-            ApiClient.getInstance().doPostForResult(this, ApiUrls.PUBLISH_EVALUATION, param, "upfile[]", new ApiCallback() {
+            ApiClient.getInstance().upload(this, ApiUrls.PUBLISH_EVALUATION, param, "upfile[]", new ApiCallback() {
                 @Override
                 protected void onCache(String cacheData) {
                 }

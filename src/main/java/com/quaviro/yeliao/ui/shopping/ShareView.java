@@ -24,8 +24,8 @@ public class ShareView extends FrameLayout {
     /**
      * Fixed output size of the share image, converted from dp to pixels.
      */
-    private final int IMAGE_WIDTH = DensityUtils.dpToPx(268);
-    private final int IMAGE_HEIGHT = DensityUtils.dpToPx(464);
+    private final int IMAGE_WIDTH = DensityUtils.dp2px(268);
+    private final int IMAGE_HEIGHT = DensityUtils.dp2px(464);
     private ImageView ivIcon;
     private TextView tvName;
     private TextView tvPrice;

@@ -19,9 +19,9 @@ import com.quaviro.yeliao.utils.ToastUtils;
 import com.quaviro.yeliao.utils.StringUtils;
 import com.lzy.okgo.OkGo;
 import com.netease.nim.uikit.common.activity.UI;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -133,7 +133,7 @@ public class ShoppingMainActivity extends UI implements ShoppingMainView {
         // example, an end of 1000060 at now = 1000000 s gives 60000. Long.parseLong throws on null
         // or non-numeric text. A past end time gives a negative value.
         long l = (Long.parseLong(countdown) - System.currentTimeMillis() / 1000) * 1000;
-        cvCountdown.k(l);
+        cvCountdown.start(l);
         cvCountdown.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
             @Override
             public void onEnd(CountdownView cv) {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaviro.yeliao.R;
 import com.quaviro.yeliao.ui.user.bean.GiftBean;
-import com.meihu.d8;
+import com.meihu.UserManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -69,7 +69,7 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.ViewHolder> {
         if (giftBean.getGiftid() != null) {
             holder.gridLayout.setVisibility(View.VISIBLE);
             holder.gridLayout.setGravity(Gravity.CENTER);
-            String url = d8.e().a(giftBean.getPicurl());
+            String url = UserManager.getInstance().getImageUrl(giftBean.getPicurl());
             ImageLoader.getInstance().displayImage(url, holder.imgGift, defaultOptions);
             holder.giftName.setText(giftBean.getTitle());
             holder.giftMoney.setText(giftBean.getPrice() + "金币");

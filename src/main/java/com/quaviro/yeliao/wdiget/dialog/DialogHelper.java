@@ -253,7 +253,7 @@ public class DialogHelper {
             obj.put("category", "pay");
             obj.put("point", "2");
 
-            ApiClient.getInstance().postAsync(context, ApiUrls.ALIPAY_INFO, obj, new ApiCallback() {
+            ApiClient.getInstance().post(context, ApiUrls.ALIPAY_INFO, obj, new ApiCallback() {
                 @Override
                 protected void onSuccess(String result) {
                     try {
@@ -289,7 +289,7 @@ public class DialogHelper {
     public static void getMoney() {
         try {
             // Passes whichever dialog was shown last as the request's first argument.
-            ApiClient.getInstance().postAsync(outDialog, ApiUrls.MONEY, null, new ApiCallback() {
+            ApiClient.getInstance().post(outDialog, ApiUrls.MONEY, null, new ApiCallback() {
                 @Override
                 protected void onSuccess(String result) {
                     try {
@@ -373,7 +373,7 @@ public class DialogHelper {
             obj.put("proid", bodyProductId);
             obj.put("category", "pay");
             obj.put("point", "2");
-            ApiClient.getInstance().postAsync(context, ApiUrls.WX_PAY_INFO, obj, new ApiCallback() {
+            ApiClient.getInstance().post(context, ApiUrls.WX_PAY_INFO, obj, new ApiCallback() {
                 @Override
                 protected void onSuccess(String result) {
                     Gson gson = new Gson();
@@ -660,8 +660,8 @@ public class DialogHelper {
 
         //水波
         final WaveView mWaveView = (WaveView) inflenter.findViewById(R.id.img_water);
-        mWaveView.setInitialRadius(DensityUtils.dp(38f));
-        mWaveView.setMaxRadius(DensityUtils.dp(60f));
+        mWaveView.setInitialRadius(DensityUtils.dp2px(38f));
+        mWaveView.setMaxRadius(DensityUtils.dp2px(60f));
         mWaveView.setDuration(2000);
         mWaveView.setStyle(Paint.Style.FILL);
         mWaveView.setColor(Color.parseColor("#F35060"));
@@ -1054,7 +1054,7 @@ public class DialogHelper {
 
         // Cached packages are used first. The network list is the fallback when the cache is empty
         // or an entry can't be read.
-        JSONArray array1 = CacheManager.getInstance(context).getJsonArray("RECHATGE");
+        JSONArray array1 = CacheManager.getInstance(context).getJSONArray("RECHATGE");
         final List<RechargeBean> mList = new ArrayList<>();
         if (array1 != null && array1.length() > 0) {//缓存
             for (int i = 0; i < array1.length(); i++) {
@@ -1261,7 +1261,7 @@ public class DialogHelper {
         PayBean lessCoin = new PayBean();
         // The dialog is only built and shown when the "RECHATGE" cache has entries. With a missing
         // or empty cache, this method returns without showing anything.
-        JSONArray array1 = CacheManager.getInstance(context).getJsonArray("RECHATGE");
+        JSONArray array1 = CacheManager.getInstance(context).getJSONArray("RECHATGE");
         if (array1 != null && array1.length() > 0) {
             // payList is static and shared across calls, so it is cleared before being refilled
             // from the cache.

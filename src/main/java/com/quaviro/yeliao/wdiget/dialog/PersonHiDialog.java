@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quaviro.yeliao.R;
 import com.quaviro.yeliao.ui.user.view.person.PersonHiAdapter;
 import com.bumptech.glide.Glide;
-import com.meihu.BaseRequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.meihu.ImageRequestOptions;
 import com.meihu.UserManager;
 
@@ -82,7 +82,7 @@ public class PersonHiDialog extends Dialog {
         ivHeader = rootView.findViewById(R.id.iv_header);
         btnClose = rootView.findViewById(R.id.btn_close);
 
-        String url = UserManager.getInstance().resolveUrl(icon);
+        String url = UserManager.getInstance().getImageUrl(icon);
         BaseRequestOptions<ImageRequestOptions> options = new ImageRequestOptions();
         // The same head drawable covers both loading and load failure, and the image is cropped to
         // a circle.

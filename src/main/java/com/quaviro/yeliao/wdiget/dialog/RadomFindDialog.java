@@ -116,7 +116,7 @@ public class RadomFindDialog extends Dialog implements View.OnClickListener {
         tvOk.setOnClickListener(this);
 
         // The left avatar is the logged-in user's own icon from preferences, not the match's.
-        Glide.with(context).load(UserManager.getInstance().resolveUrl(PrefsUtils.getString("login_icon"))).into(ivLeftHeader);
+        Glide.with(context).load(UserManager.getInstance().getImageUrl(PrefsUtils.getString("login_icon"))).into(ivLeftHeader);
         progressMatch.setProgress(match.getMatchval());
         // Each label is a fixed prefix joined to the raw value, e.g. "交友：" followed by whatever
         // getMatchprefer() returns.
@@ -149,14 +149,14 @@ public class RadomFindDialog extends Dialog implements View.OnClickListener {
      * Uses the duration last passed to setAudioTime; before that call it is 0.
      */
     public void setAudioPlay(){
-        Glide.with(context).o().h(R.drawable.audio_playing).into(ivPlay);
+        Glide.with(context).asGif().load(R.drawable.audio_playing).into(ivPlay);
         if (tvAudioTime!=null) {
-            tvAudioTime.k(duration);
+            tvAudioTime.start(duration);
         }
     }
     public void setAudioStop(){
-        Glide.with(context).h(R.drawable.audio_play_stop).into(ivPlay);
-        tvAudioTime.l();
+        Glide.with(context).load(R.drawable.audio_play_stop).into(ivPlay);
+        tvAudioTime.stop();
     }
 
     /**
@@ -164,7 +164,7 @@ public class RadomFindDialog extends Dialog implements View.OnClickListener {
      */
     public void setAudioTime(long duration){
         this.duration=duration;
-        tvAudioTime.m(duration);
+        tvAudioTime.updateShow(duration);
     }
     public void setClickItemListener(ClickItemListener listener){
         this.listener=listener;

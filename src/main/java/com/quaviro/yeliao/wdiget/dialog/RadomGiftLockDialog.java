@@ -22,7 +22,7 @@ import com.quaviro.yeliao.ui.newhome.RadomFindActivity;
 import com.quaviro.yeliao.wdiget.recyleBanner.ViewPager.DensityUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
-import com.meihu.BaseRequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.meihu.BlurTransform;
 import com.meihu.CornerTransform;
 import com.meihu.ImageRequestOptions;
@@ -109,8 +109,8 @@ public class RadomGiftLockDialog extends Dialog {
         // Blur radius 25, then corners rounded by 8 dp converted to pixels for the device density.
         options.transform(new MultiTransformation<>(new BlurTransform(25), new CornerTransform(DensityUtil.dip2px(context, 8), 0)));
         options.placeholder(R.drawable.use_head);
-        Glide.with(context).load(UserManager.getInstance().resolveUrl(headerUrl)).apply(options).into(iv);
-        Glide.with(context).load(UserManager.getInstance().resolveUrl(giftInfo.getGiftinfo().getPicurl())).into(ivGift);
+        Glide.with(context).load(UserManager.getInstance().getImageUrl(headerUrl)).apply(options).into(iv);
+        Glide.with(context).load(UserManager.getInstance().getImageUrl(giftInfo.getGiftinfo().getPicurl())).into(ivGift);
         // Reads as title, label, then price, e.g. title "Rose" and price 10 give "Rose解锁资料 10".
         tvGiftTitle.setText(giftInfo.getGiftinfo().getTitle() + "解锁资料 " + giftInfo.getGiftinfo().getPrice());
 

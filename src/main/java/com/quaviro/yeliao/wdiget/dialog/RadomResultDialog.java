@@ -85,7 +85,7 @@ public class RadomResultDialog extends Dialog {
         rootView = LayoutInflater.from(context).inflate(R.layout.dialog_radom_result, null);
         setContentView(rootView);
         iv = findViewById(R.id.iv);
-        Glide.with(context).load(UserManager.getInstance().resolveUrl(match.getUserphoto())).into(iv);
+        Glide.with(context).load(UserManager.getInstance().getImageUrl(match.getUserphoto())).into(iv);
         llOk = findViewById(R.id.ll_ok);
 
         llOk.setOnClickListener(new View.OnClickListener() {

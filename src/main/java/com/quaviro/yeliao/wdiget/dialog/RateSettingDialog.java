@@ -353,7 +353,7 @@ public class RateSettingDialog extends Dialog {
             } else {
                 params.put("vorates", rate);
             }
-            ApiClient.getInstance().post(this, ApiUrls.SET_RATE, params, "", new ApiCallback() {
+            ApiClient.getInstance().upload(this, ApiUrls.SET_RATE, params, "", new ApiCallback() {
                 @Override
                 protected void onSuccess(String t) {
                     ToastUtils.getInstance().show(context, "设置资费成功");

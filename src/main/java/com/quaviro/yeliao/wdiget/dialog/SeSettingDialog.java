@@ -263,7 +263,7 @@ public class SeSettingDialog extends Dialog {
             } else {
                 params.put("sevideo", rate);
             }
-            ApiClient.getInstance().post(this, ApiUrls.SET_RATE, params, "", new ApiCallback() {
+            ApiClient.getInstance().upload(this, ApiUrls.SET_RATE, params, "", new ApiCallback() {
                 @Override
                 protected void onSuccess(String t) {
                     ToastUtils.getInstance().show(context, "设置资费成功");

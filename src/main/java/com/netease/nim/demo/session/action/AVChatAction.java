@@ -46,23 +46,23 @@ public class AVChatAction extends BaseAction {
         Logger.getInstance().debug("voiceChat : startAudioVideoCall  0");
         // The peer's prefs are only valid for this session when chatuser_userid equals the account
         // with every "bingo" removed. Otherwise the user is asked to retry.
-        if (!PrefsUtils.get("chatuser_userid").equals(getAccount().replace("bingo", ""))) {
+        if (!PrefsUtils.getString("chatuser_userid").equals(getAccount().replace("bingo", ""))) {
             ToastUtils.showToast(getActivity(), "请稍后再试试");
             return;
         }
         // The call is refused when the caller's sex equals the peer's.
-        if (PrefsUtils.get("sex").equals(PrefsUtils.get("chatuser_sex"))) {
+        if (PrefsUtils.getString("sex").equals(PrefsUtils.getString("chatuser_sex"))) {
             ToastUtils.showToast(getActivity(), "抱歉，同性不允许音视频通话");
             return;
         }
         //rate 通话计费的金币数(0-不收费，其他金币数量)
-        String audio_staus = PrefsUtils.get("chatuser_audio_status", "0");
+        String audio_staus = PrefsUtils.getString("chatuser_audio_status", "0");
         // Rates default to 5 (audio) and 10 (video) coins when the peer has not stored one. A rate
         // of 0 means the call is free.
-        String audio_rate = PrefsUtils.get("chatuser_audio_rate", "5");
+        String audio_rate = PrefsUtils.getString("chatuser_audio_rate", "5");
 
-        String video_staus = PrefsUtils.get("chatuser_video_status", "0");
-        String video_rate = PrefsUtils.get("chatuser_video_rate", "10");
+        String video_staus = PrefsUtils.getString("chatuser_video_status", "0");
+        String video_rate = PrefsUtils.getString("chatuser_video_rate", "10");
 
         //status 为1时对方暂不接受该类通话
         if (type == ChannelType.AUDIO.getValue() && audio_staus.equals("1")) {
@@ -85,23 +85,23 @@ public class AVChatAction extends BaseAction {
         // When channelCode is 2005 or 2006 and shield is "1", the call starts with no balance or
         // rate check.
         if (BApplication.channelCode == 2005 || BApplication.channelCode == 2006) {
-            if ("1".equals(PrefsUtils.get("shield"))) {
+            if ("1".equals(PrefsUtils.getString("shield"))) {
                 AVChatKit.outgoingCall(getActivity(), getAccount(), UserInfoHelper.getUserDisplayName(getAccount()), avChatType);
                 return;
             }
         }
         // When the caller's sex is "1", the peer's coins must strictly exceed Vorates. Both prefs
         // must hold numeric strings, or parseFloat throws.
-        if (PrefsUtils.get("sex").equals("1")) {
-            float oratesf = Float.parseFloat(PrefsUtils.get("chatuser_money"));
-            float oratesfe = Float.parseFloat(PrefsUtils.get("Vorates"));
+        if (PrefsUtils.getString("sex").equals("1")) {
+            float oratesf = Float.parseFloat(PrefsUtils.getString("chatuser_money"));
+            float oratesfe = Float.parseFloat(PrefsUtils.getString("Vorates"));
             if (oratesf > oratesfe) {
                 AVChatKit.outgoingCall(getActivity(), getAccount(), UserInfoHelper.getUserDisplayName(getAccount()), avChatType);
             } else {
                 ToastUtils.showToast(getActivity(), "对方金币不足，去【赚佣金】发推荐套餐充币");
             }
         } else {
-            float voxf = Float.parseFloat(UserManager.getInstance().getBalance());
+            float voxf = Float.parseFloat(UserManager.getInstance().getMoney());
             int voxfe;
             try {
                 // An unparsable rate falls back to 5, the same as the audio default.
@@ -137,15 +137,15 @@ public class AVChatAction extends BaseAction {
      */
     private void videoChat(String rate) {
         if (BApplication.channelCode == 2005 || BApplication.channelCode == 2006) {
-            if ("1".equals(PrefsUtils.get("shield"))) {
+            if ("1".equals(PrefsUtils.getString("shield"))) {
                 AVChatKit.outgoingCall(getActivity(), getAccount(), UserInfoHelper
                         .getUserDisplayName(getAccount()), avChatType);
                 return;
             }
         }
-        if (PrefsUtils.get("sex").equals("1")) {
-            float oratesf = Float.parseFloat(PrefsUtils.get("chatuser_money"));
-            float oratesfe = Float.parseFloat(PrefsUtils.get("Virates"));
+        if (PrefsUtils.getString("sex").equals("1")) {
+            float oratesf = Float.parseFloat(PrefsUtils.getString("chatuser_money"));
+            float oratesfe = Float.parseFloat(PrefsUtils.getString("Virates"));
             if (oratesf > oratesfe) {
                 AVChatKit.outgoingCall(getActivity(), getAccount(), UserInfoHelper
                         .getUserDisplayName(getAccount()), avChatType);
@@ -153,7 +153,7 @@ public class AVChatAction extends BaseAction {
                 ToastUtils.showToast(getActivity(), "对方金币不足，去【赚佣金】发推荐套餐充币");
             }
         } else {
-            float vxf = Float.parseFloat(UserManager.getInstance().getBalance());
+            float vxf = Float.parseFloat(UserManager.getInstance().getMoney());
             int vxfe;
             try {
                 vxfe = Integer.parseInt(rate);

@@ -47,7 +47,7 @@ public class EarnAction extends BaseAction {
     public void onClick() {
         // Only users whose Isauth is "1" may send offers. A missing value counts as "0" and leads
         // to the verification prompt.
-        if (PrefsUtils.get("Isauth", "0").equals("1")) {
+        if (PrefsUtils.getString("Isauth", "0").equals("1")) {
             DialogHelper.showEarnListDialog(getActivity(), new DialogHelper.EarnItemClickListener() {
                 @Override
                 public void click(RechargeBean m) {

@@ -30,7 +30,7 @@ public class GiftAction extends BaseAction {
             return;
         }
 
-        String img = UserManager.getInstance().resolveIcon(userinfo.getIcon());
+        String img = UserManager.getInstance().getImageUrl(userinfo.getIcon());
         SendGiftActivity.startSendGiftAct(getActivity(), "2", id, userinfo.getNickname(), userinfo.getSex(), img, "1", "");
 
 

@@ -16,7 +16,7 @@ import com.quaviro.yeliao.bean.response.DisPersonResponse;
 import com.quaviro.yeliao.ui.user.view.person.PersonActivity;
 import com.quaviro.yeliao.utils.StringUtils;
 import com.quaviro.yeliao.wdiget.GifView;
-import com.bumptech.glide.d;
+import com.bumptech.glide.Glide;
 import com.meihu.DensityUtils;
 import com.meihu.ImageRequestOptions;
 import com.meihu.OnCardButtonClickListener;
@@ -51,7 +51,7 @@ public class DisPersonAdapter extends RecyclerView.Adapter<DisPersonAdapter.View
         this.playPosition = playPosition;
         this.mContext = mContext;
         options = ImageRequestOptions
-                .transform(new RoundedCornersTransform(DensityUtils.dp2px(8.0F)))
+                .bitmapTransform(new RoundedCornersTransform(DensityUtils.dp2px(8.0F)))
                 .override(200, 200);
         options.placeholder(R.drawable.use_head);
         options.error(R.drawable.use_head);
@@ -105,11 +105,11 @@ public class DisPersonAdapter extends RecyclerView.Adapter<DisPersonAdapter.View
         if (item != null) {
 
             // 图片
-            String imgUrl = UserManager.getInstance().getFullUrl(item.getIcon());
-            d.D(mContext)
+            String imgUrl = UserManager.getInstance().getImageUrl(item.getIcon());
+            Glide.with(mContext)
                     .load(imgUrl)
-                    .i(options)
-                    .h1(holder.dis_person);
+                    .apply(options)
+                    .into(holder.dis_person);
 
             // 昵称
             holder.person_name.setText(item.getNickname());
@@ -127,7 +127,7 @@ public class DisPersonAdapter extends RecyclerView.Adapter<DisPersonAdapter.View
             // A voice signature counts as playable only when its full URL contains ".mp3".
             // Otherwise both voice icons are hidden.
             if ((item.getVoicesign() != null) && !"".equals(item.getVoicesign())) {
-                voiceUrl = UserManager.getInstance().getFullUrl(item.getVoicesign());
+                voiceUrl = UserManager.getInstance().getImageUrl(item.getVoicesign());
                 isBgm = voiceUrl.contains(".mp3");
             }
 
@@ -141,7 +141,7 @@ public class DisPersonAdapter extends RecyclerView.Adapter<DisPersonAdapter.View
 
                 // Stores the voice URL under a key built from the row position, so row 3 writes
                 // "VOCIE_3". A later list writes over the value at the same position.
-                PrefsUtils.put("VOCIE_" + position, voiceUrl);
+                PrefsUtils.putString("VOCIE_" + position, voiceUrl);
 
                 holder.gy_voice.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -251,7 +251,7 @@ public class DisPersonAdapter extends RecyclerView.Adapter<DisPersonAdapter.View
                 @Override
                 public void onClick(View v) {
                     // Saves the chat partner's user id in prefs before the session opens.
-                    PrefsUtils.put("chatuser_userid", item.getUserid());
+                    PrefsUtils.putString("chatuser_userid", item.getUserid());
                     // The session account is the user id with the "bingo" prefix, so user 123
                     // opens "bingo123".
                     SessionHelper.startP2PSession(mContext, "bingo" + item.getUserid());

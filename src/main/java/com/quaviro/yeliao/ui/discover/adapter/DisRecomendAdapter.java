@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quaviro.yeliao.R;
 import com.quaviro.yeliao.bean.response.DisPersonResponse;
 import com.quaviro.yeliao.ui.user.view.person.PersonActivity;
-import com.bumptech.glide.d;
+import com.bumptech.glide.Glide;
 import com.meihu.DensityUtils;
 import com.meihu.ImageRequestOptions;
 import com.meihu.RoundedCornersTransform;
@@ -59,7 +59,7 @@ public class DisRecomendAdapter extends RecyclerView.Adapter<DisRecomendAdapter.
         // 3dp corners. getItemCount is 0 before the first setList, so no row binds before options
         // exist.
         options = ImageRequestOptions
-                .transform(new RoundedCornersTransform(DensityUtils.dp2px(3.0F)))
+                .bitmapTransform(new RoundedCornersTransform(DensityUtils.dp2px(3.0F)))
                 .override(200,200);
         options.placeholder(R.drawable.use_head);
         options.error(R.drawable.use_head);
@@ -71,11 +71,11 @@ public class DisRecomendAdapter extends RecyclerView.Adapter<DisRecomendAdapter.
         final DisPersonResponse.PersonBean item = mList.get(i);
         if(item != null){
             //加载图片
-            String imgUrl = UserManager.getInstance().getFullUrl(item.getIcon());
-            d.D(mContext)
+            String imgUrl = UserManager.getInstance().getImageUrl(item.getIcon());
+            Glide.with(mContext)
                     .load(imgUrl)
-                    .i(options)
-                    .h1(holder.disPerson);
+                    .apply(options)
+                    .into(holder.disPerson);
 
             //设置昵称
             holder.personName.setText(item.getNickname());

@@ -39,6 +39,7 @@ import com.meihu.Logger;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import io.objectbox.Box;
+import io.objectbox.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,12 +177,12 @@ public class DiscoverListAdapter extends BaseListAdapter<DiscoverBean> {
         //默认缩放
         hold.one_logo.setScaleType(ImageView.ScaleType.FIT_XY);
         //圆角
-        hold.one_logo.setCornerRadius(DensityUtils.dpToPx(50.0F));
+        hold.one_logo.setCornerRadius(DensityUtils.dp2px(50.0F));
         // A null item leaves the recycled row showing whatever it held before, apart from the
         // avatar styling above.
         if (item != null) {
             //头像
-            final String img_url = UserManager.getInstance().getRealUrl(item.getUserinfo().getIcon());
+            final String img_url = UserManager.getInstance().getImageUrl(item.getUserinfo().getIcon());
             ImageLoader.getInstance().displayImage(img_url,hold.one_logo);
             hold.one_logo.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -301,7 +302,7 @@ public class DiscoverListAdapter extends BaseListAdapter<DiscoverBean> {
                 if (item.getRates() != null && !item.getUserinfo().getUserid().equals(UserManager.getInstance().getUserId())) {
                     // A null result from this lookup by item id is what marks a paid post as still
                     // locked. Any stored Dynamic row with this id shows the post unlocked.
-                    Dynamic dynamic = dynamicBox.query().q(Dynamic_.dynamicid, item.getId()).build().k();
+                    Dynamic dynamic = dynamicBox.query().equal(Dynamic_.dynamicid, item.getId(), QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
                     // The mask shows only when rates is non-empty, is not "0" and no unlock record
                     // exists. Own posts skip this check entirely through the user id test above.
                     if (!StringUtils.isEmpty(item.getRates()) && !item.getRates().equals("0") && dynamic == null) {
@@ -329,8 +330,8 @@ public class DiscoverListAdapter extends BaseListAdapter<DiscoverBean> {
                 //视频列表
                 if (item != null && item.getVideoinfo() != null && !StringUtils.isEmpty(item.getVideoinfo().getThumbnail())) {
                     //视频消息
-                    final String videoPath = UserManager.getInstance().getRealUrl(item.getVideoinfo().getThumbnail());
-                    final String videoUrl = UserManager.getInstance().getRealUrl(item.getVideoinfo().getOriginal());
+                    final String videoPath = UserManager.getInstance().getImageUrl(item.getVideoinfo().getThumbnail());
+                    final String videoUrl = UserManager.getInstance().getImageUrl(item.getVideoinfo().getOriginal());
 
                     Logger.getInstance().log("视频 : " + videoPath);
                     Logger.getInstance().log("视频 : " + videoUrl);
@@ -382,16 +383,16 @@ public class DiscoverListAdapter extends BaseListAdapter<DiscoverBean> {
                     // The mask height grows by 86 dp per step: 3 or fewer pictures give 86, 4–6
                     // give 172, 7 or more give 258. For example, 5 pictures give 172 dp.
                     if (bean.size() < 4) {
-                        hold.gridMask.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(86.0F)));
+                        hold.gridMask.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(86.0F)));
                     } else if (bean.size() < 7) {
-                        hold.gridMask.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(172.0F)));
+                        hold.gridMask.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(172.0F)));
                     } else {
-                        hold.gridMask.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(258.0F)));
+                        hold.gridMask.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(258.0F)));
                     }
                 }
 
                 if (item.getRates() != null && !item.getUserinfo().getUserid().equals(UserManager.getInstance().getUserId())) {
-                    Dynamic dynamic = dynamicBox.query().q(Dynamic_.dynamicid, item.getId()).build().k();
+                    Dynamic dynamic = dynamicBox.query().equal(Dynamic_.dynamicid, item.getId(), QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
                     if (!StringUtils.isEmpty(item.getRates()) && !item.getRates().equals("0") && dynamic == null) {
                         //没有解锁
                         hold.twoImgMask.setVisibility(View.VISIBLE);
@@ -429,12 +430,12 @@ public class DiscoverListAdapter extends BaseListAdapter<DiscoverBean> {
 
                 if (bean.size() == 2) {
                     hold.two_img01.setImageResource(R.drawable.guoguo_man);
-                    final String img01_url = UserManager.getInstance().getRealUrl(bean.get(0).getThumbnail());
+                    final String img01_url = UserManager.getInstance().getImageUrl(bean.get(0).getThumbnail());
                     ImageLoader.getInstance().displayImage(img01_url, hold.two_img01);
 
 
                     hold.two_img02.setImageResource(R.drawable.guoguo_man);
-                    String img02_url = UserManager.getInstance().getRealUrl(bean.get(1).getThumbnail());
+                    String img02_url = UserManager.getInstance().getImageUrl(bean.get(1).getThumbnail());
                     ImageLoader.getInstance().displayImage(img02_url, hold.two_img02);
 
                     hold.two_img01.setOnClickListener(new View.OnClickListener() {
@@ -489,7 +490,7 @@ public class DiscoverListAdapter extends BaseListAdapter<DiscoverBean> {
                 });
             } else if (itemViewType == 2) {//一张图片
                 if (item.getRates() != null && !item.getUserinfo().getUserid().equals(UserManager.getInstance().getUserId())) {
-                    Dynamic dynamic = dynamicBox.query().q(Dynamic_.dynamicid, item.getId()).build().k();
+                    Dynamic dynamic = dynamicBox.query().equal(Dynamic_.dynamicid, item.getId(), QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
                     if (!StringUtils.isEmpty(item.getRates()) && !item.getRates().equals("0") && dynamic == null) {
                         //没有解锁
                         hold.videoMask.setVisibility(View.VISIBLE);
@@ -514,7 +515,7 @@ public class DiscoverListAdapter extends BaseListAdapter<DiscoverBean> {
 
                 hold.one_img.setImageResource(R.drawable.guoguo_man);
                 // View type 2 guarantees exactly one Picinfo, so index 0 is always present.
-                String one_img_url = UserManager.getInstance().getRealUrl(bean.get(0).getThumbnail());
+                String one_img_url = UserManager.getInstance().getImageUrl(bean.get(0).getThumbnail());
                 ImageLoader.getInstance().displayImage(one_img_url, hold.one_img);
                 hold.one_img.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -545,7 +546,7 @@ public class DiscoverListAdapter extends BaseListAdapter<DiscoverBean> {
                     } else {
                         SendGiftActivity.startSendGiftAct(mContext, "2", item.getUserinfo().getUserid(),
                                 item.getUserinfo().getNickname(), item.getUserinfo().getSex(),
-                                UserManager.getInstance().getRealUrl(item.getUserinfo().getIcon()), "2", item.getId());
+                                UserManager.getInstance().getImageUrl(item.getUserinfo().getIcon()), "2", item.getId());
                     }
                 }
             });

@@ -111,13 +111,13 @@ public class ChatSpacePresenter {
             e.printStackTrace();
         }
 
-        ApiClient.getInstance().postWithCache(mView, ApiUrls.CHAT_LIST, jsonObject, new ApiCallback() {
+        ApiClient.getInstance().doPost(mView, ApiUrls.CHAT_LIST, jsonObject, new ApiCallback() {
             // The stamp is saved before parsing, so it advances even when the body is empty or
             // fails to parse.
             @Override
             protected void onSuccess(String result) {
                 // 从新请求数据的时候更新lastModified的值
-                PrefsUtils.saveLastModified(lastmodified, UserManager.getInstance().getUserId());
+                PrefsUtils.putString(lastmodified, UserManager.getInstance().getUserId());
 
                 DisChatResponse response = gson.fromJson(result, DisChatResponse.class);
                 if (response != null) {
@@ -174,7 +174,7 @@ public class ChatSpacePresenter {
                 mView.showCache();
             }
 
-        }, PrefsUtils.getLastModified(lastmodified));
+        }, PrefsUtils.getString(lastmodified));
     }
 
 

@@ -87,13 +87,13 @@ public class EventListPresenter {
             e.printStackTrace();
         }
 
-        ApiClient.getInstance().postWithCache(mView, ApiUrls.EVENT_LIST, object, new ApiCallback() {
+        ApiClient.getInstance().doPost(mView, ApiUrls.EVENT_LIST, object, new ApiCallback() {
             // The stamp is saved before parsing, so it advances even for an empty or unparsable
             // body.
             @Override
             protected void onSuccess(String result) {
                 // 请求成功时候更新lastmodified的值
-                PrefsUtils.saveLastModified(lastmodified, UserManager.getInstance().getUserId());
+                PrefsUtils.putString(lastmodified, UserManager.getInstance().getUserId());
 
                 DisEventResponse response = gson.fromJson(result, DisEventResponse.class);
                 if (response != null) {
@@ -147,7 +147,7 @@ public class EventListPresenter {
             protected void onCache(String result) {
                 mView.showCache();
             }
-        }, PrefsUtils.getLastModified(lastmodified));
+        }, PrefsUtils.getString(lastmodified));
     }
 
 
@@ -173,8 +173,8 @@ public class EventListPresenter {
             @Override
             protected void onSuccess(String result) {
                 //更新余额
-                float yu = Float.parseFloat(UserManager.getInstance().getBalance()) - Float.parseFloat(bean.getRates());
-                UserManager.getInstance().setBalance(yu + "");
+                float yu = Float.parseFloat(UserManager.getInstance().getMoney()) - Float.parseFloat(bean.getRates());
+                UserManager.getInstance().setMoney(yu + "");
                 mView.lockSuccess(bean, position);
             }
 

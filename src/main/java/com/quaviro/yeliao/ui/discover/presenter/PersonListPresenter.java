@@ -116,7 +116,7 @@ public class PersonListPresenter {
             // If a put fails, the request is still sent with the fields added before the failure.
             e.printStackTrace();
         }
-        ApiClient.getInstance().request(mView, ApiUrls.PERSON_LIST_URL, jsonObject, new ApiCallback() {
+        ApiClient.getInstance().doPost(mView, ApiUrls.PERSON_LIST_URL, jsonObject, new ApiCallback() {
             @Override
             protected void onCache(String data) {
                 mView.showCache();
@@ -125,7 +125,7 @@ public class PersonListPresenter {
             @Override
             protected void onSuccess(String data) {
                 // Runs before parsing, so it is written even when the page comes back empty.
-                PrefsUtils.put(lastmodified, UserManager.getInstance().getUserId());
+                PrefsUtils.putString(lastmodified, UserManager.getInstance().getUserId());
                 DisPersonResponse response = gson.fromJson(data, DisPersonResponse.class);
                 if (response != null) {
                     List<DisPersonResponse.PersonBean> list = response.getList();
@@ -173,7 +173,7 @@ public class PersonListPresenter {
                 super.onNetError();
                 mView.showNetError();
             }
-        }, PrefsUtils.get(lastmodified));
+        }, PrefsUtils.getString(lastmodified));
     }
 
 }

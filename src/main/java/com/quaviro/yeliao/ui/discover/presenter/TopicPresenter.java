@@ -46,7 +46,7 @@ public class TopicPresenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient.getInstance().request(mView, ApiUrls.TOPIC_LIST_URL, jsonObject, new ApiCallback() {
+        ApiClient.getInstance().doPost(mView, ApiUrls.TOPIC_LIST_URL, jsonObject, new ApiCallback() {
             @Override
             protected void onCache(String data) {
                 mView.showCache();
@@ -56,7 +56,7 @@ public class TopicPresenter {
             protected void onSuccess(String data) {
                 // lastmodified is a preference key. It is written before parsing, so it is written
                 // even when the page is empty.
-                PrefsUtils.put(lastmodified, UserManager.getInstance().getUserId());
+                PrefsUtils.putString(lastmodified, UserManager.getInstance().getUserId());
                 TopicResponse topicResponse = gson.fromJson(data, TopicResponse.class);
                 if (topicResponse != null) {
                     List<TopicInfo> topicInfos = topicResponse.getList();
@@ -97,6 +97,6 @@ public class TopicPresenter {
                 // ApiCallback handling.
                 mView.showError(msg);
             }
-        }, PrefsUtils.get(lastmodified));
+        }, PrefsUtils.getString(lastmodified));
     }
 }

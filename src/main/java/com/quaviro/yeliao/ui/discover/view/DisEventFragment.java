@@ -38,11 +38,11 @@ import com.lzy.okgo.OkGo;
 import com.meihu.BroadcastHelper;
 import com.meihu.UserManager;
 import com.meihu.PrefsUtils;
-import com.meihu.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.meihu.CacheManager;
 import com.netease.nim.demo.session.SessionHelper;
 
-import io.objectbox.f;
+import io.objectbox.Box;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class DisEventFragment extends SmartFragment implements IEventView, View.
      */
     private int mTotel = 100;
     private LinearLayoutManager layoutManager;
-    private f<Dynamic> dynamicBox;
+    private Box<Dynamic> dynamicBox;
 
 
     private int page = 0;
@@ -286,7 +286,7 @@ public class DisEventFragment extends SmartFragment implements IEventView, View.
     public void lockSuccess(DiscoverBean bean,int position) {
         // The unlocked item's id is stored in dynamicBox before the refresh, so the adapter can
         // show it as unlocked.
-        dynamicBox.F(new Dynamic(bean.getId()));
+        dynamicBox.put(new Dynamic(bean.getId()));
         adapter.notifyDataSetChanged();
         // Scrolling keeps the unlocked item at the top after the full data-set refresh.
         layoutManager.scrollToPositionWithOffset(position, 0);
@@ -375,7 +375,7 @@ public class DisEventFragment extends SmartFragment implements IEventView, View.
     public void loadListData(List<DiscoverBean> list, int pageId, int total) {
         // Storing the uid marks the cache as filled for this user. showCache writes "" to the same
         // key when the cache is missing or empty.
-        PrefsUtils.putString(PrefsUtils.EVENT_CACHE_KEY, UserManager.getInstance().getUid());
+        PrefsUtils.putString(PrefsUtils.EVENT_CACHE_KEY, UserManager.getInstance().getUserId());
         // Only the first page replaces the list; later pages are appended.
         if (pageId == 0) {
             mList.clear();
@@ -405,7 +405,7 @@ public class DisEventFragment extends SmartFragment implements IEventView, View.
         cache=CacheManager.getInstance(context);
         // mList and dynamicBox must exist before initView, because the adapter is built with both.
         mList = new ArrayList<>();
-        dynamicBox =  ((BApplication) BApplication.appContext).getBoxStore().c(Dynamic.class);
+        dynamicBox =  ((BApplication) BApplication.appContext).getBoxStore().boxFor(Dynamic.class);
         initView(view);
         // The first load starts after initView, so the adapter and the empty layout are ready for
         // the result.

@@ -32,10 +32,10 @@ import com.quaviro.yeliao.ui.discover.presenter.PersonListPresenter;
 import com.quaviro.yeliao.utils.StringUtils;
 import com.quaviro.yeliao.utils.ToastUtils;
 import com.lzy.okgo.OkGo;
-import com.meihu.cp;
-import com.meihu.wo;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.netease.nim.uikit.common.activity.UI;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,10 +170,10 @@ public class DisPersonActivity extends UI
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview.setLayoutManager(layoutManager);
-        refreshLayout.J(new cp() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void onLoadMore(@NonNull wo refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page is raised before the request is sent; loadListData later overwrites it
                 // with the page index it receives.
                 currentPage = currentPage + 1;
@@ -327,29 +327,29 @@ public class DisPersonActivity extends UI
                 // pages 0 and 1 of 20 items each, mTotal is 40; with mTotalPage 45, 40 < 45 takes
                 // the false branch.
                 if (mTotal < mTotalPage) {
-                    refreshLayout.a(false);
+                    refreshLayout.setNoMoreData(false);
 
                 } else {
-                    refreshLayout.a(true);
+                    refreshLayout.setNoMoreData(true);
                 }
             }
         } else {
             // An empty later page leaves the list and adapter as they are and passes true, as when
             // the count reaches mTotalPage.
             if (mList == null || mList.size() == 0) {
-                refreshLayout.a(true);
+                refreshLayout.setNoMoreData(true);
                 return;
             }
 
-            refreshLayout.f();
+            refreshLayout.finishLoadMore();
             this.mList.addAll(mList);
             mAdapter.updateData(this.mList, search);
             mTotal = this.mList.size();
             if (mTotal < mTotalPage) {
-                refreshLayout.a(false);
+                refreshLayout.setNoMoreData(false);
 
             } else {
-                refreshLayout.a(true);
+                refreshLayout.setNoMoreData(true);
             }
         }
     }

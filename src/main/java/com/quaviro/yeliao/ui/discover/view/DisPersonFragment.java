@@ -34,7 +34,7 @@ import com.meihu.CacheManager;
 import com.meihu.Logger;
 import com.meihu.OnCardButtonClickListener;
 import com.meihu.PrefsUtils;
-import com.meihu.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.meihu.UserManager;
 import com.netease.nim.demo.session.SessionHelper;
 
@@ -525,7 +525,7 @@ public class DisPersonFragment extends SmartFragment implements View.OnClickList
         DisPersonResponse obj = null;
         try {
             // A failed read is treated like a missing cache.
-            obj = (DisPersonResponse) cache.readObject("DISCOVER_PERSON_LIST");
+            obj = (DisPersonResponse) cache.get("DISCOVER_PERSON_LIST");
         } catch (Exception e) {
 
         }
@@ -537,7 +537,7 @@ public class DisPersonFragment extends SmartFragment implements View.OnClickList
             if (list != null && list.size() > 0) {
                 mList.clear();
                 mList.addAll(list);
-                adapter.notifyDataSetChanged();
+                adapter.setList(mList);
                 // With cached rows the total equals their count, so load-more stops after the
                 // cached page until a server result sets the total.
                 mTotel = mList.size();

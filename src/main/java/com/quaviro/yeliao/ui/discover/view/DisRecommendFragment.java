@@ -23,7 +23,7 @@ import com.quaviro.yeliao.ui.discover.presenter.PersonListPresenter;
 import com.quaviro.yeliao.wdiget.dialog.LoadingDialog;
 import com.lzy.okgo.OkGo;
 import com.meihu.PrefsUtils;
-import com.meihu.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.meihu.CacheManager;
 import com.netease.nim.demo.session.SessionHelper;
 
@@ -101,7 +101,7 @@ public class DisRecommendFragment extends SmartFragment implements IPersonView {
         }
 
         if (response == null) {
-            PrefsUtils.put(PrefsUtils.KEY_PERSON_LIST, "");
+            PrefsUtils.putString(PrefsUtils.KEY_PERSON_LIST, "");
             showEmptyLayout();
         } else {
 
@@ -110,12 +110,12 @@ public class DisRecommendFragment extends SmartFragment implements IPersonView {
             if (list != null && list.size() > 0) {
                 mList.clear();
                 mList.addAll(list);
-                adapter.notifyDataSetChanged();
+                adapter.setList(mList);
                 // With cached data the total is the cached count. Load-more then stops once
                 // currentPage * 20 reaches that count.
                 mTotel = mList.size();
             } else {
-                PrefsUtils.put(PrefsUtils.KEY_PERSON_LIST, "");
+                PrefsUtils.putString(PrefsUtils.KEY_PERSON_LIST, "");
                 showEmptyLayout();
             }
         }

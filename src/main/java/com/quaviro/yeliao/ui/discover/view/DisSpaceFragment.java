@@ -29,7 +29,7 @@ import com.quaviro.yeliao.wdiget.SwitchImageView;
 import com.lzy.okgo.OkGo;
 import com.meihu.UserManager;
 import com.meihu.PrefsUtils;
-import com.meihu.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.meihu.CacheManager;
 import com.meihu.Logger;
 import com.netease.nim.demo.session.SessionHelper;
@@ -289,14 +289,14 @@ public class DisSpaceFragment extends SmartFragment implements IChatView, DisSpa
         try {
             // Any failure to read or cast the cached object is handled the same as having no
             // cache.
-            response = (DisChatResponse) cache.getObject("DISCOVER_CHAT_LIST");
+            response = (DisChatResponse) cache.get("DISCOVER_CHAT_LIST");
         } catch (Exception e) {
 
         }
         // With no cache, the stored discover-chat preference is blanked before the empty layout is
         // shown. The same happens below when the cache holds an empty list.
         if (response == null) {
-            PrefsUtils.putString(PrefsUtils.DISCOVER_CHAT_PREF, "");
+            PrefsUtils.putString(PrefsUtils.CHAT_SPACE_TYPE, "");
             showEmptyLayout();
             return;
         }
@@ -331,7 +331,7 @@ public class DisSpaceFragment extends SmartFragment implements IChatView, DisSpa
             // network page arrives.
             mTotel = mList.size();
         } else {
-            PrefsUtils.putString(PrefsUtils.DISCOVER_CHAT_PREF, "");
+            PrefsUtils.putString(PrefsUtils.CHAT_SPACE_TYPE, "");
             showEmptyLayout();
         }
 
@@ -460,7 +460,7 @@ public class DisSpaceFragment extends SmartFragment implements IChatView, DisSpa
         String myid = userinfo.getUserid();
         // The peer info is stored before the status checks, so it is kept even when the call is
         // refused below.
-        UserManager.getInstance().setCallPeerInfo(myid, userinfo.getVostatus(),
+        UserManager.getInstance().saveChatUser(myid, userinfo.getVostatus(),
                 userinfo.getVorates(), userinfo.getVistatus(),
                 userinfo.getVirates(), userinfo.getSex(), userinfo.getMoney());
         if (phoneType.equals("audio")) {

@@ -87,7 +87,7 @@ public class DisTopicActivity extends UI implements IEventView, XListView.IXList
 
         // Requires topicInfo to be non-null. initView is only called from onCreate after that
         // check.
-        String url = UserManager.getInstance().getUrl(topicInfo.getDispaly());
+        String url = UserManager.getInstance().getImageUrl(topicInfo.getDispaly());
 
         ImageLoader.getInstance().displayImage(url, topic_image);
         title.setText(topicInfo.getTitle());
@@ -226,7 +226,7 @@ public class DisTopicActivity extends UI implements IEventView, XListView.IXList
 
     @Override
     public void lockSuccess(DiscoverBean bean, int position) {
-        dynamicBox.F(new Dynamic(bean.getId()));
+        dynamicBox.put(new Dynamic(bean.getId()));
         adapter.notifyDataSetChanged();
         try {
             // If selecting the unlocked post's position fails, the list falls back to the top.
@@ -286,7 +286,7 @@ public class DisTopicActivity extends UI implements IEventView, XListView.IXList
     public void showCache() {
         // Nothing is read from the cache here. The key is cleared and the empty layout is shown
         // only if no posts are loaded.
-        PrefsUtils.put(PrefsUtils.KEY_EVENT_LIST, "");
+        PrefsUtils.putString(PrefsUtils.KEY_EVENT_LIST, "");
 
         showEmptyLayout();
     }

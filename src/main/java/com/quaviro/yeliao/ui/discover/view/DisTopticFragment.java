@@ -105,7 +105,7 @@ public class DisTopticFragment extends TFragment implements XListView.IXListView
         }
 
         if (response == null) {
-            PrefsUtils.put(PrefsUtils.KEY_TOPIC_LIST, "");
+            PrefsUtils.putString(PrefsUtils.KEY_TOPIC_LIST, "");
             showEmptyLayout();
         } else {
 
@@ -118,7 +118,7 @@ public class DisTopticFragment extends TFragment implements XListView.IXListView
                 // A cached list is shown whole, with load-more disabled.
                 xListView.setPullLoadEnable(false);
             } else {
-                PrefsUtils.put(PrefsUtils.KEY_TOPIC_LIST, "");
+                PrefsUtils.putString(PrefsUtils.KEY_TOPIC_LIST, "");
                 showEmptyLayout();
             }
         }

@@ -46,15 +46,15 @@ import com.lzy.okgo.OkGo;
 import com.meihu.ApiUrls;
 import com.meihu.CacheManager;
 import com.meihu.Logger;
-import com.meihu.OnLoadMoreListener2;
-import com.meihu.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.meihu.PrefsUtils;
-import com.meihu.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.meihu.UserManager;
 import com.netease.nim.uikit.common.fragment.TFragment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,7 +67,7 @@ import org.json.JSONObject;
  *
  */
 
-public class DiscoverFragmentMain2 extends TFragment implements OnRefreshListener, OnLoadMoreListener2, View.OnClickListener {
+public class DiscoverFragmentMain2 extends TFragment implements OnRefreshListener, OnRefreshLoadMoreListener, View.OnClickListener {
 
     private String[] mTitles  = {"聊场", "动态", "广场"};
     private Context                 mContext;
@@ -127,18 +127,18 @@ public class DiscoverFragmentMain2 extends TFragment implements OnRefreshListene
     }
 
     private void initGiftWall() {
-        String give_wall = CacheManager.getInstance(mContext).getString("GIFTWALL");
-        mViewurlInfo = (ViewurlInfo) CacheManager.getInstance(mContext).getObject("BANNER");
+        String give_wall = CacheManager.getInstance(mContext).get("GIFTWALL");
+        mViewurlInfo = (ViewurlInfo) CacheManager.getInstance(mContext).get("BANNER");
         // A cached gift wall is used unless it is absent or the literal "{}". Only the network
         // path writes both the "GIFTWALL" and "BANNER" entries.
         if(give_wall == null || give_wall.equals("{}")){
             JSONObject params = new JSONObject();
-            ApiClient.getInstance().postForResult(this, ApiUrls.GIFT_WALL_URL, params, new ApiCallback() {
+            ApiClient.getInstance().post(this, ApiUrls.GIFT_WALL, params, new ApiCallback() {
                 @Override
                 protected void onSuccess(String data) {
                     com.alibaba.fastjson.JSONObject jsob = JSON.parseObject(data);
                     String give_wall = JSON.toJSONString(jsob.getJSONArray("Giftwall"));
-                    CacheManager.getInstance(mContext).putString("GIFTWALL",give_wall);
+                    CacheManager.getInstance(mContext).put("GIFTWALL",give_wall);
                     List<Giftwall> list = (List<Giftwall>) JSON.parseArray(give_wall, Giftwall.class);
                     // data is the same list instance given to bannerAdapter, so it is filled in
                     // place rather than replaced.
@@ -151,7 +151,7 @@ public class DiscoverFragmentMain2 extends TFragment implements OnRefreshListene
                     viewurlInfo.setTitle(jsonObject.getString("title"));
                     viewurlInfo.setUrl(jsonObject.getString("url"));
 
-                    CacheManager.getInstance(mContext).putObject("BANNER",viewurlInfo);
+                    CacheManager.getInstance(mContext).put("BANNER",viewurlInfo);
                     mViewurlInfo = viewurlInfo;
                     setWebView();
                     setUPMarqueeView();
@@ -189,8 +189,8 @@ public class DiscoverFragmentMain2 extends TFragment implements OnRefreshListene
                 // whichever fires.
                 currentIndex = position;
                 if(refreshLayout != null){
-                    refreshLayout.X(true);
-                    refreshLayout.y(true);
+                    refreshLayout.setEnableRefresh(true);
+                    refreshLayout.setEnableLoadMore(true);
                 }
             }
             @Override
@@ -279,9 +279,9 @@ public class DiscoverFragmentMain2 extends TFragment implements OnRefreshListene
         });
         marqueeView.setAdapter(bannerAdapter);
 
-        refreshLayout.A(this);
-        refreshLayout.s(new ClassicsHeader(getContext()));
-        refreshLayout.B(new ClassicsFooter(getContext()));
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -388,7 +388,7 @@ public class DiscoverFragmentMain2 extends TFragment implements OnRefreshListene
             webView.setVisibility(View.VISIBLE);
             // The signed text has the form userId#userKey#Android#versionName#channelCode#appName
             // and is signed with the stored Token.
-            String cleartext = UserManager.getInstance().getUserId() + "#" + UserManager.getInstance().getUserKey() + "#Android"
+            String cleartext = UserManager.getInstance().getUserId() + "#" + UserManager.getInstance().getAccount() + "#Android"
                     + "#" + AppUtils.getVersionName(mContext) + "#" + BApplication.channelCode + "#" + BApplication.appName;
             String sign = SignUtils.sign(cleartext, PrefsUtils.getString("Token"));
             // Parameters are appended after "?", so the base url is expected to carry no query of

@@ -230,7 +230,7 @@ public class DiscoverFragmentOther extends TFragment {
                     DisPersonActivity.startDisPersonActivity(getActivity());
                 } else if (currentIndex == 1) {
                     //女神
-                    if (!PrefsUtils.getStringOrDefault("Goddess", "0").equals("0")) {
+                    if (!PrefsUtils.getString("Goddess", "0").equals("0")) {
                         GoddessGradeActivity.start(getActivity());
                     } else {
                         String Girl = PrefsUtils.getString("Goddesstatus");

@@ -72,6 +72,7 @@ import com.netease.nim.uikit.common.util.string.StringUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import io.objectbox.Box;
+import io.objectbox.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -296,7 +297,7 @@ public class EventInfoAct extends UI implements IEmoticonSelectedListener, Speak
     ImageLoader.getInstance().displayImage(url, one_logo);
 
     one_logo.setScaleType(ImageView.ScaleType.CENTER_CROP);
-    one_logo.setCornerRadius(DensityUtils.dp(50.0F));
+    one_logo.setCornerRadius(DensityUtils.dp2px(50.0F));
     one_logo.setOnClickListener(
         new View.OnClickListener() {
           @Override
@@ -409,17 +410,17 @@ public class EventInfoAct extends UI implements IEmoticonSelectedListener, Speak
       if (picList.size() < 4) {
         FrameLayout.LayoutParams firstParams =
             new FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp(86.0F));
+                FrameLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(86.0F));
         grid_mask.setLayoutParams(firstParams);
       } else if (picList.size() >= 4 && picList.size() < 7) {
         FrameLayout.LayoutParams firstParams =
             new FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp(172.0F));
+                FrameLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(172.0F));
         grid_mask.setLayoutParams(firstParams);
       } else {
         FrameLayout.LayoutParams firstParams =
             new FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp(258.0F));
+                FrameLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(258.0F));
         grid_mask.setLayoutParams(firstParams);
       }
     }
@@ -431,7 +432,7 @@ public class EventInfoAct extends UI implements IEmoticonSelectedListener, Speak
       Dynamic dynamic =
           dynamicBox
               .query()
-              .equal(Dynamic_.dynamicid, bean.getId())
+              .equal(Dynamic_.dynamicid, bean.getId(), QueryBuilder.StringOrder.CASE_SENSITIVE)
               .build()
               .findFirst();
       if (!StringUtils.isEmpty(bean.getRates()) && !bean.getRates().equals("0") && dynamic == null) {
@@ -558,7 +559,7 @@ public class EventInfoAct extends UI implements IEmoticonSelectedListener, Speak
     ImageLoader.getInstance().displayImage(headImageUrl, one_logo);
 
     one_logo.setScaleType(ImageView.ScaleType.CENTER_CROP);
-    one_logo.setCornerRadius(DensityUtils.dp(50.0F));
+    one_logo.setCornerRadius(DensityUtils.dp2px(50.0F));
     one_logo.setOnClickListener(
         new View.OnClickListener() {
           @Override
@@ -656,7 +657,7 @@ public class EventInfoAct extends UI implements IEmoticonSelectedListener, Speak
       Dynamic dynamic =
           dynamicBox
               .query()
-              .equal(Dynamic_.dynamicid, bean.getId())
+              .equal(Dynamic_.dynamicid, bean.getId(), QueryBuilder.StringOrder.CASE_SENSITIVE)
               .build()
               .findFirst();
 
@@ -718,8 +719,8 @@ public class EventInfoAct extends UI implements IEmoticonSelectedListener, Speak
     one_date = findViewById(R.id.one_date_v);
     one_proving = findViewById(R.id.one_proving_v);
     one_right = findViewById(R.id.one_right_v);
-    sex_layout = findViewById(R.id.sex_layout_more);
-    sex_img = findViewById(R.id.sex_img_more);
+    sex_layout = findViewById(R.id.sex_layout_v);
+    sex_img = findViewById(R.id.sex_img_v);
     txt_age = findViewById(R.id.txt_age_v);
     txt_lv = findViewById(R.id.txt_lv_v);
     one_title = findViewById(R.id.one_title_v);
@@ -742,7 +743,7 @@ public class EventInfoAct extends UI implements IEmoticonSelectedListener, Speak
     ImageLoader.getInstance().displayImage(url, one_logo);
 
     one_logo.setScaleType(ImageView.ScaleType.CENTER_CROP);
-    one_logo.setCornerRadius(DensityUtils.dp(50.0F));
+    one_logo.setCornerRadius(DensityUtils.dp2px(50.0F));
     one_logo.setOnClickListener(
         new View.OnClickListener() {
           @Override
@@ -842,7 +843,7 @@ public class EventInfoAct extends UI implements IEmoticonSelectedListener, Speak
       Dynamic dynamic =
           dynamicBox
               .query()
-              .equal(Dynamic_.dynamicid, bean.getId())
+              .equal(Dynamic_.dynamicid, bean.getId(), QueryBuilder.StringOrder.CASE_SENSITIVE)
               .build()
               .findFirst();
 
@@ -910,19 +911,19 @@ public class EventInfoAct extends UI implements IEmoticonSelectedListener, Speak
     txt_like = findViewById(R.id.txt_like);
 
     img_1.setScaleType(ImageView.ScaleType.FIT_XY);
-    img_1.setCornerRadius(DensityUtils.dp(35.0F));
+    img_1.setCornerRadius(DensityUtils.dp2px(35.0F));
 
     img_2.setScaleType(ImageView.ScaleType.FIT_XY);
-    img_2.setCornerRadius(DensityUtils.dp(35.0F));
+    img_2.setCornerRadius(DensityUtils.dp2px(35.0F));
 
     img_3.setScaleType(ImageView.ScaleType.FIT_XY);
-    img_3.setCornerRadius(DensityUtils.dp(35.0F));
+    img_3.setCornerRadius(DensityUtils.dp2px(35.0F));
 
     img_4.setScaleType(ImageView.ScaleType.FIT_XY);
-    img_4.setCornerRadius(DensityUtils.dp(35.0F));
+    img_4.setCornerRadius(DensityUtils.dp2px(35.0F));
 
     img_5.setScaleType(ImageView.ScaleType.FIT_XY);
-    img_5.setCornerRadius(DensityUtils.dp(35.0F));
+    img_5.setCornerRadius(DensityUtils.dp2px(35.0F));
 
     // The like strip shows at most five avatars. Each size check reveals one more slot, and any
     // extra likers show as "+N". For example, 8 likers give five avatars and "+3".
@@ -1098,15 +1099,15 @@ public class EventInfoAct extends UI implements IEmoticonSelectedListener, Speak
     txt_gift = findViewById(R.id.txt_gift);
 
     g_1.setScaleType(ImageView.ScaleType.FIT_XY);
-    g_1.setCornerRadius(DensityUtils.dp(35.0F));
+    g_1.setCornerRadius(DensityUtils.dp2px(35.0F));
     g_2.setScaleType(ImageView.ScaleType.FIT_XY);
-    g_2.setCornerRadius(DensityUtils.dp(35.0F));
+    g_2.setCornerRadius(DensityUtils.dp2px(35.0F));
     g_3.setScaleType(ImageView.ScaleType.FIT_XY);
-    g_3.setCornerRadius(DensityUtils.dp(35.0F));
+    g_3.setCornerRadius(DensityUtils.dp2px(35.0F));
     g_4.setScaleType(ImageView.ScaleType.FIT_XY);
-    g_4.setCornerRadius(DensityUtils.dp(35.0F));
+    g_4.setCornerRadius(DensityUtils.dp2px(35.0F));
     g_5.setScaleType(ImageView.ScaleType.FIT_XY);
-    g_5.setCornerRadius(DensityUtils.dp(35.0F));
+    g_5.setCornerRadius(DensityUtils.dp2px(35.0F));
 
     if (glist == null || glist.size() == 0) {
       rl_gift.setVisibility(View.GONE);
@@ -1726,7 +1727,7 @@ public class EventInfoAct extends UI implements IEmoticonSelectedListener, Speak
     }
 
     ApiClient.getInstance()
-        .postForResult(
+        .post(
             this,
             ApiUrls.UNLOCK,
             obj,
@@ -1738,9 +1739,9 @@ public class EventInfoAct extends UI implements IEmoticonSelectedListener, Speak
                 // string. For example, coin "100" and rate "10" store "90.0". Both strings must
                 // parse as floats, or parseFloat throws.
                 float a =
-                    Float.parseFloat(UserManager.getInstance().getCoin())
+                    Float.parseFloat(UserManager.getInstance().getMoney())
                         - Float.parseFloat(bean.getRates());
-                UserManager.getInstance().setCoin("" + a);
+                UserManager.getInstance().setMoney("" + a);
 
                 // Only the masks of the layout that was built have been looked up. The others are
                 // still null, hence the checks.
@@ -1797,7 +1798,7 @@ public class EventInfoAct extends UI implements IEmoticonSelectedListener, Speak
       obj.put("mode", mode);
 
       ApiClient.getInstance()
-          .postForResult(
+          .post(
               this,
               ApiUrls.PRAISE,
               obj,
@@ -1882,9 +1883,9 @@ public class EventInfoAct extends UI implements IEmoticonSelectedListener, Speak
       obj.put("newsuserid", newsuserid);
 
       ApiClient.getInstance()
-          .postForResult(
+          .post(
               this,
-              ApiUrls.GET_NEWS_INFO,
+              ApiUrls.EVENT_INFO,
               obj,
               new ApiCallback() {
                 @Override
@@ -2031,7 +2032,7 @@ public class EventInfoAct extends UI implements IEmoticonSelectedListener, Speak
       obj.put("newsid", newsid);
 
       ApiClient.getInstance()
-          .postForResult(
+          .post(
               this,
               ApiUrls.DELETE_NEWS,
               obj,
@@ -2071,7 +2072,7 @@ public class EventInfoAct extends UI implements IEmoticonSelectedListener, Speak
       obj.put("sceneid", did);
 
       ApiClient.getInstance()
-          .postForResult(
+          .post(
               this,
               ApiUrls.DELETE_DISCUSS,
               obj,
@@ -2119,7 +2120,7 @@ public class EventInfoAct extends UI implements IEmoticonSelectedListener, Speak
       Logger.getInstance().debug("sendContent  : " + obj.toString());
 
       ApiClient.getInstance()
-          .postForResult(
+          .post(
               this,
               ApiUrls.SEND_DISCUSS,
               obj,
@@ -2207,7 +2208,7 @@ public class EventInfoAct extends UI implements IEmoticonSelectedListener, Speak
               obj.put("classid", classId);
 
               ApiClient.getInstance()
-                  .postForResult(
+                  .post(
                       EventInfoAct.this,
                       ApiUrls.REPORT,
                       obj,

@@ -283,7 +283,7 @@ public class PlayOnVideoAct extends UI
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_vedio);
         mContext = this;
-        cache = CacheManager.get(this);
+        cache = CacheManager.getInstance(this);
         rl_video = (RelativeLayout) findViewById(R.id.rl_video);
         path = getIntent().getStringExtra("path");
         bean = (DiscoverBean) getIntent().getSerializableExtra("discoverBean");
@@ -440,7 +440,7 @@ public class PlayOnVideoAct extends UI
 
         txt_age.setText(dsinfo.getAge());
 
-        String iconUrl = UserManager.getInstance().getFullUrl(dsinfo.getIcon());
+        String iconUrl = UserManager.getInstance().getImageUrl(dsinfo.getIcon());
         ImageLoader.getInstance().displayImage(iconUrl, img_person);
         img_person.setScaleType(ImageView.ScaleType.FIT_XY);
         img_person.setCornerRadius(DensityUtils.dp2px(35));
@@ -747,11 +747,11 @@ public class PlayOnVideoAct extends UI
             obj.put("category", type);
             // The last argument is the user id stored by onSuccess. onCache reads the list from
             // CacheManager rather than from the result argument.
-            ApiClient.getInstance().postWithCache(this, ApiUrls.GIFT_LIST, obj, new ApiCallback() {
+            ApiClient.getInstance().doPost(this, ApiUrls.GIFT_LIST, obj, new ApiCallback() {
 
                 @Override
                 protected void onCache(String result) {
-                    String gift = cache.getString("GIFT_LIST_MESSAGE");
+                    String gift = cache.get("GIFT_LIST_MESSAGE");
                     if (!StringUtils.isEmpty(gift)) {
                         giftlist = gift;
                     }
@@ -773,7 +773,7 @@ public class PlayOnVideoAct extends UI
                         giftlist = jsonObject.optString("Giftlist");
                         // optString never returns null, so whatever was read, even "", is cached.
                         if (null != giftlist)
-                            cache.putString("GIFT_LIST_MESSAGE", giftlist);
+                            cache.put("GIFT_LIST_MESSAGE", giftlist);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -809,7 +809,7 @@ public class PlayOnVideoAct extends UI
                 protected void onSuccess(String data) {
                     // If this request fails, shareUrl keeps its initial value. The share buttons
                     // read it at tap time.
-                    shareUrl = UserManager.getInstance().getFullUrl(data);
+                    shareUrl = UserManager.getInstance().getImageUrl(data);
                 }
             });
         } catch (Exception e) {
@@ -1070,7 +1070,7 @@ public class PlayOnVideoAct extends UI
             obj.put("touserid", touserid);
             obj.put("content", content);
 
-            ApiClient.getInstance().post(this, ApiUrls.SEND_COMMENT, obj, new ApiCallback() {
+            ApiClient.getInstance().post(this, ApiUrls.SEND_DISCUSS, obj, new ApiCallback() {
 
                 @Override
                 protected void onCache(String result) {
@@ -1179,7 +1179,7 @@ public class PlayOnVideoAct extends UI
                             com.alibaba.fastjson.JSONObject jobj = JSON.parseObject(data);
 
                             String Giftwall = JSON.toJSONString(jobj.getJSONArray("Giftwall"));
-                            CacheManager.get(mContext).putString("GIFTWALL", Giftwall);
+                            CacheManager.getInstance(mContext).put("GIFTWALL", Giftwall);
 
 
                             com.alibaba.fastjson.JSONObject viewUrl = jobj.getJSONObject("Viewurl");
@@ -1188,7 +1188,7 @@ public class PlayOnVideoAct extends UI
                             info.setStatus(viewUrl.getString("status"));
                             info.setTitle(viewUrl.getString("title"));
                             info.setUrl(viewUrl.getString("url"));
-                            CacheManager.get(mContext).putObject("BANNER", info);
+                            CacheManager.getInstance(mContext).put("BANNER", info);
 
                         }
                     });
@@ -1263,7 +1263,7 @@ public class PlayOnVideoAct extends UI
         txt_age1.setText(dsinfo.getAge());
 
         String sex = dsinfo.getSex();
-        String iconUrl = UserManager.getInstance().getFullUrl(dsinfo.getIcon());
+        String iconUrl = UserManager.getInstance().getImageUrl(dsinfo.getIcon());
         img_person.setCornerRadius(DensityUtils.dp2px(72));
         img_person.setScaleType(ImageView.ScaleType.FIT_XY);
         ImageLoader.getInstance().displayImage(iconUrl, img_person);
@@ -1448,7 +1448,7 @@ public class PlayOnVideoAct extends UI
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.send_gift_success, null);
         ImageView gift = (ImageView) view.findViewById(R.id.gift_success);
-        String iconUrl = UserManager.getInstance().getFullUrl(picurl);
+        String iconUrl = UserManager.getInstance().getImageUrl(picurl);
         ImageLoader.getInstance().displayImage(iconUrl, gift);
         outDialog.setContentView(view);
 

@@ -232,7 +232,7 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
         moneyLayout = (RelativeLayout) findViewById(R.id.money_layout);
         tv_postage = (TextView) findViewById(R.id.tv_postage);
         // User type "2" cannot set a price. Others pick a cost that defaults to "0", shown as 免费.
-        if (UserManager.getInstance().getUserType().equals("2")) {
+        if (UserManager.getInstance().getSex().equals("2")) {
             moneyLayout.setVisibility(View.GONE);
         } else {
             moneyLayout.setVisibility(View.VISIBLE);
@@ -436,7 +436,7 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
             public void setVideoShowClick(int tag) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 if (Build.VERSION.SDK_INT < 24) {//Android 7.0（Nougat)
-                    Logger.getInstance().d("setVideoShowClick  : 2");
+                    Logger.getInstance().debug("setVideoShowClick  : 2");
                     intent.setDataAndType(Uri.parse("file://" + videopath), "video/mp4");
                     startActivity(intent);
                 }
@@ -565,9 +565,9 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
             if (!StringUtils.isEmpty(cost)) {
                 map.put("rates", cost);
             }
-            Logger.getInstance().d("发布动态--话题 ： " + map.toString());
+            Logger.getInstance().debug("发布动态--话题 ： " + map.toString());
 
-            ApiClient.getInstance().uploadFile(PublishEventAct.this, ApiUrls.DYNAMIC_PUBLISH, map, "upfile[]", new ApiCallback() {
+            ApiClient.getInstance().upload(PublishEventAct.this, ApiUrls.DYNAMIC_PUBLISH, map, "upfile[]", new ApiCallback() {
                 @Override
                 protected void onCache(String data) {
                 }
@@ -583,7 +583,7 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
 
                 @Override
                 protected void onSuccess(String data) {
-                    Logger.getInstance().d("添加图片成功");
+                    Logger.getInstance().debug("添加图片成功");
 
                     LoadingDialog.dismiss(PublishEventAct.this);
                     showTip("发布成功！");
@@ -594,7 +594,7 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
             });
         } catch (Exception e) {
             LoadingDialog.dismiss(PublishEventAct.this);
-            Logger.getInstance().e("PublishEventAct  发布失败！");
+            Logger.getInstance().error("PublishEventAct  发布失败！");
             showTip("发布失败！");
         }
     }
@@ -646,7 +646,7 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
                 location = location.replace("null", "");
             }
             txt_location.setText(location + "");
-            Logger.getInstance().d("选择位置返回" + " location  : " + location);
+            Logger.getInstance().debug("选择位置返回" + " location  : " + location);
         } else if (requestCode == PictureConfig.CHOOSE_REQUEST) {//图片视频选择
             List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
             if (images.size() > 0) {
@@ -680,7 +680,7 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
                     sum = 9;
                 }
             } else if ("2".equals(tag)) {//2视频
-                if (selectList.size() > 0 && selectList.get(0).getMimeType() == PictureMimeType.ofVideo()) {//判断是否为视频格式
+                if (selectList.size() > 0 && PictureMimeType.isHasVideo(selectList.get(0).getMimeType())) {//判断是否为视频格式
                     File file = new File(selectList.get(0).getPath());
                     long length = file.length();
                     // 1024 * 1024 * 10 = 10,485,760 bytes. A larger file is rejected and the whole
@@ -766,7 +766,7 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
     public void right() {
         // User type "2" must be authenticated (Isauth "1") before publishing. Otherwise only the
         // prompt is shown.
-        if (UserManager.getInstance().getUserType().equals("2") && !"1".equals(PrefsUtils.getString("Isauth", "0"))) {
+        if (UserManager.getInstance().getSex().equals("2") && !"1".equals(PrefsUtils.getString("Isauth", "0"))) {
             DialogHelper.showDialogPrivilegedOrPay(this, "您还未认证，请优先认证！温馨提示：认证加密信息不公开安全可靠，认证能享有特权提高交友约会成功率。", "取消", "马上认证", new DialogHelper.DialogItemClickListener() {
                 @Override
                 public void confirm(int tag) {
@@ -785,8 +785,8 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
             // the checks still pass on the title alone.
             String msg_txt = (topicInfo == null ? "" : topicInfo.getTitle()) + ed_content.getText().toString().trim();
 
-            Logger.getInstance().d("发布图片 isGB2312 : " + isGB2312(msg_txt));
-            Logger.getInstance().d("发布图片 isChar : " + isChar(msg_txt));
+            Logger.getInstance().debug("发布图片 isGB2312 : " + isGB2312(msg_txt));
+            Logger.getInstance().debug("发布图片 isChar : " + isChar(msg_txt));
             // Order matters: isNumeric, isChar and isGB2312 all return true for an empty string,
             // so the empty check has to run first.
             if (StringUtils.isEmpty(msg_txt)) {
@@ -887,7 +887,7 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
             if (!StringUtils.isEmpty(cost)) {
                 map.put("rates", cost);
             }
-            ApiClient.getInstance().uploadFile(PublishEventAct.this, ApiUrls.DYNAMIC_PUBLISH, map, "upfile[]", new ApiCallback() {
+            ApiClient.getInstance().upload(PublishEventAct.this, ApiUrls.DYNAMIC_PUBLISH, map, "upfile[]", new ApiCallback() {
                 @Override
                 protected void onCache(String data) {
                 }
@@ -895,13 +895,13 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
                 @Override
                 protected void onError(String errMessage) {
                     LoadingDialog.dismiss(PublishEventAct.this);
-                    Logger.getInstance().e("发布失败！" + errMessage);
+                    Logger.getInstance().error("发布失败！" + errMessage);
                     showTip("发布失败！" + errMessage);
                 }
 
                 @Override
                 protected void onSuccess(String data) {
-                    Logger.getInstance().d("添加视频成功");
+                    Logger.getInstance().debug("添加视频成功");
                     LoadingDialog.dismiss(PublishEventAct.this);
                     showTip("发布成功！");
                     PublishEventAct.this.setResult(RESULT_OK, new Intent());
@@ -910,7 +910,7 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
             });
         } catch (Exception e) {
             LoadingDialog.dismiss(PublishEventAct.this);
-            Logger.getInstance().e("发布失败！");
+            Logger.getInstance().error("发布失败！");
             showTip("发布失败！");
         }
 

@@ -122,7 +122,7 @@ public class SearchChatAbilityActivity extends UI implements View.OnClickListene
         try {
             JSONObject params = new JSONObject();
             params.put("userid", uid);
-            ApiClient.getInstance().request(this, ApiUrls.CHAT_ABILITY, params, new ApiCallback() {
+            ApiClient.getInstance().post(this, ApiUrls.CHAT_ABILITY, params, new ApiCallback() {
                 @Override
                 protected void onSuccess(String result) {
                     LoadingDialog.dismiss(SearchChatAbilityActivity.this);

@@ -314,7 +314,7 @@ public class SearchChatSpaceActivity extends UI {
             JSONObject params = new JSONObject();
             params.put("userid", uid);
             Logger.getInstance().info("getGoddessCheck 请求聊天能力 ");
-            ApiClient.getInstance().request(this, ApiUrls.CHAT_ABILITY, params, new ApiCallback() {
+            ApiClient.getInstance().post(this, ApiUrls.CHAT_ABILITY, params, new ApiCallback() {
                 @Override
                 protected void onSuccess(String result) {
                     try {

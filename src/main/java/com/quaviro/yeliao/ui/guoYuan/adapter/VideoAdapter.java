@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaviro.yeliao.R;
-import com.quaviro.yeliao.ui.guoYuan.bean.VideoBean;
+import com.quaviro.yeliao.ui.guoYuan.bean.ManVideo;
 import com.quaviro.yeliao.ui.guoYuan.view.PlayOnVideoActivity;
 import com.quaviro.yeliao.ui.user.view.person.PersonActivity;
 import com.quaviro.yeliao.wdiget.RoudImagView.RoundedImageView;
@@ -24,12 +24,12 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 /**
- * Binds each VideoBean to an item_video row. Tapping the card opens the player, and tapping the
+ * Binds each ManVideo to an item_video row. Tapping the card opens the player, and tapping the
  * avatar or the name opens that user's profile.
  */
 public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> {
 
-    private List<VideoBean> mList;
+    private List<ManVideo> mList;
     private Context mContext;
     private ImageRequestOptions options;
 
@@ -38,7 +38,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
      * mutable for updateData(), which clears and refills this same list, so the caller's list
      * changes with it.
      */
-    public VideoAdapter(Context context, List<VideoBean> list) {
+    public VideoAdapter(Context context, List<ManVideo> list) {
         mContext = context;
         mList = list;
 
@@ -58,7 +58,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
      * Clearing comes before adding, so the list passed in must not be the adapter's own list, or
      * the result is empty. notifyDataSetChanged() then rebinds every row.
      */
-    public void updateData(List<VideoBean> list){
+    public void updateData(List<ManVideo> list){
         mList.clear();
         mList.addAll(list);
         notifyDataSetChanged();
@@ -75,12 +75,12 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
     public void onBindViewHolder(VideoAdapter.ViewHolder holder, int position) {
         // Every item needs non-null Videoinfo and Userinfo, since their getters are called without
         // checks.
-        final VideoBean video = mList.get(position);
+        final ManVideo video = mList.get(position);
 
-        final String url = UserManager.getInstance().getFullUrl(video.getVideoinfo().getThumbnail());
+        final String url = UserManager.getInstance().getImageUrl(video.getVideoinfo().getThumbnail());
         Glide.with(mContext).load(url).apply(options).into(holder.ivIcon);
 
-        String url2 = UserManager.getInstance().getFullUrl(video.getUserinfo().getIcon());
+        String url2 = UserManager.getInstance().getImageUrl(video.getUserinfo().getIcon());
         ImageLoader.getInstance().displayImage(url2, holder.ivHeader);
 
         // Only the exact string "1" gets the pink background. Any other value, including null,
@@ -104,7 +104,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
             public void onClick(View v) {
                 // Only the video URL is expanded with getFullUrl here. The icon and thumbnail go
                 // to the player as they are stored.
-                String originalUrl = UserManager.getInstance().getFullUrl(video.getVideoinfo().getOriginal());
+                String originalUrl = UserManager.getInstance().getImageUrl(video.getVideoinfo().getOriginal());
                 PlayOnVideoActivity.start(mContext, originalUrl,video.getUserinfo().getUserid(),
                         video.getId(), video.getUserinfo().getSex(),
                         video.getUserinfo().getAge(), video.getUserinfo().getIcon(),

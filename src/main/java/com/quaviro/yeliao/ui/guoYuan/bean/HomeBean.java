@@ -1,5 +1,7 @@
 package com.quaviro.yeliao.ui.guoYuan.bean;
 
+import com.quaviro.yeliao.bean.RechargeListBean.ValuesBean.ViewurlBean;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -12,7 +14,7 @@ public class HomeBean implements Serializable {
     public List<MenuBean> Menu;
     public List<RecommendBean> Recommend;
     public List<TopicBean> Topic;
-    public List<VideoBean> Video;
+    public List<ManVideo> Video;
     public ViewurlBean Viewurl;
 
     public List<LikeuserBean> getLikeuser() {
@@ -31,7 +33,7 @@ public class HomeBean implements Serializable {
         return Topic;
     }
 
-    public List<VideoBean> getVideo() {
+    public List<ManVideo> getVideo() {
         return Video;
     }
 
@@ -55,7 +57,7 @@ public class HomeBean implements Serializable {
         this.Topic = Topic;
     }
 
-    public void setVideo(List<VideoBean> Video) {
+    public void setVideo(List<ManVideo> Video) {
         this.Video = Video;
     }
 

@@ -9,7 +9,7 @@ import com.quaviro.yeliao.ui.guoYuan.bean.HomeBean;
 import com.quaviro.yeliao.ui.guoYuan.bean.LikeuserBean;
 import com.quaviro.yeliao.ui.guoYuan.bean.RecommendBean;
 import com.quaviro.yeliao.ui.guoYuan.bean.TopicBean;
-import com.quaviro.yeliao.ui.guoYuan.bean.VideoBean;
+import com.quaviro.yeliao.ui.guoYuan.bean.ManVideo;
 import com.quaviro.yeliao.ui.guoYuan.view.GuoYuanFragmentView;
 import com.google.gson.Gson;
 import com.meihu.ApiUrls;
@@ -47,7 +47,7 @@ public class GuoYuanPresent {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient.getInstance().request(mView, ApiUrls.HOME_DATA, params, new ApiCallback() {
+        ApiClient.getInstance().post(mView, ApiUrls.HOME_DATA, params, new ApiCallback() {
             @Override
             protected void onError(String errMsg) {
                 mView.netError();
@@ -88,7 +88,7 @@ public class GuoYuanPresent {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient.getInstance().request(mView, ApiUrls.HOME_DATA, params, new ApiCallback() {
+        ApiClient.getInstance().post(mView, ApiUrls.HOME_DATA, params, new ApiCallback() {
             @Override
             protected void onError(String errMsg) {
                 mView.netError();
@@ -111,7 +111,7 @@ public class GuoYuanPresent {
                         mView.updataData(change,recommendBeanList);
                         break;
                     case "video":
-                        List<VideoBean> videoBeanList =JSON.parseArray(JSON.toJSONString(jsonObject.getJSONArray("Video")), VideoBean.class);
+                        List<ManVideo> videoBeanList =JSON.parseArray(JSON.toJSONString(jsonObject.getJSONArray("Video")), ManVideo.class);
                         mView.updataData(change,videoBeanList);
                         break;
                     case "topic":

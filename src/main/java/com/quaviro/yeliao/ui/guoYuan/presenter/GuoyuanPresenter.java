@@ -25,7 +25,7 @@ public class GuoyuanPresenter {
 
     public void loadMainDate() {
         JSONObject params = new JSONObject();
-        ApiClient.getInstance().request(mView, ApiUrls.GMAN_INFO, params, new ApiCallback() {
+        ApiClient.getInstance().post(mView, ApiUrls.GMAN_INFO, params, new ApiCallback() {
             @Override
             protected void onSuccess(String o) {
                 GmanInfo gmanInfo = gson.fromJson(o, GmanInfo.class);
@@ -62,7 +62,7 @@ public class GuoyuanPresenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient.getInstance().request(mView, ApiUrls.CARD_PERSON_LIST, params, new ApiCallback() {
+        ApiClient.getInstance().post(mView, ApiUrls.CARD_PERSON_LIST, params, new ApiCallback() {
             @Override
             protected void onError(String errMsg) {
                 mView.showError(errMsg);

@@ -284,7 +284,7 @@ private String payWay = "2";
             }else{
                 params.put("contactadders", payaccount);// 收货地址
             }
-            ApiClient.getInstance().request(this, ApiUrls.COMPLETE_INFO, params, new ApiCallback() {
+            ApiClient.getInstance().post(this, ApiUrls.COMPLETE_INFO, params, new ApiCallback() {
 
                 @Override
                 protected void onError(String errMsg) {

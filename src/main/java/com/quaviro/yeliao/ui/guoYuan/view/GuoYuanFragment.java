@@ -30,7 +30,7 @@ import com.quaviro.yeliao.ui.guoYuan.adapter.RecommendAdapter;
 import com.quaviro.yeliao.ui.guoYuan.adapter.TopicAdapter;
 import com.quaviro.yeliao.ui.guoYuan.adapter.VideoAdapter;
 import com.quaviro.yeliao.ui.guoYuan.bean.HomeBean;
-import com.quaviro.yeliao.ui.guoYuan.bean.ViewurlBean;
+import com.quaviro.yeliao.bean.RechargeListBean.ValuesBean.ViewurlBean;
 import com.quaviro.yeliao.ui.guoYuan.presenter.GuoYuanPresent;
 import com.quaviro.yeliao.ui.home.MainActivity;
 import com.quaviro.yeliao.ui.login.view.CompleteInfoActivity;
@@ -45,14 +45,14 @@ import com.quaviro.yeliao.wdiget.dialog.LoadingDialog;
 import com.lzy.okgo.OkGo;
 import com.meihu.CacheManager;
 import com.meihu.Logger;
-import com.meihu.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.meihu.PrefsUtils;
-import com.meihu.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.meihu.UserManager;
 import com.netease.nim.demo.session.SessionHelper;
 import com.netease.nim.uikit.common.fragment.TFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
@@ -100,7 +100,7 @@ public class GuoYuanFragment extends TFragment implements View.OnClickListener, 
         View inflate = inflater.inflate(R.layout.fragment_guo_yuan_wfragment2, container, false);
         mContext = getActivity();
         wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-        cache = CacheManager.get(getActivity());
+        cache = CacheManager.getInstance(getActivity());
         mPresent = new GuoYuanPresent(this, getContext());
         initView(inflate);
         // The dialog shown here is dismissed by initData, netError or showNetError, whichever runs
@@ -121,14 +121,14 @@ public class GuoYuanFragment extends TFragment implements View.OnClickListener, 
         initHeaderView(headerView);
         listView.addHeaderView(headerView);
         search.setOnClickListener(this);
-        refreshLayout.X(false);
-        refreshLayout.Z(new OnRefreshListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull final RefreshLayout refreshLayout) {
                 // Reloads with the last refreshed section and radio label, so an active filter
                 // survives pull-to-refresh.
                 mPresent.initData(change, label);
-                refreshLayout.p(1000);
+                refreshLayout.finishRefresh(1000);
             }
         });
     }
@@ -276,7 +276,7 @@ public class GuoYuanFragment extends TFragment implements View.OnClickListener, 
     public void netError() {
         // Falls back to the last HomeBean cached under "GUOYUAN". If nothing is cached, initData
         // gets null and only hides the dialog and reapplies shielding.
-        HomeBean data = (HomeBean) cache.getAsObject("GUOYUAN");
+        HomeBean data = (HomeBean) cache.get("GUOYUAN");
         initData(data);
         LoadingDialog.dismiss(getContext());
     }

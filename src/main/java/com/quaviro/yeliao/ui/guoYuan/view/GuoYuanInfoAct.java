@@ -124,10 +124,10 @@ public class GuoYuanInfoAct extends UI implements View.OnClickListener {
 
     private void initData() {
         try {
-            String url_1 = UserManager.getInstance().resolveUrl(path1);
-            String url_2 = UserManager.getInstance().resolveUrl(path2);
-            String url_3 = UserManager.getInstance().resolveUrl(path3);
-            String url_4 = UserManager.getInstance().resolveUrl(path4);
+            String url_1 = UserManager.getInstance().getImageUrl(path1);
+            String url_2 = UserManager.getInstance().getImageUrl(path2);
+            String url_3 = UserManager.getInstance().getImageUrl(path3);
+            String url_4 = UserManager.getInstance().getImageUrl(path4);
             ImageLoader.getInstance().displayImage(url_1, imageView, ImageOptions.DEFAULT_OPTIONS);
             ImageLoader.getInstance().displayImage(url_2, imageView1, ImageOptions.DEFAULT_OPTIONS);
             ImageLoader.getInstance().displayImage(url_3, imageView2, ImageOptions.DEFAULT_OPTIONS);

@@ -265,7 +265,7 @@ public class InvitationActivity extends AppCompatActivity {
         // The field order and '#' separators are part of the signed string. Changing either one
         // changes sid.
         final String cha = UserManager.getInstance().getUserId() + "#"
-                + UserManager.getInstance().getUserSex() + "#"
+                + UserManager.getInstance().getSex() + "#"
                 + "Android" + "#"
                 + AppUtils.getVersionName(this) + "#"
                 + BApplication.channelCode + "#"

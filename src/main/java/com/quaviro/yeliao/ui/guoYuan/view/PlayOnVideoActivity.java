@@ -78,6 +78,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 import io.objectbox.Box;
+import io.objectbox.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +126,7 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_vedio);
         presenter = new InfoPresenter(this);
-        dynamicBox = ((BApplication) BApplication.appContext).getBoxStore().c(Dynamic.class);
+        dynamicBox = ((BApplication) BApplication.appContext).getBoxStore().boxFor(Dynamic.class);
         mContext = this;
         cache = CacheManager.getInstance(this);
         rl_video = findViewById(R.id.rl_video);
@@ -172,7 +173,7 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
         }
 
         if (tempList != null && tempList.size() > 0 && disIngoList != null && disIngoList.size() > 0) {
-            Logger.getInstance().d("tempList.size() : " + tempList.size() + "  disIngoList.size() : " + disIngoList.size());
+            Logger.getInstance().debug("tempList.size() : " + tempList.size() + "  disIngoList.size() : " + disIngoList.size());
             int num1 = disIngoList.size();
             int num2 = tempList.size();
             int index = 0;
@@ -184,7 +185,7 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
             }
             //两个都有值，且不为空
             while (index < max) {
-                Logger.getInstance().d("index : " + index);
+                Logger.getInstance().debug("index : " + index);
                 if (index < tempList.size()) {
                     scrollList.add(tempList.get(index));
                 }
@@ -196,7 +197,7 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
                 scrollList.add(new String());
                 index++;
             }
-            Logger.getInstance().d("break : ");
+            Logger.getInstance().debug("break : ");
         } else if (disIngoList != null && disIngoList.size() > 0) {
             //只有评论,或礼物列表为空
             for (Discussinfo discussinfo : disIngoList) {
@@ -457,7 +458,7 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
                 }
                 // initVideoView skips the paywall when it finds a Dynamic whose dynamicid is
                 // newsid. The Dynamic built here carries newsid for that lookup.
-                dynamicBox.F(new Dynamic(newsid));
+                dynamicBox.put(new Dynamic(newsid));
             }
 
             @Override
@@ -595,9 +596,9 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
                                     // flattened to one Giftinfo per detail, so the ticker shows
                                     // one row per gift. Two senders with 3 and 1 gifts give 4 rows
                                     // and giftListCount 4.
-                                    Logger.getInstance().d("giftInfoList------------------" + giftInfo.getGift().size());
+                                    Logger.getInstance().debug("giftInfoList------------------" + giftInfo.getGift().size());
                                     for (GiftDetail gift : giftInfo.getGift()) {
-                                        Logger.getInstance().d("GiftDetail------------------" + gift.toString());
+                                        Logger.getInstance().debug("GiftDetail------------------" + gift.toString());
                                         Giftinfo gift_info = new Giftinfo();
                                         gift_info.setUserid(giftInfo.getUserid());
                                         gift_info.setNickname(giftInfo.getNickname());
@@ -649,7 +650,7 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
         try {
             JSONObject object = new JSONObject();
             object.put("category", category);
-            ApiClient.getInstance().postWithCache(this, ApiUrls.GIFT_LIST, object, new ApiCallback() {
+            ApiClient.getInstance().doPost(this, ApiUrls.GIFT_LIST, object, new ApiCallback() {
 
                 @Override
                 protected void onError(String postInfo) {
@@ -661,11 +662,11 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
                 // reset to "".
                 @Override
                 protected void onCache(String jsonObject) {
-                    String returnStr = cache.getString("GIFT_LIST_MESSAGE");
+                    String returnStr = cache.get("GIFT_LIST_MESSAGE");
                     if (!StringUtils.isEmpty(returnStr) && !returnStr.equals("{}")) {
                         giftlist = returnStr;
                     } else {
-                        PrefsUtils.put(PrefsUtils.giftListKey, "");
+                        PrefsUtils.putString(PrefsUtils.giftListKey, "");
                     }
                 }
 
@@ -674,21 +675,21 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
                 protected void onSuccess(String postInfo) {
                     // The current token is stored under giftListKey. That value is passed as the
                     // last argument to postWithCache on the next call.
-                    PrefsUtils.put(PrefsUtils.giftListKey, UserManager.getInstance().getToken());
+                    PrefsUtils.putString(PrefsUtils.giftListKey, UserManager.getInstance().getToken());
                     try {
                         PlayOnVideoActivity.this.jsonObject = new JSONObject(postInfo);
                         postInfo = PlayOnVideoActivity.this.jsonObject.optString("Giftlist");
                         // Only a non-empty "Giftlist" replaces the cache, so an empty answer keeps
                         // the last good list.
                         if (!StringUtils.isEmpty(postInfo)) {
-                            cache.putString("GIFT_LIST_MESSAGE", postInfo);
+                            cache.put("GIFT_LIST_MESSAGE", postInfo);
                             giftlist = postInfo;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-            }, PrefsUtils.get(PrefsUtils.giftListKey, ""));
+            }, PrefsUtils.getString(PrefsUtils.giftListKey, ""));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -859,9 +860,9 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
 
             // 已解锁的视频会记录在本地数据库中
             Dynamic queryDynamic = dynamicBox.query()
-                    .q(Dynamic_.dynamicid, newsid)
-                    .f()
-                    .k();
+                    .equal(Dynamic_.dynamicid, newsid, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                    .build()
+                    .findFirst();
 
             // The paywall shows only when cost is non-empty, is not the literal text "0", and no
             // Dynamic is found for newsid. Any other text, such as "0.00", still counts as a paid
@@ -894,7 +895,7 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
             // The share app took the foreground and onPause paused the video, so every share
             // outcome restarts playback.
             ToastUtils.show(mContext, "分享成功");
-            Logger.getInstance().d("分享成功 platform" + platform);
+            Logger.getInstance().debug("分享成功 platform" + platform);
             if (!videoView.isPlaying()) {
                 videoView.start();
             }
@@ -908,14 +909,14 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
                 videoView.start();
             }
             if (t != null) {
-                Logger.getInstance().d("throw:" + t.getMessage());
+                Logger.getInstance().debug("throw:" + t.getMessage());
             }
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
             ToastUtils.show(mContext, "分享取消");
-            Logger.getInstance().d("onCancel  分享取消");
+            Logger.getInstance().debug("onCancel  分享取消");
             if (!videoView.isPlaying()) {
                 videoView.start();
             }
@@ -991,36 +992,36 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
     public boolean onError(MediaPlayer mp, int what, int extra) {
         switch (what) {
             case MediaPlayer.MEDIA_ERROR_SERVER_DIED: {
-                Logger.getInstance().e("媒体服务器死机");
+                Logger.getInstance().error("媒体服务器死机");
                 break;
             }
             case MediaPlayer.MEDIA_ERROR_UNKNOWN: {
-                Logger.getInstance().e("发生未知错误");
+                Logger.getInstance().error("发生未知错误");
                 break;
             }
             default: {
-                Logger.getInstance().e("onError+" + what);
+                Logger.getInstance().error("onError+" + what);
             }
         }
         switch (extra) {
             case MediaPlayer.MEDIA_ERROR_IO: {
-                Logger.getInstance().e("文件或网络相关的IO操作错误");
+                Logger.getInstance().error("文件或网络相关的IO操作错误");
                 break;
             }
             case MediaPlayer.MEDIA_ERROR_MALFORMED: {
-                Logger.getInstance().e("比特流编码标准或文件不符合相关规范");
+                Logger.getInstance().error("比特流编码标准或文件不符合相关规范");
                 break;
             }
             case MediaPlayer.MEDIA_ERROR_TIMED_OUT: {
-                Logger.getInstance().e("操作超时");
+                Logger.getInstance().error("操作超时");
                 break;
             }
             case MediaPlayer.MEDIA_ERROR_UNSUPPORTED: {
-                Logger.getInstance().e("比特流编码标准或文件符合相关规范,但媒体框架不支持该功能");
+                Logger.getInstance().error("比特流编码标准或文件符合相关规范,但媒体框架不支持该功能");
                 break;
             }
             default: {
-                Logger.getInstance().e("onError+" + extra);
+                Logger.getInstance().error("onError+" + extra);
             }
         }
         return false;
@@ -1182,7 +1183,7 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
                 // Chat opens only once userinfo has loaded. Before that, the tap just closes the
                 // dialog.
                 if (userinfo != null) {
-                    UserManager.getInstance().saveVipInfo(userId, userinfo.getVostatus(), userinfo.getVorates(), userinfo.getVistatus(), userinfo.getVirates(), userinfo.getSex(), userinfo.getMoney());
+                    UserManager.getInstance().saveChatUser(userId, userinfo.getVostatus(), userinfo.getVorates(), userinfo.getVistatus(), userinfo.getVirates(), userinfo.getSex(), userinfo.getMoney());
                     SessionHelper.startP2PSession(context, "bingo" + userId);
                 }
             }
@@ -1372,7 +1373,7 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
             obj.put("number", number);
             obj.put("sceneid", sceneid);
 
-            Logger.getInstance().d("sendGift------obj : " + obj.toString());
+            Logger.getInstance().debug("sendGift------obj : " + obj.toString());
             ApiClient.getInstance().post(this, ApiUrls.SEND_GIFT, obj, new ApiCallback() {
                 @Override
                 protected void onError(String postInfo) {
@@ -1422,14 +1423,14 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
                         protected void onSuccess(String jsonObject) {
                             com.alibaba.fastjson.JSONObject object = JSON.parseObject(jsonObject);
                             String giftwall = JSON.toJSONString(object.getJSONArray("Giftwall"));
-                            CacheManager.getInstance(mContext).putString("GIFTWALL", giftwall);
+                            CacheManager.getInstance(mContext).put("GIFTWALL", giftwall);
                             com.alibaba.fastjson.JSONObject viewUrl = object.getJSONObject("Viewurl");
                             ViewurlInfo viewurlInfo = new ViewurlInfo();
                             viewurlInfo.setHeight(viewUrl.getString("height"));
                             viewurlInfo.setStatus(viewUrl.getString("status"));
                             viewurlInfo.setTitle(viewUrl.getString("title"));
                             viewurlInfo.setUrl(viewUrl.getString("url"));
-                            CacheManager.getInstance(mContext).putObject("BANNER", viewurlInfo);
+                            CacheManager.getInstance(mContext).put("BANNER", viewurlInfo);
                         }
                     });
 

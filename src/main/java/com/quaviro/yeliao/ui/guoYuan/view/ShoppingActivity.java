@@ -61,7 +61,7 @@ public class ShoppingActivity extends UI implements MultiColumnPullToRefreshList
         setContentView(R.layout.activity_shopping);
         mContext = this;
         gson = new Gson();
-        cache = CacheManager.get(this);
+        cache = CacheManager.getInstance(this);
         initView();
         initData();
     }
@@ -188,7 +188,7 @@ public class ShoppingActivity extends UI implements MultiColumnPullToRefreshList
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient.getInstance().postWithCache(this, ApiUrls.SHOP_PRODUCT_LIST, params,
+        ApiClient.getInstance().doPost(this, ApiUrls.SHOP_PRODUCT_LIST, params,
                 new ApiCallback() {
                     @Override
                     protected void onCache(String cache) {
@@ -198,7 +198,7 @@ public class ShoppingActivity extends UI implements MultiColumnPullToRefreshList
                             // The cache string argument is not used. The response object stored
                             // under SHOP_PRODUCTS is read instead, and a failed read counts as no
                             // cache.
-                            response = (ShopProductResponse) ShoppingActivity.this.cache.read(CacheKeys.SHOP_PRODUCTS);
+                            response = (ShopProductResponse) ShoppingActivity.this.cache.get(CacheKeys.SHOP_PRODUCTS);
                         } catch (Exception e) {
                         }
                         if (response != null) {
@@ -222,7 +222,7 @@ public class ShoppingActivity extends UI implements MultiColumnPullToRefreshList
                         currentPage = offset;
                         // The current user id stored here is what later requestList calls pass as
                         // the last argument to postWithCache.
-                        PrefsUtils.put(PrefsUtils.SHOP_LIST_CACHE_KEY, UserManager.getInstance().getUserId());
+                        PrefsUtils.putString(PrefsUtils.SHOP_LIST_CACHE_KEY, UserManager.getInstance().getUserId());
                         ShopProductResponse response = gson.fromJson(obj, ShopProductResponse.class);
                         if (response != null) {
                             if(response.getList() != null){
@@ -243,7 +243,7 @@ public class ShoppingActivity extends UI implements MultiColumnPullToRefreshList
                                 adapter.setList(mList);
                                 // Each write replaces the cached response, so only the most
                                 // recently loaded page is kept.
-                                cache.write(CacheKeys.SHOP_PRODUCTS, response);
+                                cache.put(CacheKeys.SHOP_PRODUCTS, response);
                             }else {
                                 // A missing list or unparsable response stops further paging.
                                 listView.setPullLoadEnable(false);
@@ -252,7 +252,7 @@ public class ShoppingActivity extends UI implements MultiColumnPullToRefreshList
                             listView.setPullLoadEnable(false);
                         }
                     }
-                }, PrefsUtils.get(PrefsUtils.SHOP_LIST_CACHE_KEY));
+                }, PrefsUtils.getString(PrefsUtils.SHOP_LIST_CACHE_KEY));
     }
 
     private void showEmptyLayout(){

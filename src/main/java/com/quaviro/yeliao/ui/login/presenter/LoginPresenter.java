@@ -427,7 +427,7 @@ public class LoginPresenter {
         String latitude = PrefsUtils.getString("latitude", "0");
         String ll = longitude + "$" + latitude;
         String password = SignUtils.encode(psw.getBytes());
-        String cuuddtime = PrefsUtils.getValue("login_cudtime");
+        String cuuddtime = PrefsUtils.getString("login_cudtime");
         String sig = account + "*#&QEWR123CZ*" + cuuddtime;
         Map<String, String> param = new HashMap<>();
         param.put("udid", udid);
@@ -440,7 +440,7 @@ public class LoginPresenter {
         if (!TextUtils.isEmpty(BApplication.restoreSceneId)) {
             param.put("stvalue", BApplication.restoreSceneId);
         }
-        ApiClient.getInstance().postMultipart(mView, ApiUrls.REGISTER, param, "pic", new ApiCallback() {
+        ApiClient.getInstance().upload(mView, ApiUrls.REGISTER, param, "pic", new ApiCallback() {
             @Override
             protected void onCache(String body) {
 
@@ -521,7 +521,7 @@ public class LoginPresenter {
             protected void onSuccess(String body) {
                 com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(body);
                 String jsonString = JSON.toJSONString(jsonObject.getJSONArray("Giftwall"));
-                CacheManager.getInstance(BApplication.appContext).putString("GIFTWALL", jsonString);
+                CacheManager.getInstance(BApplication.appContext).put("GIFTWALL", jsonString);
 
                 com.alibaba.fastjson.JSONObject viewurl = jsonObject.getJSONObject("Viewurl");
                 ViewurlInfo viewurlInfo = new ViewurlInfo();
@@ -529,7 +529,7 @@ public class LoginPresenter {
                 viewurlInfo.setStatus(viewurl.getString("status"));
                 viewurlInfo.setTitle(viewurl.getString("title"));
                 viewurlInfo.setUrl(viewurl.getString("url"));
-                CacheManager.getInstance(BApplication.appContext).putObject("BANNER", viewurlInfo);
+                CacheManager.getInstance(BApplication.appContext).put("BANNER", viewurlInfo);
             }
         });
     }

@@ -99,8 +99,8 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
         nick_name.addTextChangedListener(phoneTextWatcherImpl);
         // When an openid is stored, sex and nickname are prefilled. A stored sex of "1", or none,
         // selects radioButton2; any other value selects radioButton1.
-        if (!"".equals(PrefsUtils.getStringOr("login_openid", ""))) {
-            if (PrefsUtils.getStringOr("sex", "1").equals("1")) {
+        if (!"".equals(PrefsUtils.getString("login_openid", ""))) {
+            if (PrefsUtils.getString("sex", "1").equals("1")) {
                 sex_check.check(R.id.radioButton2);
             } else {
                 sex_check.check(R.id.radioButton1);
@@ -233,7 +233,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
             case R.id.btn_ok:
                 // Repeated taps within the debounce window are ignored, so the nickname check is
                 // not sent twice.
-                if (AppUtils2.isFastDoubleClick()) {
+                if (AppUtils2.isFastClick()) {
                     return;
                 }
 
@@ -336,7 +336,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
                             params.put("pic", file.getPath());
                             params.put("sex", sex + "");
                             params.put("nickname", nickName);
-                            ApiClient.getInstance().uploadFile(CompleteInfoActivity.this, ApiUrls.COMPLETE_INFO, params, "pic",
+                            ApiClient.getInstance().upload(CompleteInfoActivity.this, ApiUrls.COMPLETE_INFO, params, "pic",
                                     new ApiCallback() {
                                         @Override
                                         protected void onError(String errorMessage) {
@@ -352,7 +352,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
                                             // The selector's cache is cleared only after a
                                             // successful upload, once the compressed avatar file
                                             // is no longer needed.
-                                            PictureFileUtils.deleteCacheDirFile(CompleteInfoActivity.this);
+                                            PictureFileUtils.deleteCacheDirFile(CompleteInfoActivity.this, PictureMimeType.ofImage());
                                             MainActivity.start(CompleteInfoActivity.this);
                                         }
 
@@ -402,7 +402,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
 
             // The nickname check reports a free name through onError and a taken name through
             // onSuccess, so registration continues only from onError.
-            ApiClient.getInstance().postForResult(this, ApiUrls.CHECK_NICKNAME, jsonObject, new com.quaviro.yeliao.net.ApiCallback() {
+            ApiClient.getInstance().post(this, ApiUrls.CHECK_NICKNAME, jsonObject, new com.quaviro.yeliao.net.ApiCallback() {
                 @Override
                 protected void onError(String errorMessage) {
                     //文字鉴黄

@@ -18,8 +18,8 @@ import com.quaviro.yeliao.utils.StringUtils;
 import com.quaviro.yeliao.utils.ToastUtils;
 import com.quaviro.yeliao.wdiget.dialog.LoadingDialog;
 import com.lzy.okgo.OkGo;
-import com.meihu.l8;
-import com.meihu.z8;
+import com.meihu.SimpleTextWatcher;
+import com.meihu.Logger;
 import com.netease.nim.uikit.common.activity.UI;
 
 /**
@@ -137,7 +137,7 @@ public class ForgetPswActivity extends UI implements View.OnClickListener,ILogin
                     ToastUtils.show(mContext,"请输入正确的手机号");
                     return;
                 }
-                z8.f().h("btn_checkno  获取验证码");
+                Logger.getInstance().log("btn_checkno  获取验证码");
                 // The button stays disabled until the request answers; showError enables it again,
                 // and showCode starts the countdown.
                 btn_checkno.setEnabled(false);
@@ -145,7 +145,7 @@ public class ForgetPswActivity extends UI implements View.OnClickListener,ILogin
                 break;
         }
     }
-    private l8 phoneTextWatcherImpl = new l8() {
+    private SimpleTextWatcher phoneTextWatcherImpl = new SimpleTextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {
             String phone = et_phone.getText().toString().trim();
@@ -162,7 +162,7 @@ public class ForgetPswActivity extends UI implements View.OnClickListener,ILogin
             }
         }
     };
-    private l8 checkNoTextWatcherImpl = new l8() {
+    private SimpleTextWatcher checkNoTextWatcherImpl = new SimpleTextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {
             int len = et_chek.getText().toString().trim().length();
@@ -172,7 +172,7 @@ public class ForgetPswActivity extends UI implements View.OnClickListener,ILogin
             }
         }
     };
-    private l8 newPswTextWatcherImpl = new l8() {
+    private SimpleTextWatcher newPswTextWatcherImpl = new SimpleTextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {
             int len = et_psw.getText().toString().trim().length();

@@ -42,8 +42,8 @@ import com.quaviro.yeliao.utils.permission.PermissionCallback;
 import com.quaviro.yeliao.utils.permission.PermissionUtils;
 import com.quaviro.yeliao.wdiget.dialog.LoadingDialog;
 import com.lzy.okgo.OkGo;
-import com.meihu.k8;
-import com.meihu.l8;
+import com.meihu.PrefsUtils;
+import com.meihu.SimpleTextWatcher;
 import com.netease.nim.avchatkit.common.activity.UI;
 import com.netease.nim.uikit.common.ui.dialog.EasyAlertDialogHelper;
 import com.netease.nimlib.sdk.NIMClient;
@@ -137,12 +137,12 @@ public class LoginActivity extends UI implements View.OnClickListener, ILoginVie
         et_phone.addTextChangedListener(phoneTextWatcherImpl);
         btn_ok = findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(this);
-        String content = k8.h("login_phone");
+        String content = PrefsUtils.getString("login_phone");
         if (!StringUtils.isEmpty(content)) {
             et_phone.setText(content);
             et_phone.setSelection(content.length());
             clearPhone.setVisibility(View.VISIBLE);
-            String pass = k8.i("login_password", "");
+            String pass = PrefsUtils.getString("login_password", "");
             String decodePass = new String(SignUtils.decode(pass.getBytes()));
             if (!StringUtils.isEmpty(decodePass)) {
                 et_pw.setText(decodePass);
@@ -150,7 +150,7 @@ public class LoginActivity extends UI implements View.OnClickListener, ILoginVie
         }
 
         ivProtocol.setOnClickListener(this);
-        String html = "登录即同意<a href='" + k8.i("host", "https://app.chat-service.example") + "/registexy/" + BApplication.appName + "/'>《用户协议》</a>和<a href='" + k8.i("host", "https://app.chat-service.example") + "/privacyxy/" + BApplication.appName + "/?channeid=" + BApplication.channelCode + "'>《隐私政策》</a>";
+        String html = "登录即同意<a href='" + PrefsUtils.getString("host", "https://app.chat-service.example") + "/registexy/" + BApplication.appName + "/'>《用户协议》</a>和<a href='" + PrefsUtils.getString("host", "https://app.chat-service.example") + "/privacyxy/" + BApplication.appName + "/?channeid=" + BApplication.channelCode + "'>《隐私政策》</a>";
         tvProtocol.setMovementMethod(LinkMovementMethod.getInstance());//开始响应点击事件
         tvProtocol.setText(setTextLink(this, html));
         tvProtocol.setLinkTextColor(getResources().getColor(R.color.tab_red));
@@ -162,7 +162,7 @@ public class LoginActivity extends UI implements View.OnClickListener, ILoginVie
         mLoginPresenter = new LoginPresenter(this, this);
         udid = DeviceUtils.getUdid(this);
         findView();
-        isAgree = k8.c("login_is_agree", false);
+        isAgree = PrefsUtils.getBoolean("login_is_agree", false);
         if (isAgree) {
             ivProtocol.setImageResource(R.drawable.content_ic_tick_s);
             btn_ok.setBackgroundResource(R.drawable.login_btn);
@@ -238,7 +238,7 @@ public class LoginActivity extends UI implements View.OnClickListener, ILoginVie
         super.onActivityResult(requestCode, resultCode, data);
         umShareAPI.onActivityResult(requestCode, resultCode, data);
         if (200 == requestCode) {
-            String pass = k8.i("login_password", "");
+            String pass = PrefsUtils.getString("login_password", "");
             String decodePass = new String(SignUtils.decode(pass.getBytes()));
             if (!StringUtils.isEmpty(decodePass)) {
                 et_pw.setText(decodePass);
@@ -259,11 +259,11 @@ public class LoginActivity extends UI implements View.OnClickListener, ILoginVie
                     btn_ok.setBackgroundResource(R.drawable.login_btn_d);
                 }
                 if (BApplication.channelName != "sougou") {
-                    k8.l("login_is_agree", isAgree);
+                    PrefsUtils.putBoolean("login_is_agree", isAgree);
                 }
                 break;
             case R.id.btn_ok:
-                if (AppUtils2.isFastDoubleClick()) return;
+                if (AppUtils2.isFastClick()) return;
                 if (!isAgree) {
                     ToastUtils.show(this, "您还没有同意用户协议和隐私政策");
                     return;
@@ -286,7 +286,7 @@ public class LoginActivity extends UI implements View.OnClickListener, ILoginVie
                     ToastUtils.show(LoginActivity.this, "请输入正确的密码");
                     return;
                 }
-                if (!AppUtils2.isNetworkConnected(this)) return;
+                if (!AppUtils2.hasNetwork(this)) return;
                 LoadingDialog.show(this);
                 mLoginPresenter.login(phone, password, "");
                 break;
@@ -393,9 +393,9 @@ public class LoginActivity extends UI implements View.OnClickListener, ILoginVie
     @Override
     public void showSuccess() {
         LoadingDialog.dismiss(this);
-        String isFull = k8.i("isfull", "0");
+        String isFull = PrefsUtils.getString("isfull", "0");
         if (isFull.equals("0")) {
-            if (((BApplication.channelName == "huawei") || BApplication.channelName == "rongyao") && k8.h("shield").equals("1") || BApplication.channelName == "liqu") {
+            if (((BApplication.channelName == "huawei") || BApplication.channelName == "rongyao") && PrefsUtils.getString("shield").equals("1") || BApplication.channelName == "liqu") {
                 MainActivity.start(this);
                 finish();
             } else {
@@ -412,7 +412,7 @@ public class LoginActivity extends UI implements View.OnClickListener, ILoginVie
 
     }
 
-    private l8 phoneTextWatcherImpl = new l8() {
+    private SimpleTextWatcher phoneTextWatcherImpl = new SimpleTextWatcher() {
 
         @Override
         public void afterTextChanged(Editable s) {
@@ -433,7 +433,7 @@ public class LoginActivity extends UI implements View.OnClickListener, ILoginVie
         }
     };
 
-    private l8 checkNoTextWatcherImpl = new l8() {
+    private SimpleTextWatcher checkNoTextWatcherImpl = new SimpleTextWatcher() {
 
         @Override
         public void afterTextChanged(Editable s) {

@@ -510,7 +510,7 @@ public class RegiterActivity extends UI implements View.OnClickListener, ILoginV
             case R.id.btn_ok:
                 // Repeated taps are dropped before any validation, so a quick double tap cannot
                 // send two registrations.
-                if (AppUtils2.isFastDoubleClick()) {
+                if (AppUtils2.isFastClick()) {
                     return;
                 }
                 if (!isAgree) {
@@ -539,7 +539,7 @@ public class RegiterActivity extends UI implements View.OnClickListener, ILoginV
                     return;
                 }
                 // With no network the tap does nothing, with no toast and no loading dialog.
-                if (AppUtils2.isNetworkConnected(RegiterActivity.this)) {
+                if (AppUtils2.hasNetwork(RegiterActivity.this)) {
                     LoadingDialog.show(RegiterActivity.this);
                     presenter.regist(udid, phoneNumber, psw, checkNo);
                 }

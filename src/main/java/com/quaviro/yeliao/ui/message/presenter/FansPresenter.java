@@ -55,12 +55,12 @@ public class FansPresenter {
             e.printStackTrace();
         }
 
-        ApiClient.getInstance().doPostForResult(mView, ApiUrls.FOLLOW_LIST, params, new ApiCallback() {
+        ApiClient.getInstance().doPost(mView, ApiUrls.FOLLOW_LIST, params, new ApiCallback() {
             @Override
             protected void onSuccess(String response) {
                 // The current user id is stored under FANS_KEY. The next call reads that value as
                 // the last argument of doPostForResult.
-                PrefsUtils.put(PrefsUtils.FANS_KEY, UserManager.getInstance().getUserId());
+                PrefsUtils.putString(PrefsUtils.FANS_KEY, UserManager.getInstance().getUserId());
                 // The list goes to the view first. The cache is only updated after that.
                 FoucePersonResponse followesBeans = gson.fromJson(response, FoucePersonResponse.class);
                 if (followesBeans != null && followesBeans.getList() != null) {
@@ -116,6 +116,6 @@ public class FansPresenter {
                 super.onNetError();
                 mView.showNetError();
             }
-        }, PrefsUtils.get(PrefsUtils.FANS_KEY));
+        }, PrefsUtils.getString(PrefsUtils.FANS_KEY));
     }
 }

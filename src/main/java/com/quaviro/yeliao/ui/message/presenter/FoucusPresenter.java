@@ -48,12 +48,12 @@ public class FoucusPresenter {
         }
 
         // This hits the same FOLLOW_LIST endpoint as FansPresenter, with no followedid sent.
-        ApiClient.getInstance().doPostForResult(mView, ApiUrls.FOLLOW_LIST, params, new ApiCallback() {
+        ApiClient.getInstance().doPost(mView, ApiUrls.FOLLOW_LIST, params, new ApiCallback() {
             @Override
             protected void onSuccess(String response) {
                 // The current user id is stored under FOCUS_KEY. The next asyncGetList hands it to
                 // doPostForResult as its last argument.
-                PrefsUtils.put(PrefsUtils.FOCUS_KEY, UserManager.getInstance().getUserId());
+                PrefsUtils.putString(PrefsUtils.FOCUS_KEY, UserManager.getInstance().getUserId());
                 FoucePersonResponse followesBeans = gson.fromJson(response, FoucePersonResponse.class);
                 if (followesBeans != null && followesBeans.getList() != null) {
                     // Falls back to 0 when getTotal throws, so the view still receives the list.
@@ -107,7 +107,7 @@ public class FoucusPresenter {
                 super.onNetError();
                 mView.showNetError();
             }
-        }, PrefsUtils.get(PrefsUtils.FOCUS_KEY));
+        }, PrefsUtils.getString(PrefsUtils.FOCUS_KEY));
     }
 
     /**
@@ -129,7 +129,7 @@ public class FoucusPresenter {
             e.printStackTrace();
         }
 
-        ApiClient.getInstance().postForResult(mView, ApiUrls.ALIAS_UPDATE, obj, new ApiCallback() {
+        ApiClient.getInstance().post(mView, ApiUrls.ALIAS_UPDATE, obj, new ApiCallback() {
             @Override
             protected void onSuccess(String response) {
                 // position lets the view update the row that was edited.

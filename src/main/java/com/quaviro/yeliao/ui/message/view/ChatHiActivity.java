@@ -102,7 +102,7 @@ public class ChatHiActivity extends Activity implements XListView.IXListViewList
     public void getChatData() {
         try {
             JSONObject params = new JSONObject();
-            ApiClient.getInstance().postForResult(ChatHiActivity.this, ApiUrls.CHAT_HI_LIST, params, new ApiCallback() {
+            ApiClient.getInstance().post(ChatHiActivity.this, ApiUrls.CHAT_HI_LIST, params, new ApiCallback() {
                 @Override
                 protected void onSuccess(String response) {
 
@@ -114,7 +114,7 @@ public class ChatHiActivity extends Activity implements XListView.IXListViewList
                         chatTextList.clear();
                         // The raw response is stored so the next launch can fill the list before
                         // the network answers.
-                        PrefsUtils.put("key_chat_chat_hi", response);// 记录数据
+                        PrefsUtils.putString("key_chat_chat_hi", response);// 记录数据
                         JSONObject object = new JSONObject(response);
                         Iterator it = object.keys();
                         // The response is one JSON object: each key is added to chatIdList and its
@@ -191,9 +191,9 @@ public class ChatHiActivity extends Activity implements XListView.IXListViewList
 
         // Shows the stored greetings at once, then still shows the loading dialog and asks the
         // server again.
-        if (PrefsUtils.get("key_chat_chat_hi") != null) {
+        if (PrefsUtils.getString("key_chat_chat_hi") != null) {
             try {
-                JSONObject object = new JSONObject(PrefsUtils.get("key_chat_chat_hi"));
+                JSONObject object = new JSONObject(PrefsUtils.getString("key_chat_chat_hi"));
                 Iterator it = object.keys();
                 while (it.hasNext()) {// 遍历JSONObject
                     String key = (String) it.next();

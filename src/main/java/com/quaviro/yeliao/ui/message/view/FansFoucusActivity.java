@@ -1,6 +1,7 @@
 package com.quaviro.yeliao.ui.message.view;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -14,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quaviro.yeliao.R;
-import com.quaviro.yeliao.ui.message.adapter.MessageMainFragmentAdapter;
+import com.quaviro.yeliao.ui.message.adapter.BaseFragmentPagerAdapter;
 import com.meihu.DensityUtils;
 import com.meihu.Logger;
 import com.netease.nim.uikit.common.activity.UI;
@@ -33,7 +34,7 @@ public class FansFoucusActivity extends UI {
     private TextView tvFoucus;
     private TextView tvFans;
     private ViewPager mPageVp;
-    private MessageMainFragmentAdapter mFragmentAdapter;
+    private BaseFragmentPagerAdapter mFragmentAdapter;
     private List<Fragment> mFragmentList;
     private NewFoucusFragment NewFoucusFragment;
     private NewFansFragment NewFansFragment;
@@ -60,7 +61,7 @@ public class FansFoucusActivity extends UI {
 
         mFragmentList.add(NewFoucusFragment);
         mFragmentList.add(NewFansFragment);
-        mFragmentAdapter = new MessageMainFragmentAdapter(getSupportFragmentManager(),
+        mFragmentAdapter = new BaseFragmentPagerAdapter(getSupportFragmentManager(),
                 mFragmentList);
         mPageVp.setAdapter(mFragmentAdapter);
         mPageVp.setCurrentItem(0);
@@ -182,6 +183,15 @@ public class FansFoucusActivity extends UI {
     private void resetTextView() {
         tvFans.setTextColor(Color.parseColor("#6c6c6c"));
         tvFoucus.setTextColor(Color.parseColor("#6c6c6c"));
+    }
+
+    /**
+     * 打开关注 / 粉丝页，currentIndex 0 为关注，1 为粉丝
+     */
+    public static void startFansFoucusActivity(Context context, int currentIndex) {
+        Intent intent = new Intent(context, FansFoucusActivity.class);
+        intent.putExtra("currentIndex", currentIndex);
+        context.startActivity(intent);
     }
 
     @Override

@@ -19,13 +19,13 @@ import com.quaviro.yeliao.utils.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.meihu.CacheKeys;
 import com.meihu.CacheManager;
-import com.meihu.OnLoadMoreListener;
-import com.meihu.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.meihu.PrefsUtils;
-import com.meihu.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.netease.nim.demo.session.SessionHelper;
 import com.netease.nim.uikit.common.fragment.TFragment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class NewFansFragment extends TFragment implements IMsgView {
                 if (mList != null) {
                     // The chat partner id is saved before the session opens. The session account
                     // is "bingo" followed by the user id.
-                    PrefsUtils.put("chatuser_userid", mList.get(
+                    PrefsUtils.putString("chatuser_userid", mList.get(
                             position).getUserid());
                     SessionHelper.startP2PSession(getActivity(), "bingo"
                             + mList.get(position).getUserid());
@@ -139,7 +139,7 @@ public class NewFansFragment extends TFragment implements IMsgView {
                              Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
-        userid = PrefsUtils.get("userid");
+        userid = PrefsUtils.getString("userid");
         // Created before initView and getData, whose callbacks read and fill it.
         mList = new ArrayList<>();
         View view = inflater.inflate(R.layout.frg_msg_fans, container, false);
@@ -191,14 +191,14 @@ public class NewFansFragment extends TFragment implements IMsgView {
         // When the cache is missing or has no list, the fans cache preference is reset to an empty
         // string and mList is left unchanged.
         if (cacheData == null) {
-            PrefsUtils.put(PrefsUtils.FANS_CACHE_KEY, "");
+            PrefsUtils.putString(PrefsUtils.FANS_KEY, "");
         } else {
             if (cacheData.getList() != null) {
                 mList.clear();
                 mList.addAll(cacheData.getList());
                 adapter.setList(mList);
             } else {
-                PrefsUtils.put(PrefsUtils.FANS_CACHE_KEY, "");
+                PrefsUtils.putString(PrefsUtils.FANS_KEY, "");
             }
         }
         showEmptyLayout();

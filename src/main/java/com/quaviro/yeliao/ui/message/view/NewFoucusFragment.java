@@ -29,13 +29,13 @@ import com.meihu.ApiUrls;
 import com.meihu.CacheKeys;
 import com.meihu.CacheManager;
 import com.meihu.Logger;
-import com.meihu.OnLoadMoreListener;
-import com.meihu.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.meihu.PrefsUtils;
-import com.meihu.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.netease.nim.demo.session.SessionHelper;
 import com.netease.nim.uikit.common.fragment.TFragment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class NewFoucusFragment extends TFragment implements IMsgView {
                         // Any failure while reading or casting the cache is treated as "no cache",
                         // so the cache update below is skipped.
                         try {
-                            foucePersonResponse = (FoucePersonResponse) cache.get(CacheKeys.FOLLOW_LIST);
+                            foucePersonResponse = (FoucePersonResponse) cache.get(CacheKeys.FOCUS_LIST);
                         } catch (Exception e) {
                         }
                         if (foucePersonResponse != null) {
@@ -108,7 +108,7 @@ public class NewFoucusFragment extends TFragment implements IMsgView {
                             if (beans.size() > position) {
                                 beans.remove(position);
                             }
-                            cache.put(CacheKeys.FOLLOW_LIST, foucePersonResponse);
+                            cache.put(CacheKeys.FOCUS_LIST, foucePersonResponse);
                         }
                     }
 
@@ -180,7 +180,7 @@ public class NewFoucusFragment extends TFragment implements IMsgView {
                                         // 取消关注接口
                                         cancleTakeCare(position, mList.get(position).getUserid());
                                     } else {
-                                        refreshLayout.w();
+                                        refreshLayout.autoRefresh();
                                     }
                                 }
                             });
@@ -190,23 +190,23 @@ public class NewFoucusFragment extends TFragment implements IMsgView {
             }
         });
 
-        refreshLayout.X(true);
-        refreshLayout.y(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
         // 下拉刷新
-        refreshLayout.Z(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                refreshLayout.X(true);
+                refreshLayout.setEnableLoadMore(true);
                 // 重新获取数据
                 mPresenter.asyncGetList(0);
                 onLoad();
             }
         });
         // 上拉加载更多
-        refreshLayout.J(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                refreshLayout.X(false);
+                refreshLayout.setEnableLoadMore(false);
                 // The counter is advanced before the request so that each load-more asks for the
                 // next page.
                 currentPage++;
@@ -217,8 +217,8 @@ public class NewFoucusFragment extends TFragment implements IMsgView {
     }
 
     private void onLoad() {
-        refreshLayout.M(500);
-        refreshLayout.p(500);
+        refreshLayout.finishLoadMore(500);
+        refreshLayout.finishRefresh(500);
     }
 
     /**
@@ -259,7 +259,7 @@ public class NewFoucusFragment extends TFragment implements IMsgView {
         // The presenter's page number overrides the counter that onLoadMore already incremented.
         this.currentPage = currentPage;
         if (adapter.getCount() >= totalPage) {
-            refreshLayout.a(true);
+            refreshLayout.setNoMoreData(true);
         }
         // Page 0 replaces the list and later pages append to it. For example, page 0 with 10 rows
         // followed by page 1 with 10 rows shows 20 rows.
@@ -332,20 +332,20 @@ public class NewFoucusFragment extends TFragment implements IMsgView {
     public void showCache() {
         FoucePersonResponse foucePersonResponse = null;
         try {
-            foucePersonResponse = (FoucePersonResponse) cache.get(CacheKeys.FOLLOW_LIST);
+            foucePersonResponse = (FoucePersonResponse) cache.get(CacheKeys.FOCUS_LIST);
         } catch (Exception e) {
         }
         // When the cached response or its list is missing, the follow preference is cleared to an
         // empty string and the empty layout decides what is shown.
         if (foucePersonResponse == null) {
-            PrefsUtils.put(PrefsUtils.KEY_FOLLOW, "");
+            PrefsUtils.putString(PrefsUtils.FOCUS_KEY, "");
         } else if (foucePersonResponse.getList() != null) {
             mList.clear();
             mList.addAll(foucePersonResponse.getList());
             adapter.setList(mList);
 
         } else {
-            PrefsUtils.put(PrefsUtils.KEY_FOLLOW, "");
+            PrefsUtils.putString(PrefsUtils.FOCUS_KEY, "");
         }
         showEmptyLayout();
     }

@@ -15,7 +15,7 @@ import com.quaviro.yeliao.R;
 import com.quaviro.yeliao.bean.response.HelloResponse;
 import com.quaviro.yeliao.net.ApiCallback;
 import com.quaviro.yeliao.net.ApiClient;
-import com.quaviro.yeliao.ui.message.adapter.TabFragmentAdapter;
+import com.quaviro.yeliao.ui.message.adapter.BaseFragmentPagerAdapter;
 import com.quaviro.yeliao.utils.AppUtils2;
 import com.quaviro.yeliao.utils.StringUtils;
 import com.quaviro.yeliao.utils.ToastUtils;
@@ -123,7 +123,7 @@ public class NewsFragment extends TFragment {
             fragments.add(newFoucusFragment);
             fragments.add(newFansFragment);
         }
-        viewPager.setAdapter(new TabFragmentAdapter(getChildFragmentManager(), fragments, mDataList));
+        viewPager.setAdapter(new BaseFragmentPagerAdapter(getChildFragmentManager(), fragments, mDataList));
         // The limit is above the page count, so every tab stays alive and is never rebuilt on
         // swipe.
         viewPager.setOffscreenPageLimit(10);
@@ -182,7 +182,7 @@ public class NewsFragment extends TFragment {
                     } else {
                         // Isvip "3" or "4" gets the toast, everyone else gets a new GoldDialog on
                         // each tap.
-                        if (PrefsUtils.getStringOrDefault("Isvip", "0").equals("3") || PrefsUtils.getStringOrDefault("Isvip", "0").equals("4")) {
+                        if (PrefsUtils.getString("Isvip", "0").equals("3") || PrefsUtils.getString("Isvip", "0").equals("4")) {
                             ToastUtils.show(getContext(), "太过频繁，明天再来吧");
                         } else {
                             goldDialog = new GoldDialog(getContext());
@@ -330,7 +330,7 @@ public class NewsFragment extends TFragment {
             notify_layout.setVisibility(View.GONE);
         }
 
-        if (!AppUtils2.isNetworkConnected(getContext())) {
+        if (!AppUtils2.hasNetwork(getContext())) {
         }
 
     }
@@ -341,7 +341,7 @@ public class NewsFragment extends TFragment {
      * null body or a parse failure does nothing.
      */
     private void getHello() {
-        ApiClient.getInstance().request(this, ApiUrls.HELLO_RECOMMEND, new JSONObject(), new ApiCallback() {
+        ApiClient.getInstance().post(this, ApiUrls.HELLO_RECOMMEND, new JSONObject(), new ApiCallback() {
             @Override
             protected void onSuccess(String json) {
                 if (json == null) return;
@@ -411,7 +411,7 @@ public class NewsFragment extends TFragment {
             // A put failure is only logged and the request is still sent.
             e.printStackTrace();
         }
-        ApiClient.getInstance().request(this, ApiUrls.SEND_HELLO, object, new ApiCallback() {
+        ApiClient.getInstance().post(this, ApiUrls.SEND_HELLO, object, new ApiCallback() {
             @Override
             protected void onSuccess(String json) {
                 ToastUtils.show(getContext(), "发送成功");
@@ -430,7 +430,7 @@ public class NewsFragment extends TFragment {
     }
 
     private void getChatData() {
-        ApiClient.getInstance().request(this, ApiUrls.CHAT_HI, new JSONObject(), new ApiCallback() {
+        ApiClient.getInstance().post(this, ApiUrls.CHAT_HI, new JSONObject(), new ApiCallback() {
             @Override
             protected void onSuccess(String json) {
                 try {
@@ -462,7 +462,7 @@ public class NewsFragment extends TFragment {
     }
 
     private void getHelloCount() {
-        ApiClient.getInstance().request(this, ApiUrls.HELLO_COUNT, new JSONObject(), new ApiCallback() {
+        ApiClient.getInstance().post(this, ApiUrls.HELLO_COUNT, new JSONObject(), new ApiCallback() {
             @Override
             protected void onSuccess(String json) {
                 // The body must be a bare integer, or parseInt throws here.
@@ -470,7 +470,7 @@ public class NewsFragment extends TFragment {
                 // Isvip "3" or "4" may go on while the count is below 5, others while it is below
                 // 3. Reaching the limit sets is_hello false, so later taps take the local branch
                 // in initView.
-                if (PrefsUtils.getStringOrDefault("Isvip", "0").equals("3") || PrefsUtils.getStringOrDefault("Isvip", "0").equals("4")) {
+                if (PrefsUtils.getString("Isvip", "0").equals("3") || PrefsUtils.getString("Isvip", "0").equals("4")) {
                     //vip用户 5次
                     if (data < 5) {
                         getHello();

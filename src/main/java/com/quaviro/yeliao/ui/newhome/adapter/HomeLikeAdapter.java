@@ -17,7 +17,7 @@ import com.quaviro.yeliao.ui.user.view.person.PersonActivity;
 import com.quaviro.yeliao.utils.StringUtils;
 import com.bumptech.glide.Glide;
 import com.meihu.DensityUtils;
-import com.meihu.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.meihu.UserManager;
 import com.netease.nim.demo.session.SessionHelper;
 
@@ -35,14 +35,14 @@ public class HomeLikeAdapter extends RecyclerView.Adapter<HomeLikeAdapter.ViewHo
      * -1 means no row is selected, so every cover starts hidden.
      */
     private int selectPosition = -1;
-    private ImageRequestOptions options;
+    private RequestOptions options;
 
     public HomeLikeAdapter(Context context, List<HomeLikeResponse.ListBean> list) {
         mContext = context;
         this.mList = list;
 
         // The head image stands in while the avatar loads and when loading fails.
-        options = new ImageRequestOptions();
+        options = new RequestOptions();
         options.placeholder(R.drawable.use_head);
         options.error(R.drawable.use_head);
         options.dontAnimate();

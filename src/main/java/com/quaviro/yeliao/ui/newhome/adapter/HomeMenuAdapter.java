@@ -14,7 +14,7 @@ import com.quaviro.yeliao.R;
 import com.quaviro.yeliao.bean.response.HomeMenuResponse;
 import com.quaviro.yeliao.utils.StringUtils;
 import com.bumptech.glide.Glide;
-import com.meihu.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.meihu.UserManager;
 
 import java.util.List;
@@ -26,7 +26,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.ViewHo
 
     private Context mContext;
     private List<HomeMenuResponse.MenuBean> mList;
-    private ImageRequestOptions options;
+    private RequestOptions options;
 
     private ItemOnClickListener listener;
 
@@ -34,7 +34,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.ViewHo
         mContext = context;
         this.mList = list;
 
-        options=new ImageRequestOptions();
+        options=new RequestOptions();
         options.error(R.drawable.use_head);
         options.placeholder(R.drawable.use_head);
     }

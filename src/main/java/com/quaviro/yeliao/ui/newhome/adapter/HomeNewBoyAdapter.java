@@ -16,8 +16,8 @@ import com.quaviro.yeliao.ui.user.view.person.PersonActivity;
 import com.quaviro.yeliao.utils.StringUtils;
 import com.bumptech.glide.Glide;
 import com.meihu.DensityUtils;
-import com.meihu.ImageRequestOptions;
-import com.meihu.RoundedCornersTransform;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.meihu.UserManager;
 import com.netease.nim.demo.session.SessionHelper;
 
@@ -31,7 +31,7 @@ public class HomeNewBoyAdapter extends RecyclerView.Adapter<HomeNewBoyAdapter.Vi
 
     private Context mContext;
     private List<HomePushResponse.ListBean> mList;
-    private ImageRequestOptions options;
+    private RequestOptions options;
 
     PhoneCall phoneCall;
 
@@ -41,7 +41,7 @@ public class HomeNewBoyAdapter extends RecyclerView.Adapter<HomeNewBoyAdapter.Vi
 
         // Corners are rounded by 6dp, and the image is decoded at 200x200 pixels whatever the view
         // size.
-        options = ImageRequestOptions.transform(new RoundedCornersTransform(DensityUtils.dp2px(6.0F)))
+        options = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dp2px(6.0F)))
                 .override(200, 200);
         options.placeholder(R.drawable.use_head);
         options.error(R.drawable.use_head);

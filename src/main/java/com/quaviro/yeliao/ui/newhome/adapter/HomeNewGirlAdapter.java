@@ -16,7 +16,7 @@ import com.quaviro.yeliao.ui.user.view.person.PersonActivity;
 import com.quaviro.yeliao.utils.StringUtils;
 import com.bumptech.glide.Glide;
 import com.meihu.DensityUtils;
-import com.meihu.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.meihu.UserManager;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public class HomeNewGirlAdapter extends RecyclerView.Adapter<HomeNewGirlAdapter.
 
     private Context mContext;
     private List<HomePushResponse.ListBean> mList;
-    private ImageRequestOptions options;
+    private RequestOptions options;
 
     HiListener hiListener;
 
@@ -38,7 +38,7 @@ public class HomeNewGirlAdapter extends RecyclerView.Adapter<HomeNewGirlAdapter.
         this.mList = list;
 
         // The head image stands in while the avatar loads and when loading fails.
-        options = new ImageRequestOptions();
+        options = new RequestOptions();
         options.placeholder(R.drawable.use_head);
         options.error(R.drawable.use_head);
     }

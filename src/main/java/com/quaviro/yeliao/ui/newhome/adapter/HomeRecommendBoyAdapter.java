@@ -16,7 +16,7 @@ import com.quaviro.yeliao.bean.response.HomePushResponse;
 import com.quaviro.yeliao.ui.user.view.person.PersonActivity;
 import com.bumptech.glide.Glide;
 import com.meihu.UserManager;
-import com.meihu.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.netease.nim.demo.session.SessionHelper;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public class HomeRecommendBoyAdapter extends RecyclerView.Adapter<HomeRecommendB
 
     private List<HomePushResponse.ListBean> mList;
     private Context mContext;
-    private ImageRequestOptions options;
+    private RequestOptions options;
     PhoneCall phoneCall;
     /**
      * -1 means no card is expanded; otherwise it holds the adapter position of the one card whose
@@ -41,7 +41,7 @@ public class HomeRecommendBoyAdapter extends RecyclerView.Adapter<HomeRecommendB
         mContext = context;
         // The caller's list is kept as given, and updateData later refills this same list.
         mList = list;
-        options = new ImageRequestOptions();
+        options = new RequestOptions();
         options.placeholder(R.drawable.use_head);
         options.error(R.drawable.use_head);
 
@@ -112,7 +112,7 @@ public class HomeRecommendBoyAdapter extends RecyclerView.Adapter<HomeRecommendB
         // Concatenation turns a null nickname into the text "null" rather than passing null to
         // setText.
         holder.tvName.setText("" + recommend.getNickname());
-        Glide.with(mContext).h(R.drawable.ic_home_value).into(holder.ivValue);
+        Glide.with(mContext).load(R.drawable.ic_home_value).into(holder.ivValue);
         holder.tvValue.setText(recommend.getGoddessval());
         // 0在线
         if (recommend.getOnline().equals("0")) {

@@ -19,10 +19,10 @@ import com.quaviro.yeliao.bean.response.RecommendResponse;
 import com.quaviro.yeliao.ui.user.view.person.PersonActivity;
 import com.quaviro.yeliao.utils.StringUtils;
 import com.bumptech.glide.Glide;
-import com.meihu.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.meihu.UserManager;
 import com.meihu.DensityUtils;
-import com.meihu.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -35,13 +35,13 @@ public class HomeRecommendDefaultAdapter extends RecyclerView.Adapter<HomeRecomm
 
     private Context context;
     private List<RecommendResponse.RecommendBean> recommendlist;
-    private final ImageRequestOptions options;
+    private final RequestOptions options;
 
     public HomeRecommendDefaultAdapter(Context contexts, List<RecommendResponse.RecommendBean> recommendlist) {
         this.context = contexts;
         this.recommendlist = recommendlist;
         // Radius 10 rounds the avatar corners, and the image is loaded at 100 x 100.
-        options = ImageRequestOptions.bitmapTransform(new RoundedCornersTransform(10));
+        options = RequestOptions.bitmapTransform(new RoundedCorners(10));
         options.override(100, 100);
         options.error(R.drawable.use_head);
         options.placeholder(R.drawable.use_head);

@@ -14,7 +14,7 @@ import com.quaviro.yeliao.bean.response.HomePushResponse;
 import com.quaviro.yeliao.ui.user.view.person.PersonActivity;
 import com.bumptech.glide.Glide;
 import com.meihu.UserManager;
-import com.meihu.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.netease.nim.demo.session.SessionHelper;
 
 import java.util.List;
@@ -27,13 +27,13 @@ public class HomeRecommendGirlAdapter extends RecyclerView.Adapter<HomeRecommend
 
     private List<HomePushResponse.ListBean> mList;
     private Context mContext;
-    private ImageRequestOptions options;
+    private RequestOptions options;
     PhoneCall phoneCall;
 
     public HomeRecommendGirlAdapter(Context context, List<HomePushResponse.ListBean> list) {
         mContext = context;
         mList = list;
-        options = new ImageRequestOptions();
+        options = new RequestOptions();
         options.placeholder(R.drawable.use_head);
         options.error(R.drawable.use_head);
     }

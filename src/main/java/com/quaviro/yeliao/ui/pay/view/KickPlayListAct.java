@@ -130,7 +130,7 @@ public class KickPlayListAct extends UI implements View.OnClickListener {
      * and request.appId below use the same rule, so all three ids agree.
      */
     private void SetwxPay(final PayInfoBean info) {
-        String wxappid = PrefsUtils.get("wxappid");
+        String wxappid = PrefsUtils.getString("wxappid");
         if (TextUtils.isEmpty(wxappid)) {
             wxApi.registerApp(WXPayEntryActivity.APP_ID);
         } else {
@@ -171,7 +171,7 @@ public class KickPlayListAct extends UI implements View.OnClickListener {
             public void run() {
                 try {
                     PayReq request = new PayReq();
-                    String wxappid = PrefsUtils.get("wxappid");
+                    String wxappid = PrefsUtils.getString("wxappid");
                     if (TextUtils.isEmpty(wxappid)) {
                         request.appId = WXPayEntryActivity.APP_ID;
                     } else {
@@ -222,10 +222,10 @@ public class KickPlayListAct extends UI implements View.OnClickListener {
      * hides it.
      */
     private void initMyView() {
-        final String sex = PrefsUtils.get("sex");
+        final String sex = PrefsUtils.getString("sex");
         rl_img = (RelativeLayout) findViewById(R.id.rl_img);
         txt_age = (TextView) findViewById(R.id.txt_age);
-        txt_age.setText(PrefsUtils.get("age"));
+        txt_age.setText(PrefsUtils.getString("age"));
         if ("1".equals(sex)) {
             rl_img.setBackground(getResources().getDrawable(R.drawable.abc_oval_gg_pink));
             Drawable icon_man = getResources().getDrawable(R.drawable.img_women_age);
@@ -242,12 +242,12 @@ public class KickPlayListAct extends UI implements View.OnClickListener {
             txt_age.setTextColor(getResources().getColor(R.color.gg_blue_can));
         }
         img_personal = (RoundedImageView) findViewById(R.id.img_personal);
-        String icon_l = UserManager.getInstance().resolveUrl(PrefsUtils.get("login_icon"));
+        String icon_l = UserManager.getInstance().getImageUrl(PrefsUtils.getString("login_icon"));
         img_personal.setCornerRadius(DensityUtils.dp2px(80.0F));
         img_personal.setScaleType(ImageView.ScaleType.FIT_XY);
         ImageLoader.getInstance().displayImage(icon_l, img_personal);
         person_right = (ImageView) findViewById(R.id.person_right);
-        String isvip = PrefsUtils.get("Isvip");
+        String isvip = PrefsUtils.getString("Isvip");
         person_right.setVisibility(View.VISIBLE);
         if ("4".equals(isvip)){
             person_right.setImageResource(R.drawable.icon_mvp);
@@ -261,9 +261,9 @@ public class KickPlayListAct extends UI implements View.OnClickListener {
             person_right.setVisibility(View.GONE);
         }
         name_personal = (TextView) findViewById(R.id.name_personal);
-        name_personal.setText(PrefsUtils.get("login_nickname"));
+        name_personal.setText(PrefsUtils.getString("login_nickname"));
         my_proving = (ImageView) findViewById(R.id.my_proving);
-        if ("1".equals(PrefsUtils.get("Isauth"))) {
+        if ("1".equals(PrefsUtils.getString("Isauth"))) {
             my_proving.setVisibility(View.VISIBLE);
         } else {
             my_proving.setVisibility(View.INVISIBLE);
@@ -296,7 +296,7 @@ public class KickPlayListAct extends UI implements View.OnClickListener {
             txt_age_1.setTextColor(getResources().getColor(R.color.gg_blue_can));
         }
         img_personal_1 = (RoundedImageView) findViewById(R.id.img_personal_1);
-        String icon_l = UserManager.getInstance().resolveUrl(info.getIcon());
+        String icon_l = UserManager.getInstance().getImageUrl(info.getIcon());
         img_personal_1.setCornerRadius(DensityUtils.dp2px(80.0F));
         img_personal_1.setScaleType(ImageView.ScaleType.FIT_XY);
         ImageLoader.getInstance().displayImage(icon_l, img_personal_1);
@@ -521,7 +521,7 @@ public class KickPlayListAct extends UI implements View.OnClickListener {
         context = this;
         setContentView(R.layout.activity_kick_play_list);
         // Uses the same app id rule as SetwxPay, so registration and requests use one id.
-        String wxappid = PrefsUtils.get("wxappid");
+        String wxappid = PrefsUtils.getString("wxappid");
         if (TextUtils.isEmpty(wxappid)) {
             wxApi = WXAPIFactory.createWXAPI(this, WXPayEntryActivity.APP_ID);
         } else {

@@ -99,7 +99,7 @@ public class OpenSpecialRightAct extends UI implements View.OnClickListener {
                     LoadingDialog.dismiss(OpenSpecialRightAct.this);
                     @SuppressWarnings("unchecked")
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    payResult.parse();
+                    payResult.parseResult();
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
@@ -320,7 +320,7 @@ public class OpenSpecialRightAct extends UI implements View.OnClickListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient.getInstance().postWithCache(this, ApiUrls.PRODUCT_LIST, jsObj, new ApiCallback() {
+        ApiClient.getInstance().doPost(this, ApiUrls.PRODUCT_LIST, jsObj, new ApiCallback() {
             @Override
             protected void onSuccess(String str) {
                 PrefsUtils.putString(PrefsUtils.KEY_PRODUCT_CACHE, UserManager.getInstance().getUserId());
@@ -403,7 +403,7 @@ public class OpenSpecialRightAct extends UI implements View.OnClickListener {
             wxApi.registerApp(wxAppId2);
         }
 
-        WXPayEntryActivity.setPayHandler(new IWXAPIEventHandler() {
+        WXPayEntryActivity.setEventHandler(new IWXAPIEventHandler() {
             @Override
             public void onReq(BaseReq baseReq) {
             }
@@ -411,7 +411,7 @@ public class OpenSpecialRightAct extends UI implements View.OnClickListener {
             @Override
             public void onResp(BaseResp baseResp) {
                 LoadingDialog.dismiss(OpenSpecialRightAct.this);
-                WXPayEntryActivity.setPayHandler(null);
+                WXPayEntryActivity.setEventHandler(null);
                 Logger.getInstance().info("payway  onPayFinish, errCode = " + baseResp.errCode);
 
                 switch (baseResp.errCode) {

@@ -304,7 +304,7 @@ public class RechargeMoneyAct2 extends UI implements View.OnClickListener {
         }
         // On success the balance is fetched from the server. On error the UserManager money and
         // the "point" pref are shown instead.
-        ApiClient.getInstance().request(this, ApiUrls.CHAT_CHECK, params, new ApiCallback() {
+        ApiClient.getInstance().post(this, ApiUrls.CHAT_CHECK, params, new ApiCallback() {
             @Override
             protected void onError(String errerMsg) {
                 money = Float.parseFloat(UserManager.getInstance().getMoney());
@@ -347,7 +347,7 @@ public class RechargeMoneyAct2 extends UI implements View.OnClickListener {
      */
     private void getMoney() {
         try {
-            ApiClient.getInstance().request(RechargeMoneyAct2.this, ApiUrls.MONEY, null, new ApiCallback() {
+            ApiClient.getInstance().post(RechargeMoneyAct2.this, ApiUrls.MONEY, null, new ApiCallback() {
                 @Override
                 protected void onError(String errerMsg) {
                     ToastUtils.getInstance().show(context, "获取数据失败");
@@ -490,7 +490,7 @@ public class RechargeMoneyAct2 extends UI implements View.OnClickListener {
         cache = CacheManager.getInstance(context);
         // These cache keys must match the ones written in getRechargeList.
         JSONArray array = cache.getJSONArray("RECHATGE");
-        viewurlInfo = (ViewurlInfo) CacheManager.getInstance(context).getObject("RECHATGE_BANNER");
+        viewurlInfo = (ViewurlInfo) CacheManager.getInstance(context).get("RECHATGE_BANNER");
 
 
         List<RechargeBean> tempList = new ArrayList<>();
@@ -784,7 +784,7 @@ public class RechargeMoneyAct2 extends UI implements View.OnClickListener {
             JSONObject params = new JSONObject();
             params.put("category", category);
 
-            ApiClient.getInstance().requestWithCache(RechargeMoneyAct2.this, ApiUrls.RECHARGE_LIST, params, new ApiCallback() {
+            ApiClient.getInstance().doPost(RechargeMoneyAct2.this, ApiUrls.RECHARGE_LIST, params, new ApiCallback() {
                 @Override
                 protected void onError(String errerMsg) {
                     ToastUtils.getInstance().show(context, "获取数据失败");
@@ -838,7 +838,7 @@ public class RechargeMoneyAct2 extends UI implements View.OnClickListener {
 
                         // Writes the keys initData reads on the next launch.
                         cache.putJSONArray("RECHATGE",array);
-                        cache.putObject("RECHATGE_BANNER",viewurlInfo);
+                        cache.put("RECHATGE_BANNER",viewurlInfo);
 
                         rechargeList = handlerData(reList, payWay);
 
@@ -887,7 +887,7 @@ public class RechargeMoneyAct2 extends UI implements View.OnClickListener {
         webView.setVisibility(View.VISIBLE);
 //sid=sign(uid#token#devices#av#cid#pk, token)，当前的devices=Android
 
-        String param = UserManager.getInstance().getAccountId() + "#" + UserManager.getInstance().getUserToken() + "#" + "Android" + "#" + AppUtils.getVersionName(this) + "#" + BApplication.channelCode + "#" + BApplication.appName;
+        String param = UserManager.getInstance().getUserId() + "#" + UserManager.getInstance().getToken() + "#" + "Android" + "#" + AppUtils.getVersionName(this) + "#" + BApplication.channelCode + "#" + BApplication.appName;
         // Signed with the "Token" pref over the six "#"-joined fields described above. Both token
         // and sid go in the query string.
         String sid = SignUtils.sign(param,PrefsUtils.getString("Token"));
@@ -921,7 +921,7 @@ public class RechargeMoneyAct2 extends UI implements View.OnClickListener {
             } else {
                 params.put("point", "2");
             }
-            ApiClient.getInstance().request(RechargeMoneyAct2.this, ApiUrls.ALIPAY_INFO, params, new ApiCallback() {
+            ApiClient.getInstance().post(RechargeMoneyAct2.this, ApiUrls.ALIPAY_INFO, params, new ApiCallback() {
                 @Override
                 protected void onError(String errerMsg) {
                     LoadingDialog.dismiss(RechargeMoneyAct2.this);
@@ -963,7 +963,7 @@ public class RechargeMoneyAct2 extends UI implements View.OnClickListener {
             } else {
                 params.put("point", "2");
             }
-            ApiClient.getInstance().request(RechargeMoneyAct2.this, ApiUrls.WX_INFO, params, new ApiCallback() {
+            ApiClient.getInstance().post(RechargeMoneyAct2.this, ApiUrls.WX_INFO, params, new ApiCallback() {
                 @Override
                 protected void onError(String errerMsg) {
                     LoadingDialog.dismiss(RechargeMoneyAct2.this);

@@ -46,7 +46,7 @@ public class RankingPresenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient.getInstance().request(mView, ApiUrls.RANKING_LIST, content,
+        ApiClient.getInstance().doPost(mView, ApiUrls.RANKING_LIST, content,
                 new ApiCallback() {
 
                     @Override
@@ -69,14 +69,14 @@ public class RankingPresenter {
                     protected void onSuccess(String jsonString) {
                         // Stores the current user id under lastmodify; a later call with the same
                         // key sends it as the last request argument.
-                        PrefsUtils.put(lastmodify,
+                        PrefsUtils.putString(lastmodify,
                                 UserManager.getInstance().getUserId());
                         // Gson returns null for an empty body, which loadListData treats as no
                         // data.
                         RankingListBean mlist = gson.fromJson(jsonString, RankingListBean.class);
                         mView.loadListData(page, mlist);
                     }
-                }, PrefsUtils.get(lastmodify, ""));
+                }, PrefsUtils.getString(lastmodify, ""));
     }
 
 }

@@ -24,12 +24,12 @@ import com.quaviro.yeliao.wdiget.RoudImagView.RoundedImageView;
 import com.quaviro.yeliao.wdiget.dialog.LoadingDialog;
 import com.lzy.okgo.OkGo;
 import com.meihu.DensityUtils;
-import com.meihu.OnLoadMoreListener2;
-import com.meihu.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.meihu.UserManager;
 import com.netease.nim.uikit.common.fragment.TFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -109,7 +109,7 @@ public class DayFragment extends TFragment implements IrankingView {
             if (hList.size() >= 1) {
                 final RankingBean item = hList.get(0);
                 String icon = item.getIcon();
-                icon = UserManager.getInstance().getIconUrl(icon);
+                icon = UserManager.getInstance().getImageUrl(icon);
                 ImageLoader.getInstance().displayImage(icon,
                         img_person1);
                 // The first entry's tap target is rl_1; the second uses ll_1 and the third ll_3.
@@ -154,7 +154,7 @@ public class DayFragment extends TFragment implements IrankingView {
             if (hList.size() >= 2) {
                 final RankingBean item = hList.get(1);
                 String icon = item.getIcon();
-                icon = UserManager.getInstance().getIconUrl(icon);
+                icon = UserManager.getInstance().getImageUrl(icon);
                 ImageLoader.getInstance().displayImage(icon,
                         img_person2);
                 ll_1.setOnClickListener(new View.OnClickListener() {
@@ -193,7 +193,7 @@ public class DayFragment extends TFragment implements IrankingView {
             if (hList.size() >= 3) {
                 final RankingBean item = hList.get(2);
                 String icon = item.getIcon();
-                icon = UserManager.getInstance().getIconUrl(icon);
+                icon = UserManager.getInstance().getImageUrl(icon);
                 ImageLoader.getInstance().displayImage(icon,
                         img_person3);
                 txt_3.setText(item.getNickname());
@@ -302,13 +302,13 @@ public class DayFragment extends TFragment implements IrankingView {
         xList.addHeaderView(headerView);
         xList.setAdapter(adapter);
 
-        refreshLayout.setOnRefreshLoadMoreListener(new OnLoadMoreListener2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mPresenter.asyncGetList("day", tag, 0, "");
                 // Ends the refresh animation after 1 s without waiting for the response.
                 refreshLayout.finishRefresh(1000);
-                refreshLayout.setNoMoreData(true);
+                refreshLayout.setNoMoreData(false);
             }
 
             @Override
@@ -316,7 +316,7 @@ public class DayFragment extends TFragment implements IrankingView {
                 // Example: at currentPage 4, 80 < 100, so page 5 is requested. At page 5, 100 >=
                 // 100, so nothing more loads.
                 if (currentPage * 20 >= total) {
-                    refreshLayout.setNoMoreData(false);
+                    refreshLayout.setNoMoreData(true);
                     return;
                 }
                 // Advanced before the response arrives; loadListData sets it again to the page
@@ -405,7 +405,7 @@ public class DayFragment extends TFragment implements IrankingView {
             adapter.setList(mList);
         } else {
             // A null result leaves the lists and header as they were.
-            refreshLayout.setNoMoreData(false);
+            refreshLayout.setNoMoreData(true);
         }
     }
 

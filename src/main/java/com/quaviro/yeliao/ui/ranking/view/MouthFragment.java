@@ -25,12 +25,12 @@ import com.quaviro.yeliao.wdiget.RoudImagView.RoundedImageView;
 import com.quaviro.yeliao.wdiget.dialog.LoadingDialog;
 import com.lzy.okgo.OkGo;
 import com.meihu.UserManager;
-import com.meihu.OnLoadMoreListener2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.meihu.DensityUtils;
-import com.meihu.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.netease.nim.uikit.common.fragment.TFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -109,7 +109,7 @@ public class MouthFragment extends TFragment implements IrankingView{
 
     private void initData(){
         currentPage = 0;
-        mPresenter.asyncGetList("day",tag,currentPage,"");
+        mPresenter.asyncGetList("month",tag,currentPage,"");
     }
 
     /**
@@ -121,7 +121,7 @@ public class MouthFragment extends TFragment implements IrankingView{
         try {
             if (hList.size() >= 1) {
                 final RankingBean itemBean = hList.get(0);
-                String imgUrl = UserManager.getInstance().getAvatarUrl(itemBean.getIcon());
+                String imgUrl = UserManager.getInstance().getImageUrl(itemBean.getIcon());
                 ImageLoader.getInstance().displayImage(imgUrl, img_person1);
                 rl_1.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -161,7 +161,7 @@ public class MouthFragment extends TFragment implements IrankingView{
 
             if (hList.size() >= 2) {
                 final RankingBean itemBean = hList.get(1);
-                String imgUrl = UserManager.getInstance().getAvatarUrl(itemBean.getIcon());
+                String imgUrl = UserManager.getInstance().getImageUrl(itemBean.getIcon());
                 ImageLoader.getInstance().displayImage(imgUrl, img_person2);
                 // The second-place entry is opened through ll_1, not through a view suffixed 2.
                 ll_1.setOnClickListener(new View.OnClickListener() {
@@ -198,7 +198,7 @@ public class MouthFragment extends TFragment implements IrankingView{
 
             if (hList.size() >= 3) {
                 final RankingBean itemBean = hList.get(2);
-                String imgUrl = UserManager.getInstance().getAvatarUrl(itemBean.getIcon());
+                String imgUrl = UserManager.getInstance().getImageUrl(itemBean.getIcon());
                 ImageLoader.getInstance().displayImage(imgUrl, img_person3);
                 txt_3.setText(itemBean.getNickname());
                 txt_age_3.setText(itemBean.getAge());
@@ -307,14 +307,14 @@ public class MouthFragment extends TFragment implements IrankingView{
         xList.addHeaderView(headerView);
         xList.setAdapter(adapter);
 
-        refreshLayout.A(new OnLoadMoreListener2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // This assumes 20 rows per page against a cap of 100. currentPage 4 still passes
                 // (80 < 100) and requests page 5. At currentPage 5, 100 >= 100, so no further page
                 // is requested.
                 if ((currentPage * 20) >= total) {
-                    refreshLayout.X(false);
+                    refreshLayout.setEnableLoadMore(false);
                     return;
                 }
                 // currentPage is advanced before the request is sent, and loadListData sets it
@@ -329,7 +329,7 @@ public class MouthFragment extends TFragment implements IrankingView{
                 // refresh
                 mPresenter.asyncGetList("month",tag,0,"");
                 refreshLayout.finishRefresh(1000);
-                refreshLayout.X(true);
+                refreshLayout.setEnableLoadMore(true);
             }
         });
     }
@@ -404,7 +404,7 @@ public class MouthFragment extends TFragment implements IrankingView{
             initHeadData();
             adapter.setList(mList);
         } else {
-            refreshLayout.X(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 

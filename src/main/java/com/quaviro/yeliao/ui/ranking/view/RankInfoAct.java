@@ -115,7 +115,7 @@ public class RankInfoAct extends UI implements View.OnClickListener {
             @Override
             public void onPageScrolled(int position, float offset, int offsetPixels) {
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTabLineIv.getLayoutParams();
-                Logger.getInstance().d("offset1:" + offset);
+                Logger.getInstance().debug("offset1:" + offset);
 
                 // Tab width is the screen minus 12dp on each side, split three ways. At 1080px and
                 // density 3: (1080 - 72) / 3 = 336.

@@ -20,12 +20,12 @@ import com.quaviro.yeliao.ui.ranking.presenter.RankingPresenter;
 import com.quaviro.yeliao.wdiget.dialog.LoadingDialog;
 import com.lzy.okgo.OkGo;
 import com.meihu.CacheManager;
-import com.meihu.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.meihu.PrefsUtils;
-import com.meihu.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.netease.nim.demo.session.SessionHelper;
 import com.netease.nim.uikit.common.fragment.TFragment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,13 +61,13 @@ public class RankingHomeFragment extends TFragment implements IrankingView {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview.setLayoutManager(linearLayoutManager);
-        cache = CacheManager.get(getActivity());
+        cache = CacheManager.getInstance(getActivity());
         mPresenter = new RankingPresenter(getContext(), this);
         mList = new ArrayList<>();
         adapter = new RankingHomeAdapter(getContext(), mList);
         recyclerview.setAdapter(adapter);
-        refreshLayout.X(false);
-        refreshLayout.Z(new OnRefreshListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 initData();
@@ -172,7 +172,7 @@ public class RankingHomeFragment extends TFragment implements IrankingView {
         // The cast or the read can fail on stale or foreign cache data. Both failure paths clear
         // the last-modified key.
         try {
-            rankingProductBean = (RankingListBean) cache.getAsObject("ranking_list");
+            rankingProductBean = (RankingListBean) cache.get("ranking_list");
         } catch (Exception e) {
             PrefsUtils.putString("Lastmodified_ranking", "");
         }

@@ -23,13 +23,13 @@ import com.quaviro.yeliao.utils.StringUtils;
 import com.quaviro.yeliao.wdiget.RoudImagView.RoundedImageView;
 import com.quaviro.yeliao.wdiget.dialog.LoadingDialog;
 import com.lzy.okgo.OkGo;
-import com.meihu.OnLoadMoreListener2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.meihu.DensityUtils;
-import com.meihu.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.meihu.UserManager;
 import com.netease.nim.uikit.common.fragment.TFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -147,7 +147,7 @@ public class TotalFragment extends TFragment implements IrankingView {
      */
     private void initData() {
         currentPage = 0;
-        mPresenter.asyncGetList("day", tag, 0, "");
+        mPresenter.asyncGetList("total", tag, 0, "");
     }
 
     /**
@@ -161,7 +161,7 @@ public class TotalFragment extends TFragment implements IrankingView {
             // whatever text, image and click target they already had.
             if (hList.size() >= 1) {
                 final RankingBean b1 = hList.get(0);
-                String imgUrl = UserManager.getInstance().getIconUrl(b1.getIcon());
+                String imgUrl = UserManager.getInstance().getImageUrl(b1.getIcon());
                 ImageLoader.getInstance().displayImage(imgUrl, img_person1);
                 rl_1.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -203,7 +203,7 @@ public class TotalFragment extends TFragment implements IrankingView {
             }
             if (hList.size() >= 2) {
                 final RankingBean b2 = hList.get(1);
-                String imgUrl = UserManager.getInstance().getIconUrl(b2.getIcon());
+                String imgUrl = UserManager.getInstance().getImageUrl(b2.getIcon());
                 ImageLoader.getInstance().displayImage(imgUrl, img_person2);
 
                 // Second place is opened through ll_1, not rl_2.
@@ -243,7 +243,7 @@ public class TotalFragment extends TFragment implements IrankingView {
             }
             if (hList.size() >= 3) {
                 final RankingBean b3 = hList.get(2);
-                String imgUrl = UserManager.getInstance().getIconUrl(b3.getIcon());
+                String imgUrl = UserManager.getInstance().getImageUrl(b3.getIcon());
                 ImageLoader.getInstance().displayImage(imgUrl, img_person3);
                 txt_3.setText(b3.getNickname());
                 txt_age_3.setText(b3.getAge());
@@ -356,16 +356,16 @@ public class TotalFragment extends TFragment implements IrankingView {
         xList.addHeaderView(headerView);
         xList.setAdapter(adapter);
 
-        refreshLayout.A(new OnLoadMoreListener2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // 每页20条，达到总数上限后不再加载
                 if (currentPage * 20 >= total) {
-                    refreshlayout.X(false);
+                    refreshlayout.setEnableLoadMore(false);
                 } else {
                     currentPage++;
                     mPresenter.asyncGetList("total", tag, currentPage, "");
-                    refreshlayout.M(1000);
+                    refreshlayout.finishLoadMore(1000);
                 }
             }
 
@@ -373,8 +373,8 @@ public class TotalFragment extends TFragment implements IrankingView {
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // Refresh asks for page 0, which clears and rebuilds all lists when it arrives.
                 mPresenter.asyncGetList("total", tag, 0, "");
-                refreshlayout.p(1000);
-                refreshlayout.X(true);
+                refreshlayout.finishRefresh(1000);
+                refreshlayout.setEnableLoadMore(true);
             }
         });
     }
@@ -454,7 +454,7 @@ public class TotalFragment extends TFragment implements IrankingView {
             if (allList != null && allList.size() != 0) {
                 // With three or fewer entries, all of them go to the podium and mList stays empty.
                 if (allList.size() <= 3) {
-                    hList = allList;
+                    hList = new ArrayList<>(allList);
                 } else {
                     hList.clear();
                     mList.clear();
@@ -473,7 +473,7 @@ public class TotalFragment extends TFragment implements IrankingView {
 
         } else {
             // A null response or null list leaves all three lists and the header unchanged.
-            refreshLayout.X(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 

@@ -85,7 +85,7 @@ public class RecommendPersonAdapter extends BaseListAdapter<CardInfo> {
         } else {
             viewHolder = (ViewHold) convertView.getTag();
         }
-        viewHolder.gy_head.setCornerRadius(DensityUtils.dip2px(60));//绘制圆角化图像
+        viewHolder.gy_head.setCornerRadius(DensityUtils.dp2px(60));//绘制圆角化图像
         viewHolder.gy_head.setScaleType(ImageView.ScaleType.CENTER_CROP);//ImageView的填充方式
         if (d != null) {
             try {
@@ -96,10 +96,10 @@ public class RecommendPersonAdapter extends BaseListAdapter<CardInfo> {
                 }else{
                     viewHolder.txt_kong.setVisibility(View.GONE);
                 }
-                final String dispalyUrl = UserManager.getInstance().getFullUrl(d.getDispaly());
+                final String dispalyUrl = UserManager.getInstance().getImageUrl(d.getDispaly());
                 ImageLoader.getInstance().displayImage(dispalyUrl, viewHolder.gy_self_img);
 
-                final String iconUrl = UserManager.getInstance().getFullUrl(d.getIcon());
+                final String iconUrl = UserManager.getInstance().getImageUrl(d.getIcon());
                 // A new index in 0..3 is drawn on every bind, so a row's colour can change
                 // whenever it is redrawn, including after setShow.
                 viewHolder.rl_round.setBackground(mContext.getResources().getDrawable(drawables[random.nextInt(4)]));
@@ -114,7 +114,7 @@ public class RecommendPersonAdapter extends BaseListAdapter<CardInfo> {
                         }
                     }
                 });
-                String voicesign = UserManager.getInstance().getFullUrl(d.getVoicesign());
+                String voicesign = UserManager.getInstance().getImageUrl(d.getVoicesign());
                 // Only a full URL containing ".mp3" shows voice controls; anything else hides both
                 // voice views.
                 boolean m1 = voicesign.contains(".mp3");

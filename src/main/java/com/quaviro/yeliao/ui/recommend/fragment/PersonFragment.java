@@ -241,7 +241,7 @@ public class PersonFragment extends TFragment implements XListView.IXListViewLis
         mContext = getActivity();
         View v = inflater.inflate(R.layout.frg_home_guoyuan_men, container, false);
         mPresenter = new RecommendPersonPresenter(getActivity(), this);
-        cache = CacheManager.get(getActivity());
+        cache = CacheManager.getInstance(getActivity());
         // Both lists must exist before initData, because loading can call loadProducts, which
         // clears and fills them.
         mList = new ArrayList<>();
@@ -312,7 +312,7 @@ public class PersonFragment extends TFragment implements XListView.IXListViewLis
         userIdList.clear();
         CardPersonResponse response = null;
         try {
-            response = (CardPersonResponse) cache.getAsObject(
+            response = (CardPersonResponse) cache.get(
                     CacheKeys.PERSON_LIST);
         } catch (Exception e) {
             response = null;

@@ -19,7 +19,7 @@ import com.quaviro.yeliao.ui.recommend.presenter.RecommendVideoPresenter;
 import com.quaviro.yeliao.wdiget.listview.XListView;
 import com.lzy.okgo.OkGo;
 import com.meihu.PrefsUtils;
-import com.meihu.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.meihu.CacheManager;
 
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public class VideoFragment extends SmartFragment implements XListView.IXListView
         mContext = getActivity();
         View v = inflater.inflate(R.layout.frg_home_guoyuan_men, container, false);
         mPresenter = new RecommendVideoPresenter(getActivity(), this);
-        cache = CacheManager.get(getActivity());
+        cache = CacheManager.getInstance(getActivity());
         initView(v);
         initData();
         return v;
@@ -182,14 +182,14 @@ public class VideoFragment extends SmartFragment implements XListView.IXListView
         RecommVideoResopnse response = null;
         try {
             // Read under the literal key "gy_video". A failed read or cast counts as no cache.
-            response = (RecommVideoResopnse) cache.getAsObject(
+            response = (RecommVideoResopnse) cache.get(
                     "gy_video");
         } catch (Exception e) {
             response = null;
         }
         if (response == null) {
             showEmptyLayout();
-            PrefsUtils.putString(PrefsUtils.KEY_VIDEO_LIST, "");
+            PrefsUtils.putString(PrefsUtils.VIDEO_LAST_MODIFY, "");
         } else {
             List<ManVideo> list = response.getList();
             // An empty cached list is handled like a missing one.
@@ -199,7 +199,7 @@ public class VideoFragment extends SmartFragment implements XListView.IXListView
                 adapter.setList(videoList);
             }else {
                 showEmptyLayout();
-                PrefsUtils.putString(PrefsUtils.KEY_VIDEO_LIST, "");
+                PrefsUtils.putString(PrefsUtils.VIDEO_LAST_MODIFY, "");
             }
         }
     }

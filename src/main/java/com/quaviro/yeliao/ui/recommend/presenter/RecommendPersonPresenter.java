@@ -38,7 +38,7 @@ public class RecommendPersonPresenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient.getInstance().requestWithCache(mView, ApiUrls.RECOMMEND_PERSON, args, new ApiCallback() {
+        ApiClient.getInstance().doPost(mView, ApiUrls.RECOMMEND_PERSON, args, new ApiCallback() {
 
             @Override
             protected void onCache(String cache) {
@@ -52,7 +52,7 @@ public class RecommendPersonPresenter {
 
             @Override
             protected void onSuccess(String result) {
-                PrefsUtils.put(lastmodify, UserManager.getInstance().getLastModify());
+                PrefsUtils.putString(lastmodify, UserManager.getInstance().getLastModify());
                 CardPersonResponse resopnse = gson.fromJson(result, CardPersonResponse.class);
 
                 mView.loadProducts(page, resopnse);

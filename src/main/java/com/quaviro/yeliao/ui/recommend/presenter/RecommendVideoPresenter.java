@@ -25,7 +25,7 @@ public class RecommendVideoPresenter {
     public RecommendVideoPresenter(Context context, IRecomVideoView view) {
         this.mView = view;
         this.gson = new Gson();
-        this.cache = CacheManager.get(context);
+        this.cache = CacheManager.getInstance(context);
     }
 
 
@@ -42,7 +42,7 @@ public class RecommendVideoPresenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient.getInstance().requestWithCache(mView, ApiUrls.RECOMMEND_VIDEO, args, new ApiCallback() {
+        ApiClient.getInstance().doPost(mView, ApiUrls.RECOMMEND_VIDEO, args, new ApiCallback() {
 
             @Override
             protected void onCache(String cache) {
@@ -58,7 +58,7 @@ public class RecommendVideoPresenter {
             protected void onSuccess(String result) {
                 // Stored before parsing, so the saved value advances even if the body cannot be
                 // turned into a list.
-                PrefsUtils.put(PrefsUtils.VIDEO_LAST_MODIFY, UserManager.getInstance().getLastModify());
+                PrefsUtils.putString(PrefsUtils.VIDEO_LAST_MODIFY, UserManager.getInstance().getLastModify());
                 RecommVideoResopnse resopnse = gson.fromJson(result, RecommVideoResopnse.class);
                 if (resopnse != null) {
                     List<ManVideo> list = resopnse.getList();
@@ -76,7 +76,6 @@ public class RecommendVideoPresenter {
                         cache.put("gy_video", resopnse);
 
                     }
-                    mView.loadListData(page, list, total);
                 } else {
                     // Gson returns null for an empty body; that case is shown as "no more data".
                     mView.showError("没有数据了");

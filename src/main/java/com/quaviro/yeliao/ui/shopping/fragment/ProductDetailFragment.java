@@ -408,7 +408,7 @@ public class ProductDetailFragment extends Fragment implements AppBarLayout.OnOf
             if (time <= 0) {
                 ((DetailMainActivity) getActivity()).stopSale();
             }
-            cvCountdown.k(time);
+            cvCountdown.start(time);
             cvCountdown.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                 @Override
                 public void onEnd(CountdownView cv) {

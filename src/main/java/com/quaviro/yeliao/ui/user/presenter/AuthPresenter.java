@@ -35,7 +35,7 @@ public class AuthPresenter {
 	 * fails.
 	 */
 	public void getCheckNum(String mobile, String imei) {
-		UserManager.getInstance().setUserid(mobile);
+		UserManager.getInstance().setAccount(mobile);
 		String url = ApiUrls.CHECK_NUM;
 		// The signed text is the mobile, a fixed salt and the stored login_cudtime joined in that
 		// order. Changing any part, or their order, changes the sig that is sent.
@@ -49,7 +49,7 @@ public class AuthPresenter {
 		} catch (JSONException e) {
 			mView.showError(e.getMessage());
 		}
-		ApiClient.getInstance().postJson(mView,url,o,new ApiCallback() {
+		ApiClient.getInstance().post(mView,url,o,new ApiCallback() {
 			@Override
 			protected void onSuccess(String json) {
 				mView.showCode();
@@ -87,7 +87,7 @@ public class AuthPresenter {
 			out.close();
 			Map<String, String> params = new HashMap<>();
 			params.put("auth", file.getAbsolutePath());
-			ApiClient.getInstance().uploadFile(mView,ApiUrls.AUTH_IMAGE,params,"auth",new ApiCallback() {
+			ApiClient.getInstance().upload(mView,ApiUrls.AUTH_IMAGE,params,"auth",new ApiCallback() {
 				@Override
 				protected void onSuccess(String json) {
 					mView.dismissLoading();
@@ -135,7 +135,7 @@ public class AuthPresenter {
 			formMap.put("mobile", wxIcon);
 			formMap.put("code", wxNickname);
 			formMap.put("auth", file.getAbsolutePath());
-			ApiClient.getInstance().uploadFile(mView,ApiUrls.AUTH_PHONE_IMAGE,formMap,"auth",new ApiCallback() {
+			ApiClient.getInstance().upload(mView,ApiUrls.AUTH_PHONE_IMAGE,formMap,"auth",new ApiCallback() {
 				@Override
 				protected void onSuccess(String json) {
 					mView.dismissLoading();

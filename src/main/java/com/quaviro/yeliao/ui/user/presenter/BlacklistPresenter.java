@@ -35,7 +35,7 @@ public class BlacklistPresenter {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ApiClient.getInstance().postJson(mView,ApiUrls.DELETE_BLACK,o,new ApiCallback() {
+		ApiClient.getInstance().post(mView,ApiUrls.DELETE_BLACK,o,new ApiCallback() {
 			@Override
 			protected void onSuccess(String json) {
 				mView.deleteSuccess(bean);
@@ -62,7 +62,7 @@ public class BlacklistPresenter {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ApiClient.getInstance().postJson(mView,ApiUrls.BLACKLIST,o,new ApiCallback() {
+		ApiClient.getInstance().post(mView,ApiUrls.BLACKLIST,o,new ApiCallback() {
 			@Override
 			protected void onSuccess(String json) {
 				BlacklistResponse res = gson.fromJson(json, BlacklistResponse.class);

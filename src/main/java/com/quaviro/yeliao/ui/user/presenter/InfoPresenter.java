@@ -34,7 +34,7 @@ public class InfoPresenter {
             mView.showLoadDialog();
             JSONObject params = new JSONObject();
             params.put("touserid", touserid);
-            ApiClient.getInstance().postJson(mView, ApiUrls.CHECK_VERSION, params, new ApiCallback() {
+            ApiClient.getInstance().post(mView, ApiUrls.CHECK_VERSION, params, new ApiCallback() {
                 @Override
                 protected void onSuccess(String json) {
                     com.alibaba.fastjson.JSONObject obj = JSON.parseObject(json);
@@ -89,7 +89,7 @@ public class InfoPresenter {
             // mode is sent only when non-empty; otherwise the key is absent.
             if (!StringUtils.isEmpty(mode))
                 params.put("mode", mode);
-            ApiClient.getInstance().postJson(mView, ApiUrls.USER_INFO, params, new ApiCallback() {
+            ApiClient.getInstance().post(mView, ApiUrls.USER_INFO, params, new ApiCallback() {
                 @Override
                 protected void onSuccess(String json) {
                     UserResponse uRes = gson.fromJson(json, UserResponse.class);

@@ -25,7 +25,7 @@ public class NERTCTokenPresenter {
         try {
             JSONObject params = new JSONObject();
             params.put("userid", userid);
-            ApiClient.getInstance().postJson(view, ApiUrls.NERTC_TOKEN, params, new ApiCallback() {
+            ApiClient.getInstance().post(view, ApiUrls.NERTC_TOKEN, params, new ApiCallback() {
 
                 @Override
                 protected void onSuccess(String json) {
@@ -70,7 +70,7 @@ public class NERTCTokenPresenter {
             params.put("userid", guid);
             params.put("channelname", channelname);
             // A string tag is passed instead of a view. Every outcome below is only logged.
-            ApiClient.getInstance().postJson("addSecurityBureau", ApiUrls.ADD_SECURITY_BUREAU, params, new ApiCallback() {
+            ApiClient.getInstance().post("addSecurityBureau", ApiUrls.ADD_SECURITY_BUREAU, params, new ApiCallback() {
                 @Override
                 protected void onSuccess(String result) {
                     Logger.getInstance().info("TAGTAGTAG", result);
@@ -111,7 +111,7 @@ public class NERTCTokenPresenter {
         try {
             JSONObject params = new JSONObject();
             params.put("channelname", channelname);
-            ApiClient.getInstance().postJson("exitSecurityBureau", ApiUrls.EXIT_SECURITY_BUREAU, params, new ApiCallback() {
+            ApiClient.getInstance().post("exitSecurityBureau", ApiUrls.EXIT_SECURITY_BUREAU, params, new ApiCallback() {
                 @Override
                 protected void onSuccess(String result) {
                     Logger.getInstance().info("TAGTAGTAG", result);

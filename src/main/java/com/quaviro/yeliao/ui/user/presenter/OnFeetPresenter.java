@@ -53,7 +53,7 @@ public class OnFeetPresenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient.getInstance().postJsonCached(mView, ApiUrls.FEET, params, new ApiCallback() {
+        ApiClient.getInstance().doPost(mView, ApiUrls.FEET, params, new ApiCallback() {
             @Override
             protected void onCache(String json) {
                 mView.showCache();
@@ -61,7 +61,7 @@ public class OnFeetPresenter {
 
             @Override
             protected void onSuccess(String json) {
-                PrefsUtils.getString(lastmodified, UserManager.getInstance().getUserid());
+                PrefsUtils.getString(lastmodified, UserManager.getInstance().getUserId());
                 FeetResponse res = gson.fromJson(json, FeetResponse.class);
                 if (res != null) {
                     List<FeetBean> list = res.getList();

@@ -40,7 +40,7 @@ public class PhotoPresenter {
             // "userid" at all.
             obj.put("userid", myid);
 
-            ApiClient.getInstance().postRequest(mView, ApiUrls.photoList, obj, new ApiCallback() {
+            ApiClient.getInstance().post(mView, ApiUrls.photoList, obj, new ApiCallback() {
                 @Override
                 protected void onError(String message) {
                 }
@@ -79,7 +79,7 @@ public class PhotoPresenter {
             JSONObject obj = new JSONObject();
             obj.put("userid", myid);
 
-            ApiClient.getInstance().postRequest(mView, ApiUrls.photoList, obj, new ApiCallback() {
+            ApiClient.getInstance().post(mView, ApiUrls.photoList, obj, new ApiCallback() {
                 @Override
                 protected void onError(String message) {
                     mView.loginError(message);

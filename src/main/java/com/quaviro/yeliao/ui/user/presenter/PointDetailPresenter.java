@@ -37,7 +37,7 @@ public class PointDetailPresenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient.getInstance().postRequest(mView, ApiUrls.pointDetail, params, new ApiCallback() {
+        ApiClient.getInstance().post(mView, ApiUrls.pointDetail, params, new ApiCallback() {
             @Override
             protected void onError(String message) {
                 mView.showError(message);

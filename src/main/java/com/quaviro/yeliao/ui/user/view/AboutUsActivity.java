@@ -132,7 +132,7 @@ public class AboutUsActivity extends UI implements View.OnClickListener {
                     @Override
                     public void logout() {
                         // The logout request is sent with no body parameters.
-                        ApiClient.getInstance().postRequest(AboutUsActivity.this, ApiUrls.logout, null,
+                        ApiClient.getInstance().post(AboutUsActivity.this, ApiUrls.logout, null,
                                 new ApiCallback() {
                                     @Override
                                     protected void onError(String message) {
@@ -161,24 +161,24 @@ public class AboutUsActivity extends UI implements View.OnClickListener {
                 // locally in ReadMeActivity. "private" is true for this row and false for
                 // rl_readme2. Otherwise the page loads from the stored "host" pref, or the default
                 // host.
-                if (BApplication.d.equals("meizu") && PrefsUtils.getString("shield").equals("1")) {
+                if (BApplication.channelName.equals("meizu") && PrefsUtils.getString("shield").equals("1")) {
                     Intent intent = new Intent(AboutUsActivity.this, ReadMeActivity.class);
                     intent.putExtra("private", true);
                     startActivity(intent);
                 } else {
                     // With host h the URL is h + "/privacyxy/" + BApplication.f + "/?channeid=" +
                     // BApplication.c.
-                    HelpActivity.start(AboutUsActivity.this, "隐私协议", PrefsUtils.getString("host", "https://host.example") + "/privacyxy/" + BApplication.f + "/" + "?channeid=" + BApplication.c);
+                    HelpActivity.start(AboutUsActivity.this, "隐私协议", PrefsUtils.getString("host", "https://host.example") + "/privacyxy/" + BApplication.appName + "/" + "?channeid=" + BApplication.channelCode);
                 }
                 break;
             case R.id.rl_readme2:
-                if (BApplication.d.equals("meizu") && PrefsUtils.getString("shield").equals("1")) {
+                if (BApplication.channelName.equals("meizu") && PrefsUtils.getString("shield").equals("1")) {
                     Intent intent = new Intent(AboutUsActivity.this, ReadMeActivity.class);
                     intent.putExtra("private", false);
                     startActivity(intent);
                 } else {
                     // Unlike the privacy URL, this one carries no ?channeid= query.
-                    HelpActivity.start(AboutUsActivity.this, "用户协议", PrefsUtils.getString("host", "https://host.example") + "/registexy/" + BApplication.f + "/");
+                    HelpActivity.start(AboutUsActivity.this, "用户协议", PrefsUtils.getString("host", "https://host.example") + "/registexy/" + BApplication.appName + "/");
                 }
                 break;
         }
@@ -216,7 +216,7 @@ public class AboutUsActivity extends UI implements View.OnClickListener {
         tvEmail = (TextView) findViewById(R.id.tv_email);
 
         // When BApplication.c is 2000 the title changes and the e-mail line is shown.
-        if (BApplication.c == 2000) {
+        if (BApplication.channelCode == 2000) {
             navTvTitle.setText("联系我们");
             tvEmail.setVisibility(View.VISIBLE);
         }

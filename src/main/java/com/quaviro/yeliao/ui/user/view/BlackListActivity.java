@@ -18,10 +18,10 @@ import com.quaviro.yeliao.ui.user.presenter.BlacklistPresenter;
 import com.quaviro.yeliao.utils.ToastUtils;
 import com.quaviro.yeliao.wdiget.dialog.LoadingDialog;
 import com.lzy.okgo.OkGo;
-import com.meihu.fp;
-import com.meihu.wo;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.netease.nim.uikit.common.activity.UI;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,9 +72,9 @@ public class BlackListActivity extends UI implements View.OnClickListener, Black
         // loadBlackData, netError or showCache.
         page = 0;
         mPresenter.getBlacklistData(page);
-        refreshLayout.A(new fp() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull wo refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // page advances before the request. loadBlackData later sets it to the page it was
                 // given.
                 page++;
@@ -82,8 +82,8 @@ public class BlackListActivity extends UI implements View.OnClickListener, Black
             }
 
             @Override
-            public void onRefresh(@NonNull wo refreshlayout) {
-                refreshlayout.X(true);
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
+                refreshlayout.setEnableLoadMore(true);
                 // Refresh asks for page 0 directly, and page itself is reset when that answer
                 // arrives in loadBlackData.
                 mPresenter.getBlacklistData(0);
@@ -128,8 +128,8 @@ public class BlackListActivity extends UI implements View.OnClickListener, Black
 
     @Override
     public void loadBlackData(int page, BlacklistResponse response) {
-        refreshLayout.D();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         LoadingDialog.dismiss(this);
         this.page = page;
         // Page 0 replaces the list. Later pages append to it.
@@ -148,7 +148,7 @@ public class BlackListActivity extends UI implements View.OnClickListener, Black
         // With 20 per page and a total of 45: page 1 gives 45 <= 20, false, and page 3 gives 45 <=
         // 60, true. At page 0 the test is total <= 0.
         if (mTotal <= page * 20) {
-            refreshLayout.a(true);
+            refreshLayout.setNoMoreData(true);
         }
         List<BlacklistResponse.BlackBean> list = response.getList();
         mList.addAll(list);
@@ -157,8 +157,8 @@ public class BlackListActivity extends UI implements View.OnClickListener, Black
 
     @Override
     public void netError(String message) {
-        refreshLayout.D();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         LoadingDialog.dismiss(this);
         // With nothing loaded, the list is swapped for the empty image. Otherwise the loaded items
         // stay visible.
@@ -166,14 +166,14 @@ public class BlackListActivity extends UI implements View.OnClickListener, Black
             refreshLayout.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
         } else {
-            refreshLayout.a(true);
+            refreshLayout.setNoMoreData(true);
         }
     }
 
     @Override
     public void showCache() {
-        refreshLayout.D();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         refreshLayout.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.VISIBLE);
         LoadingDialog.dismiss(this);

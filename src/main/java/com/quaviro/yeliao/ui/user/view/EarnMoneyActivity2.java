@@ -290,7 +290,7 @@ public class EarnMoneyActivity2 extends UI implements View.OnClickListener {
         }
 
         // On success the list is reloaded, so the claimed task flips to 已领取 or its row disappears.
-        ApiClient.getInstance().postForResult(this, ApiUrls.RECEIVE_TASK_REWARD, jo, new ApiCallback() {
+        ApiClient.getInstance().post(this, ApiUrls.RECEIVE_TASK_REWARD, jo, new ApiCallback() {
             @Override
             protected void onError(String errorMsg) {
                 ToastUtils.getInstance().show(EarnMoneyActivity2.this, "领取失败" + errorMsg);
@@ -370,7 +370,7 @@ public class EarnMoneyActivity2 extends UI implements View.OnClickListener {
 
     private void initData() {
         JSONObject jo = new JSONObject();
-        ApiClient.getInstance().postForResult(this, ApiUrls.TASK_LIST, jo, new ApiCallback() {
+        ApiClient.getInstance().post(this, ApiUrls.TASK_LIST, jo, new ApiCallback() {
             @Override
             protected void onError(String errorMsg) {
                 ToastUtils.showToast(EarnMoneyActivity2.this, "" + errorMsg);
@@ -666,7 +666,7 @@ public class EarnMoneyActivity2 extends UI implements View.OnClickListener {
             jo.put("userid", userId);
             jo.put("category", category);
 
-            ApiClient.getInstance().postForResult(this, ApiUrls.SHARE_INFO, jo, new ApiCallback() {
+            ApiClient.getInstance().post(this, ApiUrls.SHARE_INFO, jo, new ApiCallback() {
                 @Override
                 protected void onError(String errorMsg) {
                     Logger.getInstance().error("getShareImgUrl errorMsg : " + errorMsg);

@@ -115,7 +115,7 @@ public class HelpActivity extends UI implements View.OnClickListener {
 
         if (target != null && !"".equals(target)) {
 
-            if (!AppUtils2.isNetworkConnected(this)) {
+            if (!AppUtils2.hasNetwork(this)) {
                 return;
             }
 
@@ -158,7 +158,7 @@ public class HelpActivity extends UI implements View.OnClickListener {
         }
         if (target != null && !"".equals(target)) {
 
-            if (!AppUtils2.isNetworkConnected(this)) {
+            if (!AppUtils2.hasNetwork(this)) {
                 return;
             }
 

@@ -70,7 +70,7 @@ public class NoDisturbActivity extends UI implements CompoundButton.OnCheckedCha
             @Override
             public void onClick() {
                 LogoutHelper.logout();
-                AppUtils2.gotoLogin(NoDisturbActivity.this);
+                AppUtils2.goLogin(NoDisturbActivity.this);
             }
         });
         alertDialog.show();
@@ -254,7 +254,7 @@ public class NoDisturbActivity extends UI implements CompoundButton.OnCheckedCha
                 }
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("pustatus", pustatus);
-                ApiClient.getInstance().post(this, ApiUrls.pushStatusUrl, map, "", new ApiCallback() {
+                ApiClient.getInstance().upload(this, ApiUrls.pushStatusUrl, map, "", new ApiCallback() {
                     @Override
                     protected void onSuccess(String response) {
                     }

@@ -44,7 +44,7 @@ public class PersonalPrivateActivity extends UI {
         } else {
             map.put("gifthide", "0");
         }
-        ApiClient.getInstance().doPostForResult(this, ApiUrls.GIFT_HIDE, map, "", new ApiCallback() {
+        ApiClient.getInstance().upload(this, ApiUrls.GIFT_HIDE, map, "", new ApiCallback() {
             @Override
             protected void onError(String msg) {
                 ToastUtils.show(PersonalPrivateActivity.this, msg);

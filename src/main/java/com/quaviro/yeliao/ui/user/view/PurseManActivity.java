@@ -71,7 +71,7 @@ public class PurseManActivity extends UI implements View.OnClickListener {
         // On success this parses Money and Point, caches them in prefs as strings and redraws the
         // chart. On error it only closes the dialog and shows a toast.
         try {
-            ApiClient.getInstance().postForResult(this, ApiUrls.MONEY_INFO, null, new ApiCallback() {
+            ApiClient.getInstance().post(this, ApiUrls.MONEY_INFO, null, new ApiCallback() {
                 protected void onSuccess(String s) {
                     PurseManActivity.this.dismissDialog();
                     try {
@@ -119,7 +119,7 @@ public class PurseManActivity extends UI implements View.OnClickListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient.getInstance().postForResult(this, ApiUrls.CHANNEL_CHECK, jsonObject, new ApiCallback() {
+        ApiClient.getInstance().post(this, ApiUrls.CHANNEL_CHECK, jsonObject, new ApiCallback() {
             @Override
             protected void onSuccess(String result) {
                 getMoney();
@@ -249,8 +249,8 @@ public class PurseManActivity extends UI implements View.OnClickListener {
             }
         });
         this.mWaveView = (WaveView) findViewById(R.id.img_water);
-        this.mWaveView.setInitialRadius(DensityUtils.dpToPx(38.0f));
-        this.mWaveView.setMaxRadius(DensityUtils.dpToPx(60.0f));
+        this.mWaveView.setInitialRadius(DensityUtils.dp2px(38.0f));
+        this.mWaveView.setMaxRadius(DensityUtils.dp2px(60.0f));
         this.mWaveView.setDuration(2000);
         this.mWaveView.setStyle(Paint.Style.FILL);
         this.mWaveView.setColor(getResources().getColor(R.color.gg_yellow_main));

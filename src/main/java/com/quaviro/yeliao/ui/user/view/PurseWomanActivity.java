@@ -22,10 +22,10 @@ import com.quaviro.yeliao.utils.SignUtils;
 import com.quaviro.yeliao.utils.ToastUtils;
 import com.quaviro.yeliao.wdiget.dialog.LoadingDialog;
 import com.lzy.okgo.OkGo;
-import com.meihu.d8;
-import com.meihu.k8;
-import com.meihu.m8;
-import com.meihu.z8;
+import com.meihu.UserManager;
+import com.meihu.PrefsUtils;
+import com.meihu.ApiUrls;
+import com.meihu.Logger;
 import com.netease.nim.uikit.common.activity.UI;
 
 import org.json.JSONException;
@@ -105,7 +105,7 @@ public class PurseWomanActivity extends UI implements View.OnClickListener{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient.getInstance().post(this, m8.F0, params, new ApiCallback() {
+        ApiClient.getInstance().post(this, ApiUrls.CHAT_CHECK, params, new ApiCallback() {
             @Override
             protected void onSuccess(String content) {
                 getMoney();
@@ -115,10 +115,10 @@ public class PurseWomanActivity extends UI implements View.OnClickListener{
             protected void onError(String error) {
                 // fall back to the cached values
                 dismissDialog();
-                money= d8.e().k();
-                point=k8.h("point");
-                Isauth=k8.h("Isauth");
-                Income=k8.h("income");
+                money= UserManager.getInstance().getMoney();
+                point=PrefsUtils.getString("point");
+                Isauth=PrefsUtils.getString("Isauth");
+                Income=PrefsUtils.getString("income");
                 myglod.setText(money + "");
                 mypoint.setText(point+"");
                 mymoney.setText(Income + "");
@@ -133,8 +133,8 @@ public class PurseWomanActivity extends UI implements View.OnClickListener{
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        z8.f().h(" requestCode : " + requestCode);
-        z8.f().h(" resultCode : " + resultCode);
+        Logger.getInstance().log(" requestCode : " + requestCode);
+        Logger.getInstance().log(" resultCode : " + resultCode);
         // Every return from a screen started for a result reloads the balances, whatever the
         // request or result code. This covers both recharge and withdraw, which share
         // REQUEST_CODE_EDIT.
@@ -149,7 +149,7 @@ public class PurseWomanActivity extends UI implements View.OnClickListener{
     private void getMoney(){
         try {
             JSONObject params=new JSONObject();
-            ApiClient.getInstance().post(this, m8.D, params, new ApiCallback() {
+            ApiClient.getInstance().post(this, ApiUrls.MONEY_INFO, params, new ApiCallback() {
                 @Override
                 protected void onSuccess(String content) {
                     // The dialog is dismissed before parsing, so a JSONException leaves it closed
@@ -165,10 +165,10 @@ public class PurseWomanActivity extends UI implements View.OnClickListener{
                         Isauth=jsonObject1.optString("Isauth");
                         // The values are cached under these keys, which other code reads back with
                         // k8.h.
-                        k8.o("money",money+"");
-                        k8.o("point",point+"");
-                        k8.o("Isauth",Isauth);
-                        k8.o("income",Income);
+                        PrefsUtils.putString("money",money+"");
+                        PrefsUtils.putString("point",point+"");
+                        PrefsUtils.putString("Isauth",Isauth);
+                        PrefsUtils.putString("income",Income);
                         myglod.setText(money + "");
                         mypoint.setText(point+"");
                         mymoney.setText(Income + "");
@@ -223,15 +223,13 @@ public class PurseWomanActivity extends UI implements View.OnClickListener{
                 // The sid signs "q#m#Android#version#channel#appName" with the stored Token as the
                 // key. The token and sid are then both sent as query parameters to the page under
                 // the stored host, or the default host when none is stored.
-                String sid= SignUtils.sign(d8
-                        .e().q() + "#" +  d8.e().m()+"#Android#"+ AppUtils.getVersionName(this)+"#"+ BApplication.channelCode+"#"+BApplication.appName,k8.h("Token"));
-                HelpActivity.start(this, "赚钱攻略",  k8.i("host", "https://app.example") + "/zhuanqianview/?token=" + k8.h("Token") + "&sid=" + sid);
+                String sid= SignUtils.sign(UserManager.getInstance().getUserId() + "#" +  UserManager.getInstance().getAccount()+"#Android#"+ AppUtils.getVersionName(this)+"#"+ BApplication.channelCode+"#"+BApplication.appName,PrefsUtils.getString("Token"));
+                HelpActivity.start(this, "赚钱攻略",  PrefsUtils.getString("host", "https://app.example") + "/zhuanqianview/?token=" + PrefsUtils.getString("Token") + "&sid=" + sid);
                break;
             case R.id.questions:
                 // This is the same signature as the earn_money case; only the page path differs.
-                String sid2=SignUtils.sign(d8
-                        .e().q() + "#" +  d8.e().m()+"#Android#"+ AppUtils.getVersionName(this)+"#"+ BApplication.channelCode+"#"+BApplication.appName,k8.h("Token"));
-                HelpActivity.start(this, "常见问题", k8.i("host", "https://app.example")+ m8.n0+"?token=" + k8.h("Token") + "&sid=" + sid2);
+                String sid2=SignUtils.sign(UserManager.getInstance().getUserId() + "#" +  UserManager.getInstance().getAccount()+"#Android#"+ AppUtils.getVersionName(this)+"#"+ BApplication.channelCode+"#"+BApplication.appName,PrefsUtils.getString("Token"));
+                HelpActivity.start(this, "常见问题", PrefsUtils.getString("host", "https://app.example")+ ApiUrls.HELP_QUESTIONS+"?token=" + PrefsUtils.getString("Token") + "&sid=" + sid2);
                 break;
             case R.id.open_privilege:
                 OpenSpecialRightAct.start(this,"2","2");
@@ -264,8 +262,8 @@ public class PurseWomanActivity extends UI implements View.OnClickListener{
         // request succeeds.
         getMoneyNumber();
 
-        String Goddess= k8.h("Goddess");
-        String Goddesstatus=k8.h("Goddesstatus");
+        String Goddess= PrefsUtils.getString("Goddess");
+        String Goddesstatus=PrefsUtils.getString("Goddesstatus");
         // The goddess entry shows only when Goddess is "0" and Goddesstatus is "0" or "2". A
         // missing value hides it, because equals on the constant accepts null.
         if("0".equals(Goddess)){

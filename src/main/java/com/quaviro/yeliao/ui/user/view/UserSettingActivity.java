@@ -97,7 +97,7 @@ public class UserSettingActivity extends UI implements View.OnClickListener{
         // The teen-mode label replaces the default text only when the "shield" preference is
         // exactly "0" and the channel check also passes. Otherwise the layout text stays.
         if("0".equals(PrefsUtils.getString("shield"))) {
-            String channel = BApplication.d;
+            String channel = BApplication.channelName;
             if(channel == "oppo" || channel == "vivo" || channel == "xiaomi") {
                 purse_txt.setText("青少年模式");
             }
@@ -113,13 +113,13 @@ public class UserSettingActivity extends UI implements View.OnClickListener{
 
         // Only user type "1" sees the zifei settings block. Every other type, including an empty
         // string, gets GONE, so no space is reserved for it.
-        if (UserManager.getInstance().getUserType().equals("1")) {
+        if (UserManager.getInstance().getSex().equals("1")) {
             zifeiSetting.setVisibility(View.VISIBLE);
         } else {
             zifeiSetting.setVisibility(View.GONE);
         }
         addressTxt = findViewById(R.id.address_txt);
-        if (BApplication.c == 2000) {
+        if (BApplication.channelCode == 2000) {
             addressTxt.setText("联系我们");
         }
 
@@ -143,7 +143,7 @@ public class UserSettingActivity extends UI implements View.OnClickListener{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient.getInstance().postForResult(this, ApiUrls.LOGOUT, req, new ApiCallback() {
+        ApiClient.getInstance().post(this, ApiUrls.LOGOUT, req, new ApiCallback() {
             @Override
             protected void onSuccess(String result) {
                 alertDialog = new CustomAlertDialog(UserSettingActivity.this);
@@ -154,7 +154,7 @@ public class UserSettingActivity extends UI implements View.OnClickListener{
                         // The local logout runs only when the user picks "退出". It comes before
                         // going to the login screen.
                         LogoutHelper.logout();
-                        AppUtils2.gotoLogin(UserSettingActivity.this);
+                        AppUtils2.goLogin(UserSettingActivity.this);
                     }
                 });
                 alertDialog.show();
@@ -186,7 +186,7 @@ public class UserSettingActivity extends UI implements View.OnClickListener{
             PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
             versionCode = packageInfo.versionCode;
             versionName = "V" + packageInfo.versionName;
-            Logger.getInstance().d("-- versionCode : " + versionCode + "  --  versionName : " + versionName);
+            Logger.getInstance().debug("-- versionCode : " + versionCode + "  --  versionName : " + versionName);
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -256,16 +256,16 @@ public class UserSettingActivity extends UI implements View.OnClickListener{
                 // Signs the "#"-joined string userId#userNo#Android#versionName#c#f with the
                 // stored Token as key. The page then gets both the token and this signature in its
                 // query.
-                String sid = SignUtils.sign(UserManager.getInstance().getUserId() + "#" + UserManager.getInstance().getUserNo() + "#Android#" + AppUtils.getVersionName(UserSettingActivity.this) + "#" + BApplication.c + "#" +BApplication.f,PrefsUtils.getString("Token"));
+                String sid = SignUtils.sign(UserManager.getInstance().getUserId() + "#" + UserManager.getInstance().getAccount() + "#Android#" + AppUtils.getVersionName(UserSettingActivity.this) + "#" + BApplication.channelCode + "#" +BApplication.appName,PrefsUtils.getString("Token"));
                 // The "host" preference overrides the default base URL, and every HelpActivity
                 // link below uses the same fallback.
                 HelpActivity.start(this, "权限设置", PrefsUtils.getString("host", "https://app.host.example") + "/setting/?token=" + PrefsUtils.getString("Token") + "&sid=" + sid);
                 break;
             case R.id.rl_sdklist:
-                HelpActivity.start(this, "SDK共享清单", PrefsUtils.getString("host", "https://app.host.example") + "/privacyxy/" + BApplication.f + "/#sdklist");
+                HelpActivity.start(this, "SDK共享清单", PrefsUtils.getString("host", "https://app.host.example") + "/privacyxy/" + BApplication.appName + "/#sdklist");
                 break;
             case R.id.rl_infolist:
-                HelpActivity.start(this, "信息收集清单", PrefsUtils.getString("host", "https://app.host.example") + "/privacyxy/" + BApplication.f + "/#infolist");
+                HelpActivity.start(this, "信息收集清单", PrefsUtils.getString("host", "https://app.host.example") + "/privacyxy/" + BApplication.appName + "/#infolist");
                 break;
         }
     }

@@ -18,7 +18,7 @@ import com.netease.nim.uikit.common.activity.UI;
 import java.util.LinkedList;
 
 import me.lake.librestreaming.ws.StreamLiveCameraView;
-import me.lake.librestreaming.ws.a;
+import me.lake.librestreaming.ws.StreamAVOption;
 
 public class CaptureVideoActivity2 extends UI {
 
@@ -27,7 +27,7 @@ public class CaptureVideoActivity2 extends UI {
     private String filename; // 要录制的文件名
 
     private StreamLiveCameraView mLiveCameraView;   // 摄像头预览控件
-    private a streamAVOption;
+    private StreamAVOption streamAVOption;
     private LiveUI mLiveUI; // 直播界面的控制类
 
     public Handler handler = new Handler();
@@ -45,12 +45,12 @@ public class CaptureVideoActivity2 extends UI {
 
     public void initLiveConfig() { // 初始化直播配置信息
         mLiveCameraView = (StreamLiveCameraView) findViewById(R.id.stream_previewView);
-        streamAVOption = new a();
-        streamAVOption.i = "";
+        streamAVOption = new StreamAVOption();
+        streamAVOption.streamUrl = "";
 
         // The beauty filter is installed right after, so the preview starts with beauty on.
         // LiveUI's isFilter starts at false on that basis.
-        mLiveCameraView.h(this, streamAVOption);
+        mLiveCameraView.init(this, streamAVOption);
 
         //美颜设置
         LinkedList<VideoFilter> videoScaleFilters = new LinkedList<>();
@@ -84,6 +84,6 @@ public class CaptureVideoActivity2 extends UI {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mLiveCameraView.g();
+        mLiveCameraView.destroy();
     }
 }

@@ -62,7 +62,7 @@ public class LiveUI implements View.OnClickListener {
         // Shared by the dialog's cancel action and the too-short alert: the file is deleted and
         // the timer text reset.
         AttachmentStore.delete(filePath);
-        liveCameraView.q();
+        liveCameraView.stopRecord();
         recordingTimeTextView.setText("00:00");
     }
 
@@ -106,7 +106,7 @@ public class LiveUI implements View.OnClickListener {
                 }
                 break;
             case R.id.btn_swapCamera:
-                liveCameraView.s();
+                liveCameraView.swapCamera();
                 break;
             default:
                 break;
@@ -117,10 +117,10 @@ public class LiveUI implements View.OnClickListener {
      * 开始录制视频
      */
     private void startRecord() {
-        if (!liveCameraView.j()) {
+        if (!liveCameraView.isRecord()) {
             recording = true;
             Toast.makeText(activity, "开始录制视频", Toast.LENGTH_SHORT).show();
-            liveCameraView.o();
+            liveCameraView.startRecord();
             // Start time in epoch milliseconds. The first tick comes one second later, and only
             // ticks update duration.
             start = new Date().getTime();
@@ -130,9 +130,9 @@ public class LiveUI implements View.OnClickListener {
     }
 
     private void stopRecord() {
-        if (liveCameraView.j()) {
+        if (liveCameraView.isRecord()) {
             recording = false;
-            liveCameraView.q();
+            liveCameraView.stopRecord();
             // Without this the timer keeps posting and would end the capture and call sendVideo
             // again at the limit.
             handler.removeCallbacks(runnable);
@@ -221,7 +221,7 @@ public class LiveUI implements View.OnClickListener {
             // At the limit no further tick is posted; the capture ends and the send dialog
             // follows.
             if (second >= VIDEO_TIMES) {
-                liveCameraView.q();
+                liveCameraView.stopRecord();
                 sendVideo();
             } else {
                 handler.postDelayed(runnable, 1000);

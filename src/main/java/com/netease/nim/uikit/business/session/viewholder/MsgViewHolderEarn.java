@@ -262,7 +262,7 @@ public class MsgViewHolderEarn extends MsgViewHolderBase {
             // Every "bingo" in the account is removed before it is sent as touserid. A null
             // account throws here, and the outer catch only prints it.
             param.put("touserid", fromAccount.replace("bingo", ""));
-            ApiClient.getInstance().postForResult(this, ApiUrls.ALIPAY_PAY_URL, param, new ApiCallback() {
+            ApiClient.getInstance().post(this, ApiUrls.ALIPAY_PAY_URL, param, new ApiCallback() {
                 @Override
                 protected void onSuccess(String response) {
                     try {
@@ -299,7 +299,7 @@ public class MsgViewHolderEarn extends MsgViewHolderBase {
             param.put("category", "pay");
             param.put("point", "2");
             param.put("touserid", fromAccount.replace("bingo", ""));
-            ApiClient.getInstance().postForResult(this, ApiUrls.WX_PAY_URL, param, new ApiCallback() {
+            ApiClient.getInstance().post(this, ApiUrls.WX_PAY_URL, param, new ApiCallback() {
                 @Override
                 protected void onSuccess(String response) {
                     try {

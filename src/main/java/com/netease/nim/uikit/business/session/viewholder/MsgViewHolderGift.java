@@ -66,7 +66,7 @@ public class MsgViewHolderGift extends MsgViewHolderBase {
         	recive_gift_layout.setVisibility(View.VISIBLE) ;
         	send_gift_layout.setVisibility(View.GONE) ;
         	if(giftAttachment.getGiftUrl()!=null && !"".equals(giftAttachment.getGiftUrl())){
-                String url = UserManager.getInstance().resolveUrl(giftAttachment.getGiftUrl());
+                String url = UserManager.getInstance().getImageUrl(giftAttachment.getGiftUrl());
     	        ImageLoader.getInstance().displayImage(url,  gift_left_img);
             	gift_name_left.setText(giftAttachment.getGiftTitle()) ;
             }
@@ -79,7 +79,7 @@ public class MsgViewHolderGift extends MsgViewHolderBase {
         	recive_gift_layout.setVisibility(View.GONE) ;
         	send_gift_layout.setVisibility(View.VISIBLE) ;
         	if(giftAttachment.getGiftUrl()!=null && !"".equals(giftAttachment.getGiftUrl())){
-                String url = UserManager.getInstance().resolveUrl(giftAttachment.getGiftUrl());
+                String url = UserManager.getInstance().getImageUrl(giftAttachment.getGiftUrl());
                 ImageLoader.getInstance().displayImage(url,  gift_right_img);
             	gift_name_right.setText(giftAttachment.getGiftTitle()) ;
             }
@@ -98,7 +98,7 @@ public class MsgViewHolderGift extends MsgViewHolderBase {
 				// 广播礼物图片的地址、屏幕位置和尺寸
 				Intent intent = new Intent("com.and.show.gift");
 				intent.putExtra("giftUrl",
-						UserManager.getInstance().resolveUrl(giftAttachment.getGiftUrl()));
+						UserManager.getInstance().getImageUrl(giftAttachment.getGiftUrl()));
 				intent.putExtra("locationX", location[0]);
 				intent.putExtra("locationY", location[1]);
 				intent.putExtra("width", gift_left_img.getWidth());
@@ -115,7 +115,7 @@ public class MsgViewHolderGift extends MsgViewHolderBase {
 				// 广播礼物图片的地址、屏幕位置和尺寸
 				Intent intent = new Intent("com.and.show.gift");
 				intent.putExtra("giftUrl",
-						UserManager.getInstance().resolveUrl(giftAttachment.getGiftUrl()));
+						UserManager.getInstance().getImageUrl(giftAttachment.getGiftUrl()));
 				intent.putExtra("locationX", location[0]);
 				intent.putExtra("locationY", location[1]);
 				intent.putExtra("width", gift_right_img.getWidth());

@@ -49,7 +49,7 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase {
                 url = path;
             }
             
-           if(UserManager.getInstance().getUserType().equals("1")){
+           if(UserManager.getInstance().getSex().equals("1")){
         	    String msg = context.getString(R.string.sephoto_tip);
     			if("2".equals(PrefsUtils.getString("Isauth", "0"))) {
     				String string = context.getResources().getString(R.string.auth_doing2);
@@ -59,7 +59,7 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase {
     			showVideoAuth(msg);
         	}else{
         		final String secretSee = PrefsUtils.getString("chatuser_secretphoto", "100");
-				if (secretSee.equals("0") || PrefsUtils.isCached(url, false)){
+				if (secretSee.equals("0") || PrefsUtils.getBoolean(url, false)){
 					WatchMessagePictureActivity.start(context, message);
 				}else{
 					String dialogMsg = context.getString(R.string.sevideo_tip1) + secretSee
@@ -96,7 +96,7 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				ApiClient.getInstance().doPost(this, ApiUrls.SEE_PHOTO_URL, jsonObject, new ApiCallback() {
+				ApiClient.getInstance().post(this, ApiUrls.SEE_PHOTO_URL, jsonObject, new ApiCallback() {
 					@Override
 					protected void onError(String result) {
 						ToastUtils.showToast(context, result);
@@ -105,13 +105,13 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase {
 					@Override
 					protected void onSuccess(String result) {
 						if (!TextUtils.isEmpty(thumbPath)) {
-						     PrefsUtils.markViewed(thumbPath, true);
+						     PrefsUtils.putBoolean(thumbPath, true);
 					    } else if (!TextUtils.isEmpty(path)) { 
-						     PrefsUtils.markViewed(path, true);
+						     PrefsUtils.putBoolean(path, true);
 					    }
 	
 			            float remain = mymoney - Float.parseFloat(secretphoto);
-					    UserManager.getInstance().updateMoney("" + remain);
+					    UserManager.getInstance().setMoney("" + remain);
 						WatchMessagePictureActivity.start(context, message);
 					}
 	

@@ -35,7 +35,7 @@ public class MsgViewHolderVideo extends MsgViewHolderThumbBase {
         if (isReceivedMessage() && showPermision2()) {
 
             if (UserManager.getInstance().getRealNameAuthSwitch().equals("1")) {
-                String myIsauth = PrefsUtils.getStringOrDefault("Isauth", "0");
+                String myIsauth = PrefsUtils.getString("Isauth", "0");
 
                 Logger.getInstance().log("onItemClick------ Isauth : " + myIsauth);
 
@@ -60,7 +60,7 @@ public class MsgViewHolderVideo extends MsgViewHolderThumbBase {
                 } else if (!TextUtils.isEmpty(path)) {
                     videoPath = path;
                 }
-                String chatuser_secretvideo = PrefsUtils.getStringOrDefault("chatuser_secretvideo", "100");
+                String chatuser_secretvideo = PrefsUtils.getString("chatuser_secretvideo", "100");
 
                 //价格为0或已付费查看过的视频不再收费
                 if (chatuser_secretvideo.equals("0") || PrefsUtils.getBoolean(videoPath, false)) {
@@ -90,7 +90,7 @@ public class MsgViewHolderVideo extends MsgViewHolderThumbBase {
 
                 //余额不足
                 final float userMoney = Float.parseFloat(PrefsUtils.getString("money"));
-                final String money1 = PrefsUtils.getStringOrDefault("chatuser_secretvideo", "100");
+                final String money1 = PrefsUtils.getString("chatuser_secretvideo", "100");
                 float price = Float.parseFloat(money1);
                 if (userMoney < price) {
                     ToastUtils.show(context, context.getString(R.string.money_tips));

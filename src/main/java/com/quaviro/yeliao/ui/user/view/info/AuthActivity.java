@@ -289,7 +289,7 @@ public class AuthActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.getInstance().d("onActivityResult  requestCode:" + requestCode + "  resultCode:" + resultCode);
+        Logger.getInstance().debug("onActivityResult  requestCode:" + requestCode + "  resultCode:" + resultCode);
 
         // resultCode is not checked. Any result for 188 carrying a non-empty "Url" extra replaces
         // the photo.
@@ -327,7 +327,7 @@ public class AuthActivity extends AppCompatActivity implements View.OnClickListe
     public void showCode() {
         tvGetCode.setVisibility(View.GONE);
         countdown.setVisibility(View.VISIBLE);
-        countdown.k(1000 * 60);
+        countdown.start(1000 * 60);
         ToastUtils.show(AuthActivity.this, "获取成功");
     }
 

@@ -113,7 +113,7 @@ public class EditJobAct extends UI {
         try {
             Map<String, String> params = new HashMap();
             params.put("jobs", job);
-            ApiClient.getInstance().postForm(this, ApiUrls.UPDATE_USER_INFO, params, "", new ApiCallback() {
+            ApiClient.getInstance().upload(this, ApiUrls.UPDATE_USER_INFO, params, "", new ApiCallback() {
                 @Override
                 protected void onError(String msg) {
                     ToastUtils.getInstance().show(EditJobAct.this.context, "添加职称失败");

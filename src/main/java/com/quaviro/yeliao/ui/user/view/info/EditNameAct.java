@@ -86,15 +86,15 @@ public class EditNameAct extends UI {
      * audit.
      */
     private void testnickname(final String name) {
-        PrefsUtils.put("login_cudtime", DateUtils.now());
-        String openid = PrefsUtils.get("login_openid");
+        PrefsUtils.putString("login_cudtime", DateUtils.now());
+        String openid = PrefsUtils.getString("login_openid");
         String sig;
         // The signature input is the device id, a fixed separator and the saved openid. If no
         // openid is stored, the saved phone number is used instead.
         if (!StringUtils.isEmpty(openid)) {
             sig = DeviceUtils.getDeviceId(BApplication.appContext) + "*YOUR_SIG_SALT*" + openid;
         } else {
-            String phoneNumber = PrefsUtils.get("login_phone");
+            String phoneNumber = PrefsUtils.getString("login_phone");
             sig = DeviceUtils.getDeviceId(BApplication.appContext) + "*YOUR_SIG_SALT*" + phoneNumber;
         }
         JSONObject json = new JSONObject();
@@ -167,7 +167,7 @@ public class EditNameAct extends UI {
         try {
             Map<String, String> params = new HashMap();
             params.put("nickname", name);
-            ApiClient.getInstance().postForm(this, ApiUrls.UPDATE_USER_INFO, params, "", new ApiCallback() {
+            ApiClient.getInstance().upload(this, ApiUrls.UPDATE_USER_INFO, params, "", new ApiCallback() {
                 @Override
                 protected void onError(String msg) {
                     ToastUtils.getInstance().show(EditNameAct.this.context, msg + "");
@@ -178,7 +178,7 @@ public class EditNameAct extends UI {
                     ToastUtils.showToast(EditNameAct.this.context, "修改昵称成功");
                     // Saved under login_nickname so that later reads of that key return the new
                     // name.
-                    PrefsUtils.put("login_nickname", name);
+                    PrefsUtils.putString("login_nickname", name);
                     Intent intent = new Intent("com.quaviro.yeliao.ACTION_UPDATE_NAME");
                     intent.putExtra("update_name", name);
                     EditNameAct.this.sendBroadcast(intent);

@@ -123,7 +123,7 @@ public class EditPersonalAct extends Activity implements View.OnClickListener, I
 		edit_header = (RelativeLayout) findViewById(R.id.edit_header);
 		edit_header.setOnClickListener(this);
 		img_personal = (RoundedImageView) findViewById(R.id.img_personal);
-		img_personal.setCornerRadius(DensityUtils.dpToPx(50));
+		img_personal.setCornerRadius(DensityUtils.dp2px(50));
 		img_personal.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 		edit_proving = (RelativeLayout) findViewById(R.id.edit_proving);
@@ -305,7 +305,7 @@ public class EditPersonalAct extends Activity implements View.OnClickListener, I
 				obj.put("ability",data);
 			}
 			Logger.getInstance().log("editPersonal  obj ："+obj.toString());
-			ApiClient.getInstance().post(EditPersonalAct.this, ApiUrls.EDIT_USER_INFO, obj, "", new ApiCallback() {
+			ApiClient.getInstance().upload(EditPersonalAct.this, ApiUrls.EDIT_USER_INFO, obj, "", new ApiCallback() {
 				@Override
 				protected void onCache(String jsonString) {
 
@@ -358,7 +358,7 @@ public class EditPersonalAct extends Activity implements View.OnClickListener, I
 			LoadingDialog.show(EditPersonalAct.this);
 			Map<String, String> o = new HashMap<>();
 			o.put("voice", voiceFile.getAbsolutePath());
-			ApiClient.getInstance().post(EditPersonalAct.this, ApiUrls.EDIT_USER_INFO, o, "voice", new ApiCallback() {
+			ApiClient.getInstance().upload(EditPersonalAct.this, ApiUrls.EDIT_USER_INFO, o, "voice", new ApiCallback() {
 				@Override
 				protected void onCache(String jsonString) {
 
@@ -457,7 +457,7 @@ public class EditPersonalAct extends Activity implements View.OnClickListener, I
 	@Override
 	public void loadUserInfo(UserResponse info) {
 		Userinfo userinfo =  info.getUserinfo();
-		SharedPreferences.Editor editor = PrefsUtils.getPrefs().edit();
+		SharedPreferences.Editor editor = PrefsUtils.getPreferences().edit();
 		editor.putString("login_nickname",userinfo.getNickname());
 		editor.putString("login_icon",userinfo.getIcon());
 		editor.putString("Isauth",userinfo.getIsauth());
@@ -465,7 +465,7 @@ public class EditPersonalAct extends Activity implements View.OnClickListener, I
 		editor.putString("vipexpired",userinfo.getVipexpired());
 		editor.apply();
 		txt_name.setText(userinfo.getNickname());
-		String icon = UserManager.getInstance().getFullUrl(userinfo.getIcon());
+		String icon = UserManager.getInstance().getImageUrl(userinfo.getIcon());
 		ImageLoader.getInstance().displayImage(icon,img_personal);
 		String Isath = userinfo.getIsauth();
 		// Isauth codes: "0" not verified, "1" verified, "2" in review, "3" re-verify. Any other
@@ -486,7 +486,7 @@ public class EditPersonalAct extends Activity implements View.OnClickListener, I
 			proving_txt.setText("重认证");
 			proving_icon.setVisibility(View.GONE);
 		}
-		soundPath = UserManager.getInstance().getFullUrl(userinfo.getVoicesign());
+		soundPath = UserManager.getInstance().getImageUrl(userinfo.getVoicesign());
 		if (soundPath.contains(".mp3")){
 
 		}
@@ -501,7 +501,7 @@ public class EditPersonalAct extends Activity implements View.OnClickListener, I
 		}
 		// Ability text comes from the local pref written in editPersonal, not from the profile
 		// response.
-		txt_chat_ability.setText(PrefsUtils.getStringOrDefault("goddesability",""));
+		txt_chat_ability.setText(PrefsUtils.getString("goddesability",""));
 		// The ability row is shown only when sex is "1".
 		if("1".equals(userinfo.getSex())){
 			rl_chat_ability.setVisibility(View.VISIBLE);
@@ -879,7 +879,7 @@ public class EditPersonalAct extends Activity implements View.OnClickListener, I
 	 */
 	@Override
 	protected void onDestroy() {
-		PictureFileUtils.deleteCacheDirFile(EditPersonalAct.this);
+		PictureFileUtils.deleteCacheDirFile(EditPersonalAct.this, PictureMimeType.ofImage());
 		OkGo.getInstance().cancelTag(this);
 		LoadingDialog.dismiss(this);
 		if(receiver != null){
@@ -944,7 +944,7 @@ public class EditPersonalAct extends Activity implements View.OnClickListener, I
 						return;
 					}
 					Glide.with(EditPersonalAct.this).load(filepath).into(img_personal);
-					ApiClient.getInstance().post(EditPersonalAct.this, ApiUrls.EDIT_USER_INFO, obj, "pic", new ApiCallback() {
+					ApiClient.getInstance().upload(EditPersonalAct.this, ApiUrls.EDIT_USER_INFO, obj, "pic", new ApiCallback() {
 						@Override
 						protected void onCache(String jsonString) {
 

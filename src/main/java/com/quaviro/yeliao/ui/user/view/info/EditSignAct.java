@@ -226,7 +226,7 @@ public class EditSignAct extends UI implements XListView.IXListViewListener {
         try {
             Map<String, String> tm = new HashMap<String, String>();
             tm.put("tsign", sign);
-            ApiClient.getInstance().doPost(this, ApiUrls.UPDATE_SIGN, tm, "", new ApiCallback() {
+            ApiClient.getInstance().upload(this, ApiUrls.UPDATE_SIGN, tm, "", new ApiCallback() {
                 @Override
                 protected void onCache(String result) {
 
@@ -263,7 +263,7 @@ public class EditSignAct extends UI implements XListView.IXListViewListener {
      */
     public void getSignList() {
         try {
-            ApiClient.getInstance().doGet(this, ApiUrls.SIGN_LIST, null, new ApiCallback() {
+            ApiClient.getInstance().post(this, ApiUrls.SIGN_LIST, null, new ApiCallback() {
                 @Override
                 protected void onCache(String result) {
 

@@ -143,7 +143,7 @@ public class GoddessAbilityActivity extends UI implements View.OnClickListener {
             JSONObject obj = new JSONObject();
             obj.put("userid", userid);
 
-            ApiClient.getInstance().doGet(this, ApiUrls.GODDESS_CHECK, obj, new ApiCallback() {
+            ApiClient.getInstance().post(this, ApiUrls.GODDESS_CHECK, obj, new ApiCallback() {
                 @Override
                 protected void onCache(String result) {
 

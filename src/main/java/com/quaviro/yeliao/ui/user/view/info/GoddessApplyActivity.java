@@ -133,7 +133,7 @@ public class GoddessApplyActivity extends UI implements  View.OnClickListener {
         try{
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("userid",userId);
-            ApiClient.getInstance().request(this, ApiUrls.GODDESS_CHECK_URL, jsonObject, new ApiCallback() {
+            ApiClient.getInstance().post(this, ApiUrls.GODDESS_CHECK_URL, jsonObject, new ApiCallback() {
                 @Override
                 protected void onSuccess(String response) {
                     try{
@@ -169,7 +169,7 @@ public class GoddessApplyActivity extends UI implements  View.OnClickListener {
                         // A missing "ability" key stores "", which keeps submitting blocked until
                         // a later check returns a list.
                         abilityJson = json.optString("ability");
-                        PrefsUtils.put("key_chat_ability",abilityJson);
+                        PrefsUtils.putString("key_chat_ability",abilityJson);
                         Logger.getInstance().log("ability : " + abilityJson);
                     } catch (Exception e) {
                     }
@@ -225,11 +225,11 @@ public class GoddessApplyActivity extends UI implements  View.OnClickListener {
             {
                 jsonObject.put("abilityid",abilityId);
             }
-            ApiClient.getInstance().request(this, ApiUrls.GODDESS_SUBMIT_URL, jsonObject, new ApiCallback() {
+            ApiClient.getInstance().post(this, ApiUrls.GODDESS_SUBMIT_URL, jsonObject, new ApiCallback() {
                 @Override
                 protected void onSuccess(String response) {
                     // Saving "2" makes onResume show the under-review state from now on.
-                    PrefsUtils.put("Goddesstatus", "2");
+                    PrefsUtils.putString("Goddesstatus", "2");
                     success_layout.setVisibility(View.VISIBLE);
                     success_text.setText("审核中");
                     tv_title.setText("审核中");
@@ -250,7 +250,7 @@ public class GoddessApplyActivity extends UI implements  View.OnClickListener {
                     {
                         // Treated the same as success, so the review state is saved and the form
                         // hidden.
-                        PrefsUtils.put("Goddesstatus", "2");
+                        PrefsUtils.putString("Goddesstatus", "2");
                         success_layout.setVisibility(View.VISIBLE);
                         success_text.setText("审核中");
                         tv_title.setText("审核中");

@@ -161,7 +161,7 @@ public class JudgePersonAct extends UI{
     public void getJudgeList() {
         try {
             JSONObject json = new JSONObject();
-            ApiClient.getInstance().request(this, ApiUrls.JUDGE_LIST, json, new ApiCallback() {
+            ApiClient.getInstance().post(this, ApiUrls.JUDGE_LIST, json, new ApiCallback() {
                 @Override
                 protected void onSuccess(String result) {
                     try {
@@ -209,7 +209,7 @@ public class JudgePersonAct extends UI{
             json.putOpt("userid", userId); //点赞的用户id
             json.putOpt("praiseid", praiseid); //点赞ids
             Logger.getInstance().log("个性评价 praisePerson : " +json);
-            ApiClient.getInstance().request(this, ApiUrls.PRAISE_PERSON, json, new ApiCallback() {
+            ApiClient.getInstance().post(this, ApiUrls.PRAISE_PERSON, json, new ApiCallback() {
                 @Override
                 protected void onSuccess(String result) {
                     ToastUtils.show(context, "评价成功");

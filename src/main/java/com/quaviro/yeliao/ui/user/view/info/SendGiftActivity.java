@@ -278,7 +278,7 @@ public class SendGiftActivity extends UI implements View.OnClickListener, PagerG
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context=this;
-        cache=CacheManager.get(this);
+        cache=CacheManager.getInstance(this);
         setContentView(R.layout.activity_send_gift2);
         // The stored balance may be a decimal string. It is truncated to whole coins, so "12.8"
         // becomes 12.
@@ -314,12 +314,12 @@ public class SendGiftActivity extends UI implements View.OnClickListener, PagerG
         try {
             JSONObject obj=new JSONObject();
             obj.put("category", tag);
-            ApiClient.getInstance().requestWithCache(SendGiftActivity.this,ApiUrls.GIFT_LIST,obj, new ApiCallback() {
+            ApiClient.getInstance().doPost(SendGiftActivity.this,ApiUrls.GIFT_LIST,obj, new ApiCallback() {
                 @Override
                 protected void onSuccess(String jsonStr) {
                     // The gift cache tag is saved after a successful fetch, and the next
                     // getGiftData passes it to requestWithCache.
-                    PrefsUtils.putString(PrefsUtils.GIFT_LIST_TAG, UserManager.getInstance().getGiftCacheTag());
+                    PrefsUtils.putString(PrefsUtils.GIFT_LIST_TAG, UserManager.getInstance().getToken());
                     Gson gson=new Gson();
                     List<List<GiftBean>> girts=new ArrayList<List<GiftBean>>();
                     JSONObject obj;
@@ -380,7 +380,7 @@ public class SendGiftActivity extends UI implements View.OnClickListener, PagerG
                         Gson gson=new Gson();
                         List<List<GiftBean>> girts = new ArrayList<>();
                         // This builds from the locally cached Giftlist, not from jsonStr.
-                        String listMessage = cache.getAsString("GIFT_LIST_MESSAGE");
+                        String listMessage = cache.get("GIFT_LIST_MESSAGE");
                         JSONObject itemObj = new JSONObject(listMessage);
                         Iterator<String> it = itemObj.keys();
                         while(it.hasNext()){
@@ -535,7 +535,7 @@ public class SendGiftActivity extends UI implements View.OnClickListener, PagerG
                 obj.put("sceneid",sceneid);
             }
             Logger.getInstance().log("sendGift------obj : "+obj.toString());
-            ApiClient.getInstance().request(SendGiftActivity.this,ApiUrls.SEND_GIFT,obj, new ApiCallback() {
+            ApiClient.getInstance().post(SendGiftActivity.this,ApiUrls.SEND_GIFT,obj, new ApiCallback() {
                 @Override
                 protected void onSuccess(String jsonStr) {
                     //送出礼物成功，通知刷新个人信息
@@ -553,20 +553,20 @@ public class SendGiftActivity extends UI implements View.OnClickListener, PagerG
                     JSONObject params = new JSONObject();
                     // After a gift is sent, the gift wall and banner are fetched again and cached
                     // under GIFTWALL and BANNER for other screens.
-                    ApiClient.getInstance().request(SendGiftActivity.this, url, params, new ApiCallback() {
+                    ApiClient.getInstance().post(SendGiftActivity.this, url, params, new ApiCallback() {
                         @Override
                         protected void onSuccess(String return_str) {
                             com.alibaba.fastjson.JSONObject jsonobj = JSON.parseObject(return_str);
                             com.alibaba.fastjson.JSONArray giftwallarr = jsonobj.getJSONArray("Giftwall");
                             String giftwall = JSON.toJSONString(giftwallarr);
-                            CacheManager.get(context).put("GIFTWALL", giftwall);
+                            CacheManager.getInstance(context).put("GIFTWALL", giftwall);
                             com.alibaba.fastjson.JSONObject  url = jsonobj.getJSONObject("Viewurl");
                             ViewurlInfo info = new ViewurlInfo();
                             info.setHeight(url.getString("height"));
                             info.setStatus(url.getString("status"));
                             info.setTitle(url.getString("title"));
                             info.setUrl(url.getString("url"));
-                            CacheManager.get(context).putObject("BANNER", info);
+                            CacheManager.getInstance(context).put("BANNER", info);
                         }
 
                         @Override
@@ -602,7 +602,7 @@ public class SendGiftActivity extends UI implements View.OnClickListener, PagerG
             return;
         View content = LayoutInflater.from(context).inflate(R.layout.send_gift_success, null);
         ImageView giftSuccessView  = (ImageView)content.findViewById(R.id.gift_success);
-        String url = UserManager.getInstance().getFullUrl(picurl);
+        String url = UserManager.getInstance().getImageUrl(picurl);
         ImageLoader.getInstance().displayImage(url, giftSuccessView);
 		outDialog = new Dialog(this,R.style.MyDialog);
 		outDialog.setContentView(content);

@@ -51,9 +51,9 @@ import com.meihu.ApiUrls;
 import com.meihu.DensityUtils;
 import com.meihu.Logger;
 import com.meihu.NavItemClickListener;
-import com.meihu.OnLoadMoreListener2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.meihu.PrefsUtils;
-import com.meihu.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.meihu.UserManager;
 import com.netease.nim.demo.session.SessionHelper;
 import com.netease.nim.demo.session.action.AVChatAction;
@@ -69,7 +69,7 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -87,7 +87,7 @@ import org.json.JSONObject;
 /**
  * 个人资料页面
  */
-public class PersonActivity extends UI implements ModuleProxy, View.OnClickListener, OnLoadMoreListener2 {
+public class PersonActivity extends UI implements ModuleProxy, View.OnClickListener, OnRefreshLoadMoreListener {
 
     private ImageView navLeftImg;
     private ImageView btnMore;
@@ -313,7 +313,7 @@ public class PersonActivity extends UI implements ModuleProxy, View.OnClickListe
         // applies the "position" extra over this.
         if ("1".equals(PrefsUtils.getString("shield"))) {
             viewpager.setCurrentItem(0);
-            refreshLayout.X(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
             viewpager.setCurrentItem(1);
         }
@@ -344,7 +344,7 @@ public class PersonActivity extends UI implements ModuleProxy, View.OnClickListe
         }
 
 
-        refreshLayout.A(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         navLeftImg.setOnClickListener(this);
         imgBtn.setOnClickListener(this);
         btnMore.setOnClickListener(this);
@@ -367,9 +367,9 @@ public class PersonActivity extends UI implements ModuleProxy, View.OnClickListe
         // Index 1 is the profile tab in the three-tab layout. It gets no load-more forwarding.
         // Every other index forwards to the fragment at that position in pagerAdapter.fragments.
         if (viewpager.getCurrentItem() == 1) {
-            refreshLayout.X(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
-            refreshLayout.X(true);
+            refreshLayout.setEnableLoadMore(true);
             pagerAdapter.fragments.get(viewpager.getCurrentItem()).onLoadMore(refreshLayout);
         }
     }
@@ -616,7 +616,7 @@ public class PersonActivity extends UI implements ModuleProxy, View.OnClickListe
                 }
                 // Stores this user's audio and video status, rates, sex and money on UserManager
                 // before the call action is started.
-                UserManager.getInstance().setAvInfo(userId, userinfo.getVostatus(), userinfo.getVorates(), userinfo.getVistatus(), userinfo.getVirates(), userinfo.getSex(), userinfo.getMoney());
+                UserManager.getInstance().saveChatUser(userId, userinfo.getVostatus(), userinfo.getVorates(), userinfo.getVistatus(), userinfo.getVirates(), userinfo.getSex(), userinfo.getMoney());
 
                 AVChatAction action = new AVChatAction(ChannelType.AUDIO.getValue());
                 action.setIndex(0);
@@ -627,7 +627,7 @@ public class PersonActivity extends UI implements ModuleProxy, View.OnClickListe
                 if (userinfo == null) {
                     return;
                 }
-                UserManager.getInstance().setAvInfo(userId, userinfo.getVostatus(), userinfo.getVorates(), userinfo.getVistatus(), userinfo.getVirates(), userinfo.getSex(), userinfo.getMoney());
+                UserManager.getInstance().saveChatUser(userId, userinfo.getVostatus(), userinfo.getVorates(), userinfo.getVistatus(), userinfo.getVirates(), userinfo.getSex(), userinfo.getMoney());
 
                 AVChatAction action2 = new AVChatAction(ChannelType.VIDEO.getValue());
                 action2.setIndex(0);

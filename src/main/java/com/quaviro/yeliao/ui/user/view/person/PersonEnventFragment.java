@@ -42,7 +42,7 @@ import com.meihu.ApiUrls;
 import com.meihu.CacheManager;
 import com.meihu.Logger;
 import com.meihu.PrefsUtils;
-import com.meihu.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.meihu.UserManager;
 
 import io.objectbox.Box;
@@ -221,7 +221,6 @@ public class PersonEnventFragment extends SmartFragment implements IEventView, V
 
     }
 
-    @Override
     public void loadData() {
 
     }
@@ -430,7 +429,7 @@ public class PersonEnventFragment extends SmartFragment implements IEventView, V
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("touserid", userId);
             jsonObject.put("mode", "News");
-            ApiClient.getInstance().postForResult(PersonEnventFragment.this, ApiUrls.QUIETLY_NEWS_URL, jsonObject, new ApiCallback() {
+            ApiClient.getInstance().post(PersonEnventFragment.this, ApiUrls.QUIETLY_NEWS_URL, jsonObject, new ApiCallback() {
                 @Override
                 protected void onError(String error) {
                     ToastUtils.showToast(getActivity(), "提醒失败");

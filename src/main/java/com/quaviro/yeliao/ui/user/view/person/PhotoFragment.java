@@ -35,7 +35,7 @@ import com.lzy.okgo.OkGo;
 import com.meihu.ApiUrls;
 import com.meihu.Logger;
 import com.meihu.PrefsUtils;
-import com.meihu.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.meihu.UserManager;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class PhotoFragment extends SmartFragment implements View.OnClickListener
             }
             switch (msg.what) {
                 case 1:
-                    Logger.getInstance().d("initData  : --------------- mhandler=1 ");
+                    Logger.getInstance().debug("initData  : --------------- mhandler=1 ");
                     if (adapter == null) {
                         adapter = new PhotoListAdapter(context, mList, from, userId, mhandler);
                         listView.setAdapter(adapter);
@@ -92,7 +92,7 @@ public class PhotoFragment extends SmartFragment implements View.OnClickListener
     };
 
     private void initData() {
-        Logger.getInstance().d("initData  : --------------- ");
+        Logger.getInstance().debug("initData  : --------------- ");
         // The presenter call is posted rather than made directly, so it runs later on the
         // handler's thread instead of inside the current callback.
         mhandler.post(new Runnable() {
@@ -231,13 +231,13 @@ public class PhotoFragment extends SmartFragment implements View.OnClickListener
                     d.setList(mList);
                     mList2.add(d);
                     PhotoFragment.this.mList = mList2;
-                    Logger.getInstance().d("mhandler loginSuccess()  " + 1);
+                    Logger.getInstance().debug("mhandler loginSuccess()  " + 1);
                     mhandler.sendEmptyMessage(1);
                 } else {
                     if (mList != null) {
                         mList.clear();
                     }
-                    Logger.getInstance().d("mhandler loginSuccess()  " + 1);
+                    Logger.getInstance().debug("mhandler loginSuccess()  " + 1);
                     // The old list is cleared before it is replaced, so any holder of the previous
                     // reference sees it empty.
                     mList = changeToDate(picBean);
@@ -299,7 +299,7 @@ public class PhotoFragment extends SmartFragment implements View.OnClickListener
                     d.setList(mList);
                     mList2.add(d);
                     PhotoFragment.this.mList = mList2;
-                    Logger.getInstance().d("mhandler loginError()  " + 1);
+                    Logger.getInstance().debug("mhandler loginError()  " + 1);
                     mhandler.sendEmptyMessage(1);
                 }
             }
@@ -380,7 +380,7 @@ public class PhotoFragment extends SmartFragment implements View.OnClickListener
             // Request body: {"touserid": userId, "mode": "photo"}.
             jsonObject.put("touserid", userId);
             jsonObject.put("mode", "photo");
-            ApiClient.getInstance().postForResult(this, ApiUrls.QUIET_USER, jsonObject, new ApiCallback() {
+            ApiClient.getInstance().post(this, ApiUrls.QUIET_USER, jsonObject, new ApiCallback() {
                 @Override
                 protected void onCache(String result) {
 

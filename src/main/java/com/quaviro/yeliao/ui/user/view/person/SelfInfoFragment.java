@@ -41,7 +41,7 @@ import com.bumptech.glide.Glide;
 import com.lzy.okgo.OkGo;
 import com.meihu.UserManager;
 import com.meihu.PrefsUtils;
-import com.meihu.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.meihu.Logger;
 
 import java.util.ArrayList;
@@ -280,7 +280,7 @@ public class SelfInfoFragment extends SmartFragment implements IUserInfoView, Vi
                 public void onClick(View v) {
                     // Taps are ignored until the first profile response has been loaded.
                     if (userinfo == null) return;
-                    String urlIcon = UserManager.getInstance().processIcon(userinfo.getIcon());
+                    String urlIcon = UserManager.getInstance().getImageUrl(userinfo.getIcon());
                     SendGiftActivity.startSendGiftAct(getActivity(), from, info_userId,
                             userinfo.getNickname(), userinfo.getSex(), urlIcon, "1", "");
                 }
@@ -291,7 +291,7 @@ public class SelfInfoFragment extends SmartFragment implements IUserInfoView, Vi
                 @Override
                 public void onClick(View v) {
                     if (userinfo == null) return;
-                    String urlIcon = UserManager.getInstance().processIcon(userinfo.getIcon());
+                    String urlIcon = UserManager.getInstance().getImageUrl(userinfo.getIcon());
                     SendGiftActivity.startSendGiftAct(getActivity(), from, info_userId,
                             userinfo.getNickname(), userinfo.getSex(), urlIcon, "1", "");
                 }
@@ -305,7 +305,7 @@ public class SelfInfoFragment extends SmartFragment implements IUserInfoView, Vi
 
                         // In shield mode, tapping a gift does nothing.
                         if (!"1".equals(PrefsUtils.getString("shield"))) {
-                            String urlIcon = UserManager.getInstance().processIcon(userinfo.getIcon());
+                            String urlIcon = UserManager.getInstance().getImageUrl(userinfo.getIcon());
                             SendGiftActivity.startSendGiftAct(getActivity(), from, info_userId,
                                     userinfo.getNickname(), userinfo.getSex(), urlIcon, "1", "");
                         }

@@ -371,7 +371,7 @@ public class PhotoGridActivity extends Activity implements View.OnClickListener,
             // The form field and the file key are both "pic", and the value is the absolute path
             // of the chosen image.
             params.put("pic", mfile.getAbsolutePath());
-            ApiClient.getInstance().uploadFile(this, ApiUrls.UPLOAD_PHOTO, params, "pic", new ApiCallback() {
+            ApiClient.getInstance().upload(this, ApiUrls.UPLOAD_PHOTO, params, "pic", new ApiCallback() {
                 @Override
                 protected void onSuccess(String result) {
                     Logger.getInstance().log("添加图片成功");

@@ -397,7 +397,7 @@ public class PrivatePhotoGridActivity extends UI implements OnClickListener, Iph
             Map<String, String> mapStr = new HashMap<>();
             mapStr.put("pic", file.getAbsolutePath());
 
-            ApiClient.getInstance().uploadFile(this, ApiUrls.ADD_PRIVATE_PHOTO, mapStr, "pic", new ApiCallback() {
+            ApiClient.getInstance().upload(this, ApiUrls.ADD_PRIVATE_PHOTO, mapStr, "pic", new ApiCallback() {
                 @Override
                 protected void onError(String errorMsg) {
                     LoadingDialog.dismiss(PrivatePhotoGridActivity.this);
@@ -435,7 +435,7 @@ public class PrivatePhotoGridActivity extends UI implements OnClickListener, Iph
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("picid", picid);
             jsonObject.put("cost", cost);
-            ApiClient.getInstance().postJson(this, ApiUrls.SET_PRIVATE_PHOTO, jsonObject,  new ApiCallback() {
+            ApiClient.getInstance().post(this, ApiUrls.SET_PRIVATE_PHOTO, jsonObject,  new ApiCallback() {
                         @Override
                         protected void onError(String errorMsg) {
                             ToastUtils.getInstance().showToast(context, "设置私密照失败");

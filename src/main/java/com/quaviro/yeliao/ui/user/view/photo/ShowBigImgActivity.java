@@ -112,7 +112,7 @@ public class ShowBigImgActivity extends UI {
                         // Balance and the chosen amount are compared as floats. With balance "50"
                         // and item "100", the pay dialog opens instead of sending. Its amount is
                         // cut by the int cast, so "12.5" becomes 12.
-                        float v = Float.parseFloat(UserManager.getInstance().getBalance());
+                        float v = Float.parseFloat(UserManager.getInstance().getMoney());
                         String item = (String) obj;
                         if (v < Float.parseFloat(item)) {
                             DialogHelper.showPayDialog(ShowBigImgActivity.this, (int) Float.parseFloat(item), "金币不足", new DialogHelper.DialogPayListener() {
@@ -210,7 +210,7 @@ public class ShowBigImgActivity extends UI {
 
             // On success the count is updated through handler message 2, and the like is stored
             // locally so it shows on the next open. isClisk makes left() send the broadcast.
-            ApiClient.getInstance().postForResult(this, ApiUrls.PHOTO_LIKE, jsonObject, new ApiCallback() {
+            ApiClient.getInstance().post(this, ApiUrls.PHOTO_LIKE, jsonObject, new ApiCallback() {
                 @Override
                 protected void onSuccess(String data) {
                     ToastUtils.getInstance().showToast(mContext, "点赞成功");
@@ -251,7 +251,7 @@ public class ShowBigImgActivity extends UI {
             Logger.getInstance().debug("取消点赞 ： " + jsonObject.toString());
 
             // The unlike error toast shows the server message, not a fixed text.
-            ApiClient.getInstance().postForResult(this, ApiUrls.PHOTO_LIKE, jsonObject, new ApiCallback() {
+            ApiClient.getInstance().post(this, ApiUrls.PHOTO_LIKE, jsonObject, new ApiCallback() {
                 @Override
                 protected void onSuccess(String data) {
                     ToastUtils.getInstance().showToast(mContext, "取消点赞成功");
@@ -369,12 +369,12 @@ public class ShowBigImgActivity extends UI {
             jsonObject.put("picid", picid);
             jsonObject.put("touserid", touserid);
             jsonObject.put("cost", cost);
-            ApiClient.getInstance().postForResult(this, ApiUrls.PHOTO_GIFT, jsonObject, new ApiCallback() {
+            ApiClient.getInstance().post(this, ApiUrls.PHOTO_GIFT, jsonObject, new ApiCallback() {
                 @Override
                 protected void onSuccess(String data) {
-                    String money = UserManager.getInstance().getBalance();
+                    String money = UserManager.getInstance().getMoney();
                     // The balance is reduced locally: "100" minus cost "30" stores "70".
-                    UserManager.getInstance().setBalance(Integer.parseInt(money) - Integer.parseInt(cost) + "");
+                    UserManager.getInstance().setMoney(Integer.parseInt(money) - Integer.parseInt(cost) + "");
                     DialogHelper.dismissDialog();
                     if (!isOpenLock) {
                         ToastUtils.getInstance().showToast(mContext, "送礼成功");

@@ -1,0 +1,9 @@
+// Stand-in for Google App Indexing (com.google.android.gms.appindexing.AppIndex, not served).
+package com.google.android.gms.appindexing;
+
+import com.google.android.gms.common.api.Api;
+
+public final class AppIndex {
+    public static final Api API = new Api("AppIndex.API");
+    public static final AppIndexApi AppIndexApi = new AppIndexApi();
+}

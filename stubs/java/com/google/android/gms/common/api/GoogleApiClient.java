@@ -1,0 +1,53 @@
+// Stand-in for Google Play services (GoogleApiClient, not served): a plain client that tracks the
+// APIs added and its connected state. There are no Play services here.
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GoogleApiClient {
+    private final Context context;
+    private final List<Api> apis;
+    private boolean connected;
+
+    private GoogleApiClient(Context context, List<Api> apis) {
+        this.context = context;
+        this.apis = apis;
+    }
+
+    public void connect() {
+        connected = true;
+    }
+
+    public void disconnect() {
+        connected = false;
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public boolean hasApi(Api api) {
+        return apis.contains(api);
+    }
+
+    public static final class Builder {
+        private final Context context;
+        private final List<Api> apis = new ArrayList<>();
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder addApi(Api api) {
+            apis.add(api);
+            return this;
+        }
+
+        public GoogleApiClient build() {
+            return new GoogleApiClient(context, apis);
+        }
+    }
+}
