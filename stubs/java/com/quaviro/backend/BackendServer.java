@@ -73,6 +73,15 @@ public class BackendServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        AccountRoutes.register(this);
+        MainRoutes.register(this);
+        ChatRoutes.register(this);
+        HomeRoutes.register(this);
+        DiscoverRoutes.register(this);
+        SocialRoutes.register(this);
+        ProfileRoutes.register(this);
+        UserRoutes.register(this);
+        PayRoutes.register(this);
     }
 
     public State state() {

@@ -91,6 +91,13 @@ public class State {
         return null;
     }
 
+    /** The signed-in caller: the app sends its Token (and Userid) as headers on every request. */
+    public synchronized User me(Request req) {
+        User u = userByToken(req.header("Token"));
+        if (u == null) throw new ApiError("请重新登录");
+        return u;
+    }
+
     /** Spends coins; refuses when the balance is short. */
     public synchronized void spend(User u, long amount) {
         if (amount < 0) throw new ApiError("金额有误");

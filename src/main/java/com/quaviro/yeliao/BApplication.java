@@ -22,7 +22,10 @@ import com.quaviro.yeliao.utils.AppUtils2;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.commonsdk.UMConfigure;
 
+import java.util.concurrent.TimeUnit;
+
 import io.objectbox.BoxStore;
+import okhttp3.OkHttpClient;
 
 /**
  * 应用入口：初始化偏好、图片加载、网络层、Activity 栈管理；数据库在第一次使用时才打开。
@@ -54,7 +57,7 @@ public class BApplication extends Application {
         readChannel();
         PrefsUtils.init();
         initImageLoader();
-        OkGo.getInstance().init(this);
+        initOkGo();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -104,6 +107,22 @@ public class BApplication extends Application {
         NIMClient.init(this, Preferences.getLoginInfo(), null);
         NimUIKit.init(this);
         SessionHelper.init();
+    }
+
+    /**
+     * 网络层：每个请求带上当前登录用户的 Token 与 userid，服务器据此识别用户。
+     */
+    private void initOkGo() {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(OkGo.DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS)
+                .readTimeout(OkGo.DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS)
+                .writeTimeout(OkGo.DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS)
+                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                        .header("Token", PrefsUtils.getString("Token"))
+                        .header("Userid", PrefsUtils.getString("userid"))
+                        .build()))
+                .build();
+        OkGo.getInstance().init(this).setOkHttpClient(client);
     }
 
     /**
