@@ -136,4 +136,5 @@ public class ApiUrls {
     public static final String pointDetail = "/api/point_detail";
     public static final String pushStatusUrl = "/api/push_status_url";
     public static final String userInfoUrl = "/api/user_info_url";
+    public static final String withdraw = "/api/withdraw";
 }

@@ -17,15 +17,18 @@ import java.io.ObjectOutputStream;
  */
 public class CacheManager {
     private static CacheManager instance;
+    private final Context app;
     private final File dir;
 
     private CacheManager(Context context) {
-        dir = new File(context.getApplicationContext().getCacheDir(), "CacheManager");
+        app = context.getApplicationContext();
+        dir = new File(app.getCacheDir(), "CacheManager");
         dir.mkdirs();
     }
 
+    /** 每个应用实例一个缓存目录 */
     public static synchronized CacheManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.app != context.getApplicationContext()) {
             instance = new CacheManager(context);
         }
         return instance;

@@ -27,16 +27,19 @@ public class PrefsUtils {
     public static final String CHAT_SPACE_TYPE = "key_chat_space_list";
 
     /** 退出登录清空时保留的设备级设置 */
-    private static final String[] KEEP_ON_CLEAR = {"host", "first_install", "login_is_agree", "login_phone", "login_password"};
+    private static final String[] KEEP_ON_CLEAR = {"host", "first_install", "login_is_agree", "login_phone", "login_password", "login_openid"};
 
     private static SharedPreferences preferences;
+    /** The context the cached preferences came from (a new application instance gets its own). */
+    private static Context preferencesContext;
 
     public static void init() {
         getPreferences();
     }
 
     public static SharedPreferences getPreferences() {
-        if (preferences == null) {
+        if (preferences == null || preferencesContext != BApplication.appContext) {
+            preferencesContext = BApplication.appContext;
             preferences = BApplication.appContext.getSharedPreferences("yeliao_config", Context.MODE_PRIVATE);
         }
         return preferences;

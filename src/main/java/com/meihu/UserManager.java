@@ -23,7 +23,7 @@ public class UserManager {
     }
 
     public static synchronized UserManager getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.context != BApplication.appContext) {
             instance = new UserManager(BApplication.appContext);
         }
         return instance;

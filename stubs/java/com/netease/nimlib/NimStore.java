@@ -63,6 +63,19 @@ public final class NimStore {
     private NimStore() {
     }
 
+    /** Back to a fresh install: logged out, no observers, no messages or recent contacts (tests end with it). */
+    public static synchronized void reset() {
+        stores.clear();
+        statusObservers.clear();
+        syncObservers.clear();
+        receiveObservers.clear();
+        msgStatusObservers.clear();
+        status = StatusCode.UNLOGIN;
+        loginInfo = null;
+        kickedClientType = 0;
+        syncCompleted = false;
+    }
+
     public static String account() {
         return loginInfo == null ? null : loginInfo.getAccount();
     }

@@ -53,6 +53,7 @@ public class BackendServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    private final Map<String, java.util.function.Function<Request, String>> pages = new ConcurrentHashMap<>();
     private final Map<String, String> lastModified = new ConcurrentHashMap<>();
     private final Object lock = new Object();
     private final AtomicInteger uploadSeq = new AtomicInteger();
@@ -95,6 +96,12 @@ public class BackendServer {
     /** Registers (or replaces) the route for an ApiUrls path. */
     public BackendServer route(String apiUrl, Handler handler) {
         routes.put(apiUrl, handler);
+        return this;
+    }
+
+    /** A plain HTML page served on GET for every path under pathPrefix (e.g. "/registexy/"). */
+    public BackendServer page(String pathPrefix, java.util.function.Function<Request, String> html) {
+        pages.put(pathPrefix, html);
         return this;
     }
 
@@ -157,6 +164,18 @@ public class BackendServer {
                 serveUpload(ex, path.substring("/upload/".length()));
                 return;
             }
+            if ("GET".equals(ex.getRequestMethod())) {
+                for (Map.Entry<String, java.util.function.Function<Request, String>> p : pages.entrySet()) {
+                    if (!path.startsWith(p.getKey())) continue;
+                    byte[] out = p.getValue().apply(parse(ex, path)).getBytes(StandardCharsets.UTF_8);
+                    ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                    ex.sendResponseHeaders(200, out.length);
+                    try (OutputStream os = ex.getResponseBody()) {
+                        os.write(out);
+                    }
+                    return;
+                }
+            }
             Handler h = routes.get(path);
             if (h == null) {
                 sendEnvelope(ex, 404, "404", "没有这个接口: " + path, "");
@@ -176,6 +195,10 @@ public class BackendServer {
                     values = h.handle(req);
                 }
             } catch (ApiError e) {
+                if (e.httpCode == 304) { // a route's own "not modified" answer: no body
+                    ex.sendResponseHeaders(304, -1);
+                    return;
+                }
                 sendEnvelope(ex, e.httpCode, e.status, e.getMessage(), "");
                 return;
             }

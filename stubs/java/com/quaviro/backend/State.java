@@ -33,8 +33,79 @@ public class State {
     public final Map<String, String> smsCodes = new LinkedHashMap<>();  // phone -> last code sent
     public final Set<String> follows = new LinkedHashSet<>();           // "from>to"
     public final Set<String> blacklist = new LinkedHashSet<>();         // "from>to"
+    public final Map<String, String> aliases = new LinkedHashMap<>();  // "from>to" -> remark name (issue 15)
+    /** Profile visits, oldest first (issue 15, FEET): a profile route calls visit(from, to). */
+    public final List<String[]> visits = new ArrayList<>();            // {from, to, epoch ms}
+
+    public synchronized void visit(String from, String to) {
+        if (from == null || to == null || from.equals(to)) return;
+        visits.add(new String[]{from, to, String.valueOf(System.currentTimeMillis())});
+    }
     public final List<Upload> uploads = new ArrayList<>();
+    /** Chat messages the server sent on a user's behalf (batch greetings), oldest first. */
+    public final List<ChatMessage> chatMessages = new ArrayList<>();
+    /** Call channels reported to the security bureau: channel name -> userid. */
+    public final Map<String, String> securityChannels = new LinkedHashMap<>();
+    /** Call-kit tokens handed out: call uid -> token. */
+    public final Map<String, String> callTokens = new LinkedHashMap<>();
+
+    /** A chat message sent through the server; day is yyyy-MM-dd, batch groups one send. */
+    public static class ChatMessage {
+        public String from, to, text, day;
+        public long batch;
+    }
+    /** Private pictures/videos unlocked with coins (chat routes): "from>to#sceneid". */
+    public final List<String> unlocks = new ArrayList<>();
     public final Catalogue catalogue;
+    /** User tab and billing (issues 17, 18): rows keyed by the app's field names. */
+    public final Set<String> taskRewards = new LinkedHashSet<>();        // "userid>category" (day tasks: + ">yyyy-MM-dd")
+    public final List<Map<String, String>> ledger = new ArrayList<>();   // points/coins records: userid, Title, Number, Named, Datetime, Explain, Paystatus
+    public final List<Map<String, String>> withdrawals = new ArrayList<>(); // userid, money, alipay, payname, paymobile, status
+    public final List<Map<String, String>> orders = new ArrayList<>();   // orderid, userid, kind, proid, method, money, status ("unpaid" until confirmed)
+    public final List<Map<String, String>> evaluations = new ArrayList<>(); // proid, userid, grade, content, anonymous, pics, time
+    public final Set<String> deletionRequests = new LinkedHashSet<>();   // userids that asked for account deletion
+
+    /** A post (dynamic/event) of the discover feed (issue 14). pics/video hold served urls. */
+    public static class Post {
+        public String id, userid, title = "", location = "", lnglat = "", topicid = "", rates = "0";
+        public long time;
+        public final List<String> pics = new ArrayList<>();
+        public String video = "";
+        public final Set<String> likes = new LinkedHashSet<>();            // userids
+        public final List<Comment> comments = new ArrayList<>();
+    }
+
+    /** A comment on a post; replyid names the comment it answers ("" = top level). */
+    public static class Comment {
+        public String did, newsid, userid, touserid, content, replyid = "";
+        public long time;
+    }
+
+    /** A gift sent (any scene): who, to whom, which, how many, coins paid (issue 13 ranking reads it). */
+    public static class SentGift {
+        public String from, to, giftid, scene = "";
+        /** What the gift was given on (scene "2": the post's id; issue 14 reads it). */
+        public String sceneid = "";
+        public int number = 1;
+        public long coins;
+        public long time = System.currentTimeMillis();
+    }
+
+    public final List<SentGift> sentGifts = new ArrayList<>();           // oldest first
+
+    /** An album photo (issue 16). price/priv: private photo unlocked for coins. */
+    public static class Photo {
+        public String picid, userid, small, large, datetime, price = "0", priv = "0";
+        public final Set<String> likes = new LinkedHashSet<>();            // userids
+        public int gifts;
+    }
+
+    public final Map<String, Photo> photos = new LinkedHashMap<>();      // picid -> photo, oldest first
+    /** Ratings of a person (issue 16): {from, to, label}. */
+    public final List<String[]> praises = new ArrayList<>();
+
+    public final Map<String, Post> posts = new LinkedHashMap<>();        // id -> post, oldest first
+    public final List<String[]> reports = new ArrayList<>();             // {from, to, classid}
 
     public State(Catalogue catalogue) {
         this.catalogue = catalogue;

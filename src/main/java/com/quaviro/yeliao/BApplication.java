@@ -18,6 +18,9 @@ import com.meihu.PrefsUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.quaviro.yeliao.database.Entity.MyObjectBox;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.quaviro.yeliao.utils.AppUtils2;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.commonsdk.UMConfigure;
@@ -48,6 +51,12 @@ public class BApplication extends Application {
     public static int startedActivityCount = 0;
 
     private BoxStore boxStore;
+
+    static {
+        // 下拉刷新、上拉加载的默认头部与底部
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
+    }
 
     @Override
     public void onCreate() {

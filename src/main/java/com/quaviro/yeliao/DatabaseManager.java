@@ -24,6 +24,7 @@ import io.objectbox.BoxStore;
 public class DatabaseManager {
 
     private static DatabaseManager instance;
+    private final BoxStore store;
 
     private final SystemDao systemDao;
     private final NoticeDao noticeDao;
@@ -32,6 +33,7 @@ public class DatabaseManager {
     private final CallRecordDao callRecordDao;
 
     private DatabaseManager(BoxStore boxStore) {
+        store = boxStore;
         systemDao = new SystemDao(boxStore.boxFor(SystemBean.class));
         noticeDao = new NoticeDao(boxStore.boxFor(Notice.class));
         userinfoDao = new UserinfoDao(boxStore.boxFor(Userinfo.class));
@@ -40,7 +42,8 @@ public class DatabaseManager {
     }
 
     public static synchronized DatabaseManager getInstance() {
-        if (instance == null) {
+        // 每个应用实例有自己的 store
+        if (instance == null || instance.store != BApplication.instance.getBoxStore()) {
             instance = new DatabaseManager(BApplication.instance.getBoxStore());
         }
         return instance;
@@ -97,10 +100,13 @@ public class DatabaseManager {
         notice.setButton(bean.getButton());
         notice.setTarget(bean.getTarget());
         noticeDao.addNotice(notice);
+        // 版本、强制升级、方式与下载地址不在 Notice 表里，整条公告另存一份给主界面
+        com.meihu.PrefsUtils.putString("notice_json", new com.google.gson.Gson().toJson(bean));
     }
 
     public void removeNotice() {
         noticeDao.removeNotice();
+        com.meihu.PrefsUtils.putString("notice_json", "");
     }
 
     public Notice getNotice() {

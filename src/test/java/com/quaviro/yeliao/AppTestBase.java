@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.meihu.PrefsUtils;
+import com.netease.nimlib.NimStore;
 import com.quaviro.backend.BackendServer;
 import com.quaviro.backend.State;
 import com.quaviro.yeliao.ui.home.MainActivity;
@@ -43,6 +44,7 @@ public abstract class AppTestBase {
     @After
     public void stopBackend() {
         server.stop();
+        NimStore.reset();
     }
 
     /** Runs the main looper (and its clock) until the condition holds, at most 10 s of real time. */
@@ -56,6 +58,14 @@ public abstract class AppTestBase {
     /** Lets delayed work on the main looper run. */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+    }
+
+    public static void pauseRealTime(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public static <T extends Activity> T start(Class<T> cls) {
@@ -87,6 +97,8 @@ public abstract class AppTestBase {
         if (!PrefsUtils.getBoolean("login_is_agree", false)) {
             login.findViewById(R.id.iv_protocol).performClick();
         }
+        // the app ignores a tap within 800 ms (real time) of the last one, which may be an earlier test's
+        pauseRealTime(850);
         login.findViewById(R.id.btn_ok).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return (MainActivity) next(login);

@@ -97,6 +97,8 @@ public abstract class ApiCallback extends StringCallback {
             Logger.getInstance().info("MyCallBack", stringBuffer.toString());
         }
         if (code == 200) {
+            String lastModified = response.headers().get("Last-Modified");
+            if (lastModified != null) UserManager.getInstance().saveLastModified(lastModified);
             if (!StringUtils.isEmpty(body)) {
                 JSONObject result = null;
                 try {

@@ -40,6 +40,8 @@ public class LoadingActivity extends UI implements SceneRestorable {
     private Observer<StatusCode> onlineObserver = new Observer<StatusCode>() {
         @Override
         public void onEvent(StatusCode statusCode) {
+            // A login reports several statuses in a row; the latest one replaces the pending move.
+            handler.removeCallbacksAndMessages(null);
             switch (statusCode) {
                 case KICKOUT://被踢 直接跑回登录页
                 case KICK_BY_OTHER_CLIENT:
@@ -63,10 +65,10 @@ public class LoadingActivity extends UI implements SceneRestorable {
                     // The two channel branches skip the completion screen. The last branch opens
                     // the completion screen but leaves this activity running.
                     if (PrefsUtils.getString("isfull").equals("0")) {//信息不全
-                        if ((BApplication.channelName == "huawei" || BApplication.channelName == "rongyao") && PrefsUtils.getString("shield").equals("1")) {
+                        if (("huawei".equals(BApplication.channelName) || "rongyao".equals(BApplication.channelName)) && PrefsUtils.getString("shield").equals("1")) {
                             MainActivity.start(LoadingActivity.this);
                             LoadingActivity.this.finish();
-                        }else if (BApplication.channelName == "liqu"){
+                        }else if ("liqu".equals(BApplication.channelName)){
                             MainActivity.start(LoadingActivity.this);
                             LoadingActivity.this.finish();
                         }else {

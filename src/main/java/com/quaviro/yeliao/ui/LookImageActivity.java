@@ -49,7 +49,7 @@ public class LookImageActivity extends UI {
      */
     public static void startPick(Context context, int maxCount, String title, String from) {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ToastUtils.showToast(context, "请打开读写权限后再试试");
+            ToastUtils.show(context, "请打开读写权限后再试试");
         } else {
             Intent intent = new Intent(context, LookImageActivity.class);
             intent.putExtra(ARG_MAX_COUNT, maxCount);

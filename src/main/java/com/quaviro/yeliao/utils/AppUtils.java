@@ -26,11 +26,4 @@ public class AppUtils {
         }
     }
 
-    public static String getAppVersion(Context context) {
-        return getVersionName(context);
-    }
-
-    public static String getDeviceId(Context context) {
-        return DeviceUtils.getDeviceId(context);
-    }
 }

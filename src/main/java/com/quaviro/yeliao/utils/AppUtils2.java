@@ -26,6 +26,8 @@ import com.meihu.PrefsUtils;
 import com.netease.nim.uikit.common.util.string.MD5;
 import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
@@ -203,16 +205,17 @@ public class AppUtils2 {
                 message.setStatus(MsgStatusEnum.fail);
                 String message2 = PrefsUtils.getString("chatforbid", "");
                 if ("".equals(message2)) {
-                    ToastUtils.showToast(context, "违规被禁言，请咨询在线客服！");
+                    ToastUtils.show(context, "违规被禁言，请咨询在线客服！");
                 } else {
-                    ToastUtils.showToast(context, message2);
+                    ToastUtils.show(context, message2);
                 }
                 break;
             default:
 
                 break;
         }
-
+        // The checked message is sent; one a limit above marked failed is kept as failed.
+        NIMClient.getService(MsgService.class).sendMessage(message, false);
 
     }
 

@@ -16,7 +16,4 @@ public class CryptoUtils {
         return new String(Base64.decode(data, Base64.DEFAULT), StandardCharsets.UTF_8);
     }
 
-    public static String decrypt(String data) {
-        return decode(data);
-    }
 }

@@ -15,10 +15,6 @@ public class DateUtils {
         return String.valueOf(System.currentTimeMillis() / 1000);
     }
 
-    public static String now() {
-        return getTimestamp();
-    }
-
     /** 当前时间 yyyy-MM-dd HH:mm:ss */
     public static String getNowTime() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
@@ -59,10 +55,6 @@ public class DateUtils {
     public static String formatTime(String datetime) {
         Long millis = toMillis(datetime);
         return millis == null ? (datetime == null ? "" : datetime) : formatTime(millis);
-    }
-
-    public static String format(String datetime) {
-        return formatTime(datetime);
     }
 
     /** 日期 yyyy-MM-dd */

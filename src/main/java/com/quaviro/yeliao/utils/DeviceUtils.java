@@ -27,8 +27,4 @@ public class DeviceUtils {
         return id;
     }
 
-    /** 注册 / 找回密码上报的 udid，与 getDeviceId 相同 */
-    public static String getUdid(Context context) {
-        return getDeviceId(context);
-    }
 }

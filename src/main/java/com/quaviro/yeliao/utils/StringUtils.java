@@ -62,22 +62,6 @@ public class StringUtils {
         }
     }
 
-    public static void openLink(Context context, String url) {
-        openUrl(context, url);
-    }
-
-    public static void handleUrl(Context context, String url) {
-        openUrl(context, url);
-    }
-
-    public static void jumpToTarget(Context context, String target) {
-        openUrl(context, target);
-    }
-
-    public static void openWebPage(Context context, String url) {
-        openUrl(context, url);
-    }
-
     /**
      * 价格文字：首字符（¥）用小号字，其余用大号字，单位 dp
      */
@@ -90,25 +74,9 @@ public class StringUtils {
         return span;
     }
 
-    public static SpannableString buildSizedText(String text, int smallSize, int bigSize) {
-        return formatPrice(text, smallSize, bigSize);
-    }
-
-    public static SpannableString createPriceSpan(String text, int smallSize, int bigSize) {
-        return formatPrice(text, smallSize, bigSize);
-    }
-
-    public static SpannableString styleText(String text, int smallSize, int bigSize) {
-        return formatPrice(text, smallSize, bigSize);
-    }
-
     public static int dip2px(Context context, float dp) {
         float scale = context.getResources().getDisplayMetrics().density;
         return (int) (dp * scale + 0.5f);
-    }
-
-    public static int dp2px(Context context, float dp) {
-        return dip2px(context, dp);
     }
 
     public static int getStatusBarHeight(Context context) {
@@ -124,10 +92,6 @@ public class StringUtils {
         return TextUtils.join(",", list);
     }
 
-    public static String toFileParam(List<String> list) {
-        return join(list);
-    }
-
     /** 显示星座，空时隐藏 */
     public static void setConstellation(Context context, String constell, TextView textView) {
         if (isEmpty(constell)) {
@@ -138,7 +102,4 @@ public class StringUtils {
         }
     }
 
-    public static void showConstellation(Context context, String constell, TextView textView) {
-        setConstellation(context, constell, textView);
-    }
 }

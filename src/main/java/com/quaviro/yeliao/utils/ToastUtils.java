@@ -5,18 +5,9 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 /**
- * 提示工具。既可静态调用，也可经 getInstance() 调用。
+ * 提示工具。
  */
 public class ToastUtils {
-
-    private static ToastUtils instance;
-
-    public static synchronized ToastUtils getInstance() {
-        if (instance == null) {
-            instance = new ToastUtils();
-        }
-        return instance;
-    }
 
     private static void make(Context context, String msg, int duration, boolean center) {
         if (context == null || msg == null) {
@@ -33,35 +24,11 @@ public class ToastUtils {
         make(context, msg, Toast.LENGTH_SHORT, false);
     }
 
-    public static void showToast(Context context, String msg) {
-        show(context, msg);
-    }
-
-    public static void showShort(Context context, String msg) {
-        show(context, msg);
-    }
-
-    public static void toast(Context context, String msg) {
-        show(context, msg);
-    }
-
-    public static void showMessage(Context context, String msg) {
-        show(context, msg);
-    }
-
     public static void showLong(Context context, String msg) {
         make(context, msg, Toast.LENGTH_LONG, false);
     }
 
-    public static void showToastLong(Context context, String msg) {
-        showLong(context, msg);
-    }
-
     public static void showCenter(Context context, String msg) {
-        make(context, msg, Toast.LENGTH_SHORT, true);
-    }
-
-    public static void showSuccessToast(Context context, String msg) {
         make(context, msg, Toast.LENGTH_SHORT, true);
     }
 

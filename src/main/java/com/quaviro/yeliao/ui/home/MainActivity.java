@@ -255,7 +255,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
 
     @Override
     public void sendHelloSuccess() {
-        ToastUtils.showSuccessToast(this, "发送成功");
+        ToastUtils.showCenter(this, "发送成功");
     }
 
     private Handler handler = new Handler();
@@ -340,7 +340,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
         if (!sdf.format(new Date()).equals(PrefsUtils.getString("say_hello", ""))) {
             PrefsUtils.putString("say_hello", sdf.format(new Date()));
             if (!PrefsUtils.getString("shield").equals("1")) {
-                if (BApplication.channelName != "xiaomi") {
+                if (!"xiaomi".equals(BApplication.channelName)) {
                     mainPresenter.getHelloCount();
                 }
             }
@@ -369,7 +369,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
                 mainPresenter.loginYX();
             }
         });
-        if (BApplication.channelName == "oppo") {
+        if ("oppo".equals(BApplication.channelName)) {
             if (PrefsUtils.getString("shield").equals("1")) {
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -875,7 +875,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
                     }
                 } else {
                     new AppUpdater(MainActivity.this, url).start();
-                    ToastUtils.showToast(MainActivity.this, "正在后台下载最新版本…");
+                    ToastUtils.show(MainActivity.this, "正在后台下载最新版本…");
                     updateDialog.dismiss();
                 }
             }
@@ -1016,6 +1016,8 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
         updateDialog = null;
 
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingMessageObserver, false);
+        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(userStatusObserver, false);
+        EventBus.getDefault().unregister(this);
 
         BroadcastHelper.getInstance(this).unregister("update_info");
         BroadcastHelper.getInstance(this).unregister("userinfo");
@@ -1078,7 +1080,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
 
     private void kickOut(StatusCode code) {
         try {
-            ToastUtils.showToast(this, getResources().getString(R.string.kick_out));
+            ToastUtils.show(this, getResources().getString(R.string.kick_out));
         } catch (IllegalStateException e) {
         }
         onLogout();
@@ -1098,7 +1100,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
             } else {
                 if (p == StatusCode.NET_BROKEN) {
                     if (BApplication.startedActivityCount > 0) {
-                        ToastUtils.showToast(MainActivity.this, "当前网络质量差");
+                        ToastUtils.show(MainActivity.this, "当前网络质量差");
                     }
                 }
             }
@@ -1115,7 +1117,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
                                 if (message.getContent().startsWith("http")) {
                                     Logger.getInstance().log("base : " + message.getContent());
                                     PrefsUtils.putString("host", message.getContent());
-                                    ToastUtils.getInstance().showLong(mContext, "请下拉列表刷新试试！如不行找客服");
+                                    ToastUtils.showLong(mContext, "请下拉列表刷新试试！如不行找客服");
                                     NIMClient.getService(MsgService.class).deleteRecentContact2("bingo3", SessionTypeEnum.P2P);
                                     NIMClient.getService(MsgService.class).deleteRoamingRecentContact("bingo3", SessionTypeEnum.P2P);
                                 } else {

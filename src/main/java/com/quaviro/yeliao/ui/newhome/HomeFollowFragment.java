@@ -285,7 +285,7 @@ public class HomeFollowFragment extends SmartFragment implements HomeDynamicView
             AppUtils2.checkChatLimit("3",getContext(),message,"");
         } else {
             NIMClient.getService(MsgService.class).sendMessage(message, false);
-            ToastUtils.getInstance().showToast(getContext(),"发送成功");
+            ToastUtils.show(getContext(),"发送成功");
         }
     }
 

@@ -35,6 +35,7 @@ import com.quaviro.yeliao.ui.newhome.adapter.HomeMenuAdapter;
 import com.quaviro.yeliao.ui.newhome.presenter.HomePresenter;
 import com.quaviro.yeliao.ui.newhome.view.HomeView;
 import com.quaviro.yeliao.utils.AppUtils;
+import com.quaviro.yeliao.utils.DeviceUtils;
 import com.quaviro.yeliao.utils.SignUtils;
 import com.quaviro.yeliao.utils.StringUtils;
 import com.quaviro.yeliao.utils.ToastUtils;
@@ -286,7 +287,7 @@ public class HomeFragment extends TFragment implements OnRefreshLoadMoreListener
         // stored token to give sid.
         String oriStr = UserManager.getInstance().getUserId() + "#"
                 + UserManager.getInstance().getAccount() + "#Android#"
-                + AppUtils.getDeviceId(getContext()) + "#"
+                + DeviceUtils.getDeviceId(getContext()) + "#"
                 + BApplication.channelCode + "#"
                 + BApplication.appName;
         // sid，sign加密用

@@ -292,7 +292,7 @@ public class HomeNewFragment extends SmartFragment implements HomePushView {
             refreshLayout.finishLoadMore();
             refreshLayout.finishRefresh();
         }
-        ToastUtils.showToast(getContext(), msg);
+        ToastUtils.show(getContext(), msg);
     }
 
     @Override
@@ -324,7 +324,7 @@ public class HomeNewFragment extends SmartFragment implements HomePushView {
         // Calls between users whose stored sex values are equal are refused before any price
         // check.
         if (PrefsUtils.getString("sex").equals(PrefsUtils.getString("chatuser_sex"))) {
-            ToastUtils.showToast(getContext(), "抱歉，同性不允许音视频通话");
+            ToastUtils.show(getContext(), "抱歉，同性不允许音视频通话");
             return;
         }
         if (PrefsUtils.getString("sex").equals("1")) {
@@ -333,7 +333,7 @@ public class HomeNewFragment extends SmartFragment implements HomePushView {
             if (Float.parseFloat(PrefsUtils.getString("chatuser_money")) > Float.parseFloat(PrefsUtils.getString("Vorates"))) {
                 AVChatKit.outgoingCall(getActivity(), chatId, UserInfoHelper.getUserDisplayName(chatId), ChannelType.AUDIO.getValue());
             } else {
-                ToastUtils.showToast(getActivity(), "对方金币不足，去【赚佣金】发推荐套餐充币");
+                ToastUtils.show(getActivity(), "对方金币不足，去【赚佣金】发推荐套餐充币");
             }
         } else {
             float user_money = Float.parseFloat(UserManager.getInstance().getMoney()); //自己金币
@@ -352,7 +352,7 @@ public class HomeNewFragment extends SmartFragment implements HomePushView {
                 DialogHelper.showPayDialog(getActivity(), talk, "抱歉！您的金币不足需要充值金币才能与对方语音聊天哦！", new DialogHelper.DialogPayListener() {
                     @Override
                     public void payShowExg(String str) {
-                        ToastUtils.showToast(getContext(), str);
+                        ToastUtils.show(getContext(), str);
                     }
 
                     @Override
@@ -372,14 +372,14 @@ public class HomeNewFragment extends SmartFragment implements HomePushView {
      */
     private void doVideo(String chatId, String videoPrices) {
         if (PrefsUtils.getString("sex").equals(PrefsUtils.getString("chatuser_sex"))) {
-            ToastUtils.showToast(getContext(), "抱歉，同性不允许音视频通话");
+            ToastUtils.show(getContext(), "抱歉，同性不允许音视频通话");
             return;
         }
         if (PrefsUtils.getString("sex").equals("1")) {
             if (Float.parseFloat(PrefsUtils.getString("chatuser_money")) > Float.parseFloat(PrefsUtils.getString("Virates"))) {
                 AVChatKit.outgoingCall(getActivity(), chatId, UserInfoHelper.getUserDisplayName(chatId), ChannelType.VIDEO.getValue());
             } else {
-                ToastUtils.showToast(getActivity(), "对方金币不足，去【赚佣金】发推荐套餐充币");
+                ToastUtils.show(getActivity(), "对方金币不足，去【赚佣金】发推荐套餐充币");
             }
         } else {
             float user_money = Float.parseFloat(UserManager.getInstance().getMoney()); //自己金币
@@ -399,7 +399,7 @@ public class HomeNewFragment extends SmartFragment implements HomePushView {
                 DialogHelper.showPayDialog(getActivity(), 2 * talk, "抱歉！您的金币不足需要充值金币才能与对方视频聊天哦！", new DialogHelper.DialogPayListener() {
                     @Override
                     public void payShowExg(String str) {
-                        ToastUtils.showToast(getContext(), str);
+                        ToastUtils.show(getContext(), str);
                     }
 
                     @Override
@@ -428,7 +428,7 @@ public class HomeNewFragment extends SmartFragment implements HomePushView {
                 NIMClient.getService(MsgService.class).sendMessage(textMessage, false);
                 // The success toast shows as soon as the send is issued, not when delivery is
                 // confirmed.
-                ToastUtils.getInstance().showMessage(getContext(), "发送成功");
+                ToastUtils.show(getContext(), "发送成功");
             }
         }
     }

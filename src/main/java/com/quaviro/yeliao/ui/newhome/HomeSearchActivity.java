@@ -235,7 +235,7 @@ public class HomeSearchActivity extends UI implements View.OnClickListener, Radi
 
             @Override
             public void payShowExg(String s) {
-                ToastUtils.showToast(HomeSearchActivity.this, s);
+                ToastUtils.show(HomeSearchActivity.this, s);
             }
         });
     }
@@ -325,7 +325,7 @@ public class HomeSearchActivity extends UI implements View.OnClickListener, Radi
                 if (PrefsUtils.getString("sex").equals("1")) {
                     //当是否金主为空，是否在线为空，城市为空，其他为空，提示用户没有内容
                     if (TextUtils.isEmpty(richer) && TextUtils.isEmpty(online) && TextUtils.isEmpty(city) && TextUtils.isEmpty(other)) {
-                        ToastUtils.showToast(this, "您还没有选择搜索内容");
+                        ToastUtils.show(this, "您还没有选择搜索内容");
                         return;
                     }
                 }
@@ -428,7 +428,7 @@ public class HomeSearchActivity extends UI implements View.OnClickListener, Radi
             refreshLayout.finishRefresh();
             mList.clear();
             if (searchResponse.getList() == null || searchResponse.getList().size() == 0) {
-                ToastUtils.showToast(HomeSearchActivity.this, "暂无搜索结果");
+                ToastUtils.show(HomeSearchActivity.this, "暂无搜索结果");
             } else {
                 llForm.setVisibility(View.GONE);
                 flList.setVisibility(View.VISIBLE);
@@ -473,7 +473,7 @@ public class HomeSearchActivity extends UI implements View.OnClickListener, Radi
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         LoadingDialog.dismiss(HomeSearchActivity.this);
-        ToastUtils.showToast(HomeSearchActivity.this, message);
+        ToastUtils.show(HomeSearchActivity.this, message);
     }
 
 }

@@ -113,7 +113,7 @@ public class HomeTopicFragment extends SmartFragment implements HomeTopicView {
             refreshLayout.finishRefresh();
         }
         if (!TextUtils.isEmpty(message)) {
-            ToastUtils.showToast(getContext(), message);
+            ToastUtils.show(getContext(), message);
         }
     }
 

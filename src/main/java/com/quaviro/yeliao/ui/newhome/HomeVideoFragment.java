@@ -84,13 +84,13 @@ public class HomeVideoFragment extends SmartFragment implements HomeDynamicView 
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            ToastUtils.showToast(getContext(), "分享成功");
+            ToastUtils.show(getContext(), "分享成功");
             Logger.getInstance().log("分享成功 platform" + platform);
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            ToastUtils.showToast(getContext(), "分享失败");
+            ToastUtils.show(getContext(), "分享失败");
             if (t != null) {
                 Logger.getInstance().log("throw:" + t.getMessage());
             }
@@ -98,7 +98,7 @@ public class HomeVideoFragment extends SmartFragment implements HomeDynamicView 
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            ToastUtils.showToast(getContext(), "分享取消");
+            ToastUtils.show(getContext(), "分享取消");
             Logger.getInstance().log("onCancel  分享取消");
         }
 
@@ -292,7 +292,7 @@ public class HomeVideoFragment extends SmartFragment implements HomeDynamicView 
                 AppUtils2.checkChatLimit("3", getContext(), message, "");
             } else {
                 NIMClient.getService(MsgService.class).sendMessage(message, false);
-                ToastUtils.getInstance().show(getContext(), "发送成功");
+                ToastUtils.show(getContext(), "发送成功");
             }
         }
     }
@@ -336,7 +336,7 @@ public class HomeVideoFragment extends SmartFragment implements HomeDynamicView 
             refreshLayout.finishLoadMore();
             refreshLayout.finishRefresh();
         }
-        ToastUtils.showToast(getContext(), message);
+        ToastUtils.show(getContext(), message);
     }
 
     @Override
@@ -462,7 +462,7 @@ public class HomeVideoFragment extends SmartFragment implements HomeDynamicView 
         DialogHelper.showPayDialog(getContext(), Integer.parseInt(item.getRates()), "金币不足哦，无法查看", new DialogHelper.DialogPayListener() {
             @Override
             public void payShowExg(String message) {
-                ToastUtils.showToast(getContext(), message);
+                ToastUtils.show(getContext(), message);
             }
 
             @Override

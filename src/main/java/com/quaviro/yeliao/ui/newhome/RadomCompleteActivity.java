@@ -234,7 +234,7 @@ public class RadomCompleteActivity extends UI implements View.OnClickListener, R
                         //选择单独一张图片并且裁剪
                         PictureSelector.create(RadomCompleteActivity.this)
                                 // 选择类型，例如图片、音频、视频、全部
-                                .openGallery(PictureMimeType.ofImage())
+                                .openGallery(PictureMimeType.ofImage()).imageEngine(com.quaviro.yeliao.utils.GlideEngine.get())
                                 // 最大选择数量
                                 .maxSelectNum(1)
                                 .isCamera(false)

@@ -96,7 +96,7 @@ public class CommitOrderActivity extends Activity implements View.OnClickListene
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        ToastUtils.getInstance().show(CommitOrderActivity.this, "支付成功");
+                        ToastUtils.show(CommitOrderActivity.this, "支付成功");
                         // The address shown is read from the view, so it is whatever the address
                         // dialog last set.
                         PaySuccessActivity.startPaySuccess(CommitOrderActivity.this, name, phone, tvAddress.getText().toString());
@@ -105,11 +105,11 @@ public class CommitOrderActivity extends Activity implements View.OnClickListene
                     } else {
                         // "8000"代表支付结果还在等待确认
                         if (TextUtils.equals(resultStatus, "8000")) {
-                            ToastUtils.getInstance().show(CommitOrderActivity.this, "支付结果确认中");
+                            ToastUtils.show(CommitOrderActivity.this, "支付结果确认中");
 
                         } else {
                             // 其他值就判断为支付失败
-                            ToastUtils.getInstance().show(CommitOrderActivity.this, "支付失败");
+                            ToastUtils.show(CommitOrderActivity.this, "支付失败");
 
                         }
                     }
@@ -156,17 +156,17 @@ public class CommitOrderActivity extends Activity implements View.OnClickListene
                 // is only logged.
                 switch (resp.errCode) {
                     case 0:
-                        ToastUtils.getInstance().show(CommitOrderActivity.this, "支付成功");
+                        ToastUtils.show(CommitOrderActivity.this, "支付成功");
                         PaySuccessActivity.startPaySuccess(CommitOrderActivity.this, name, phone, tvAddress.getText().toString());
                         finish();
                         break;
 
                     case -1:
 
-                        ToastUtils.getInstance().show(CommitOrderActivity.this, "支付失败");
+                        ToastUtils.show(CommitOrderActivity.this, "支付失败");
                         break;
                     case -2:
-                        ToastUtils.getInstance().show(CommitOrderActivity.this, "取消支付");
+                        ToastUtils.show(CommitOrderActivity.this, "取消支付");
                         break;
                 }
             }
@@ -289,7 +289,7 @@ public class CommitOrderActivity extends Activity implements View.OnClickListene
 
                 @Override
                 protected void onError(String message) {
-                    ToastUtils.showToast(CommitOrderActivity.this, "" + message);
+                    ToastUtils.show(CommitOrderActivity.this, "" + message);
 
                 }
 
@@ -364,7 +364,7 @@ public class CommitOrderActivity extends Activity implements View.OnClickListene
                 protected void onError(String message) {
                     // Every server error shows the same fixed text; the server's message is not
                     // shown.
-                    ToastUtils.showToast(CommitOrderActivity.this, "支付宝支付失败");
+                    ToastUtils.show(CommitOrderActivity.this, "支付宝支付失败");
                 }
 
                 @Override
@@ -373,7 +373,7 @@ public class CommitOrderActivity extends Activity implements View.OnClickListene
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         String sign = jsonObject.optString("Sign");
-                        String aliPayInfo = CryptoUtils.decrypt(sign);
+                        String aliPayInfo = CryptoUtils.decode(sign);
                         alipay(aliPayInfo);
 
                     } catch (Exception e) {
@@ -422,7 +422,7 @@ public class CommitOrderActivity extends Activity implements View.OnClickListene
 
                 // Only name and phone are checked; the address parts may be empty.
                 if (StringUtils.isEmpty(name) || StringUtils.isEmpty(phone)) {
-                    ToastUtils.showToast(this, "请填写你的收货地址");
+                    ToastUtils.show(this, "请填写你的收货地址");
                     return;
                 }
 

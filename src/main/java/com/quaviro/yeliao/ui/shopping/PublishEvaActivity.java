@@ -145,7 +145,7 @@ public class PublishEvaActivity extends Activity implements View.OnClickListener
                             PermissionUtils.PermissionTip permissioTip = new PermissionUtils.PermissionTip("相机拍摄与存储权限",
                                     "提示", appName + "需要使用相机拍摄与存储权限，以便能使用拍照功能以及保存照片的功能。",
                                     "取消", "设置");
-                            PermissionUtils.requestPermission(
+                            PermissionUtils.requestPermissions(
                                     PublishEvaActivity.this,
                                     new PermissionCallback() {
                                         @Override
@@ -154,7 +154,7 @@ public class PublishEvaActivity extends Activity implements View.OnClickListener
                                             // code as the gallery. In onActivityResult it replaces
                                             // the whole selection.
                                             PictureSelector.create(PublishEvaActivity.this)
-                                                    .openCamera(PictureMimeType.ofImage())
+                                                    .openCamera(PictureMimeType.ofImage()).imageEngine(com.quaviro.yeliao.utils.GlideEngine.get())
                                                     .forResult(PictureConfig.CHOOSE_REQUEST);
                                         }
 
@@ -173,13 +173,13 @@ public class PublishEvaActivity extends Activity implements View.OnClickListener
                             PermissionUtils.PermissionTip permissioTip = new PermissionUtils.PermissionTip("相册存储权限",
                                     "提示", appName + "需要使用相册存储权限，以便正常访问相册中图片功能。",
                                     "取消", "设置");
-                            PermissionUtils.requestPermission(
+                            PermissionUtils.requestPermissions(
                                     PublishEvaActivity.this,
                                     new PermissionCallback() {
                                         @Override
                                         public void permissionGranted(@NonNull String[] permission) {
                                             PictureSelector.create(PublishEvaActivity.this)
-                                                    .openGallery(PictureMimeType.ofImage())
+                                                    .openGallery(PictureMimeType.ofImage()).imageEngine(com.quaviro.yeliao.utils.GlideEngine.get())
                                                     .maxSelectNum(9)// 最大图片选择数量
                                                     .selectionMode(PictureConfig.MULTIPLE)
                                                     .isCamera(true)// 是否显示拍照按钮
@@ -367,7 +367,7 @@ public class PublishEvaActivity extends Activity implements View.OnClickListener
     }
 
     private void showTip(String txt) {
-        ToastUtils.showToast(context, txt);
+        ToastUtils.show(context, txt);
     }
 
     @Override
@@ -423,7 +423,7 @@ public class PublishEvaActivity extends Activity implements View.OnClickListener
                 star = evaStar.getStar();
                 String content = edContent.getText().toString();
                 if(StringUtils.isEmpty(content)) {
-                    ToastUtils.showToast(context,"您还没有填写评价");
+                    ToastUtils.show(context,"您还没有填写评价");
                     return;
                 }
                 // The first entry is empty only when the list holds just the trailing slot, so no

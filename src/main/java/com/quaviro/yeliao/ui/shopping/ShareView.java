@@ -64,7 +64,7 @@ public class ShareView extends FrameLayout {
     public void setInfo(Drawable drawable, String name, String price, String oldPrice, String express){
         ivIcon.setImageDrawable(drawable);
         tvName.setText(name);
-        tvPrice.setText(StringUtils.createPriceSpan("¥" + price, 9, 16));
+        tvPrice.setText(StringUtils.formatPrice("¥" + price, 9, 16));
         // setFlags replaces all paint flags with strike-through alone.
         tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         tvOldPrice.setText("¥" + oldPrice);

@@ -116,7 +116,7 @@ public class ShoppingMainActivity extends UI implements ShoppingMainView {
             @Override
             public void OnBannerClick(int position) {
                 // position indexes topbanner, in the same order as imagesList.
-                StringUtils.jumpToTarget(ShoppingMainActivity.this, topbanner.get(position).getTarget());
+                StringUtils.openUrl(ShoppingMainActivity.this, topbanner.get(position).getTarget());
             }
         });
         banner.isAutoPlay(true);
@@ -173,7 +173,7 @@ public class ShoppingMainActivity extends UI implements ShoppingMainView {
 
     @Override
     public void showError(String msg) {
-        ToastUtils.showToast(this, msg);
+        ToastUtils.show(this, msg);
 
     }
 }

@@ -62,7 +62,7 @@ public class ShoppingWebActivity extends Activity implements View.OnClickListene
             // never follows a link.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                StringUtils.handleUrl(ShoppingWebActivity.this, url);
+                StringUtils.openUrl(ShoppingWebActivity.this, url);
                 return true;
             }
         });
@@ -133,7 +133,7 @@ public class ShoppingWebActivity extends Activity implements View.OnClickListene
             // the first target is ever loaded here.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                StringUtils.handleUrl(ShoppingWebActivity.this, url);
+                StringUtils.openUrl(ShoppingWebActivity.this, url);
                 return true;
             }
         });

@@ -47,11 +47,6 @@ public class PermissionUtils {
         activity.startActivity(intent);
     }
 
-    public static void requestPermission(Activity activity, PermissionCallback callback, String[] permissions,
-                                         boolean showTip, PermissionTip tip) {
-        requestPermissions(activity, callback, permissions, showTip, tip);
-    }
-
     /** 取出并移除 key 对应的回调，没有时返回 null */
     public static PermissionCallback takeCallback(String key) {
         if (key == null) {

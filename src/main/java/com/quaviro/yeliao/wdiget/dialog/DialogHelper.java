@@ -46,7 +46,7 @@ import com.quaviro.yeliao.ui.pay.view.OpenSpecialRightAct;
 import com.quaviro.yeliao.ui.pay.view.RechargeMoneyAct2;
 import com.quaviro.yeliao.ui.shopping.CommitOrderActivity;
 import com.quaviro.yeliao.ui.shopping.bean.DetailBean;
-import com.quaviro.yeliao.ui.user.view.info.RealAuthActivity;
+import com.quaviro.yeliao.ui.user.view.info.AuthActivity;
 import com.quaviro.yeliao.utils.CryptoUtils;
 import com.quaviro.yeliao.utils.ToastUtils;
 import com.quaviro.yeliao.utils.StringUtils;
@@ -818,7 +818,7 @@ public class DialogHelper {
         tvTips.setText(content);
         ivClose.setOnClickListener(v -> outDialog.cancel());
         tvGo.setOnClickListener(v -> {
-            Intent intent = new Intent(context, RealAuthActivity.class);
+            Intent intent = new Intent(context, AuthActivity.class);
             context.startActivity(intent);
             outDialog.cancel();
         });
@@ -844,7 +844,7 @@ public class DialogHelper {
             outDialog.cancel();
         });
         tvAuth.setOnClickListener(v -> {
-            Intent intent = new Intent(context, RealAuthActivity.class);
+            Intent intent = new Intent(context, AuthActivity.class);
             context.startActivity(intent);
             outDialog.cancel();
         });
@@ -1150,7 +1150,7 @@ public class DialogHelper {
         // 加载商品图片
         ImageLoader.getInstance().displayImage(imgIco, iv_product);
         tv_product_name.setText(proinfo.getProname());
-        tv_price.setText(StringUtils.styleText("¥" + proinfo.getProprice(), 10, 18));
+        tv_price.setText(StringUtils.formatPrice("¥" + proinfo.getProprice(), 10, 18));
         tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//设置中划线
         tv_old_price.setText("¥" + proinfo.getProcost());
         // Quantity starts at 1 and has a minimum of 1.

@@ -103,7 +103,7 @@ public class EditTextDialog extends Dialog {
                 edit_number.setText(content.length() + "/" + maxNum);
 
                 if (content.length() > maxNum) {
-                    ToastUtils.showToast(getContext(), "已经超过最大长度了！");
+                    ToastUtils.show(getContext(), "已经超过最大长度了！");
                     edit.setText(content.substring(0, maxNum));
                 }
             }
@@ -122,7 +122,7 @@ public class EditTextDialog extends Dialog {
                 // Empty input is rejected, but whitespace-only input is passed on.
                 String content = edit.getText().toString();
                 if (content.length() == 0) {
-                    ToastUtils.showToast(getContext(), "还没有输入内容");
+                    ToastUtils.show(getContext(), "还没有输入内容");
                     return;
                 }
                 if (listener != null) {

@@ -82,7 +82,7 @@ public class ExchargeHistoryDialog extends Dialog {
             });
         } else {
             // Runs during construction, so the toast can appear before the dialog is shown.
-            ToastUtils.showToast(context, "暂无记录");
+            ToastUtils.show(context, "暂无记录");
         }
     }
 

@@ -356,7 +356,7 @@ public class RateSettingDialog extends Dialog {
             ApiClient.getInstance().upload(this, ApiUrls.SET_RATE, params, "", new ApiCallback() {
                 @Override
                 protected void onSuccess(String t) {
-                    ToastUtils.getInstance().show(context, "设置资费成功");
+                    ToastUtils.show(context, "设置资费成功");
                     //广播资费变更
                     Intent intent = new Intent("com.quaviro.yeliao.ACTION_SET_VOICE_RATE");
                     if(rateType.equals("video")) {
@@ -377,7 +377,7 @@ public class RateSettingDialog extends Dialog {
                 @Override
                 protected void onError(String errorMsg) {
                     Logger.getInstance().log("onException errorMsg : " + errorMsg);
-                    ToastUtils.getInstance().show(context, "设置资费失败");
+                    ToastUtils.show(context, "设置资费失败");
                 }
             });
         } catch (Exception ex) {

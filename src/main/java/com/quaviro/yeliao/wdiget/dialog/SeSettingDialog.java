@@ -266,7 +266,7 @@ public class SeSettingDialog extends Dialog {
             ApiClient.getInstance().upload(this, ApiUrls.SET_RATE, params, "", new ApiCallback() {
                 @Override
                 protected void onSuccess(String t) {
-                    ToastUtils.getInstance().show(context, "设置资费成功");
+                    ToastUtils.show(context, "设置资费成功");
                     if (rateType.equals("sevideo")) {
                         PrefsUtils.putString("Secretvideo", rate);
                     } else {
@@ -284,7 +284,7 @@ public class SeSettingDialog extends Dialog {
                 @Override
                 protected void onError(String errorMsg) {
                     Logger.getInstance().log("onException errorMsg : " + errorMsg);
-                    ToastUtils.getInstance().show(context, "设置资费失败");
+                    ToastUtils.show(context, "设置资费失败");
                 }
             });
         } catch (Exception ex) {

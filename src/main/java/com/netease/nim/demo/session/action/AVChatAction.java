@@ -38,7 +38,7 @@ public class AVChatAction extends BaseAction {
             startAudioVideoCall(avChatType);
 
         } else {
-            ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.network_is_not_available));
+            ToastUtils.show(getActivity(), getActivity().getResources().getString(R.string.network_is_not_available));
         }
     }
 
@@ -47,12 +47,12 @@ public class AVChatAction extends BaseAction {
         // The peer's prefs are only valid for this session when chatuser_userid equals the account
         // with every "bingo" removed. Otherwise the user is asked to retry.
         if (!PrefsUtils.getString("chatuser_userid").equals(getAccount().replace("bingo", ""))) {
-            ToastUtils.showToast(getActivity(), "请稍后再试试");
+            ToastUtils.show(getActivity(), "请稍后再试试");
             return;
         }
         // The call is refused when the caller's sex equals the peer's.
         if (PrefsUtils.getString("sex").equals(PrefsUtils.getString("chatuser_sex"))) {
-            ToastUtils.showToast(getActivity(), "抱歉，同性不允许音视频通话");
+            ToastUtils.show(getActivity(), "抱歉，同性不允许音视频通话");
             return;
         }
         //rate 通话计费的金币数(0-不收费，其他金币数量)
@@ -66,10 +66,10 @@ public class AVChatAction extends BaseAction {
 
         //status 为1时对方暂不接受该类通话
         if (type == ChannelType.AUDIO.getValue() && audio_staus.equals("1")) {
-            ToastUtils.showToast(getActivity(), "对方【语音通话】暂不方便，赠礼物可通知开启");
+            ToastUtils.show(getActivity(), "对方【语音通话】暂不方便，赠礼物可通知开启");
             return;
         } else if (type == ChannelType.VIDEO.getValue() && video_staus.equals("1")) {
-            ToastUtils.showToast(getActivity(), "对方【视频通话】暂不方便，赠礼物可通知开启");
+            ToastUtils.show(getActivity(), "对方【视频通话】暂不方便，赠礼物可通知开启");
             return;
         } else Logger.getInstance().debug("startAudioVideoCall  1");
 
@@ -98,7 +98,7 @@ public class AVChatAction extends BaseAction {
             if (oratesf > oratesfe) {
                 AVChatKit.outgoingCall(getActivity(), getAccount(), UserInfoHelper.getUserDisplayName(getAccount()), avChatType);
             } else {
-                ToastUtils.showToast(getActivity(), "对方金币不足，去【赚佣金】发推荐套餐充币");
+                ToastUtils.show(getActivity(), "对方金币不足，去【赚佣金】发推荐套餐充币");
             }
         } else {
             float voxf = Float.parseFloat(UserManager.getInstance().getMoney());
@@ -119,7 +119,7 @@ public class AVChatAction extends BaseAction {
                 DialogHelper.showPayDialog(getActivity(), voxfe, "抱歉！您的金币不足需要充值金币才能与对方语音聊天哦！", new DialogHelper.DialogPayListener() {
                     @Override
                     public void payShowExg(String count) {
-                        ToastUtils.showToast(getActivity(), count);
+                        ToastUtils.show(getActivity(), count);
                     }
 
                     @Override
@@ -150,7 +150,7 @@ public class AVChatAction extends BaseAction {
                 AVChatKit.outgoingCall(getActivity(), getAccount(), UserInfoHelper
                         .getUserDisplayName(getAccount()), avChatType);
             } else {
-                ToastUtils.showToast(getActivity(), "对方金币不足，去【赚佣金】发推荐套餐充币");
+                ToastUtils.show(getActivity(), "对方金币不足，去【赚佣金】发推荐套餐充币");
             }
         } else {
             float vxf = Float.parseFloat(UserManager.getInstance().getMoney());
@@ -172,7 +172,7 @@ public class AVChatAction extends BaseAction {
                 DialogHelper.showPayDialog(getActivity(), vxfe * 2, "抱歉！您的金币不足需要充值金币才能与对方视频聊天哦！", new DialogHelper.DialogPayListener() {
                     @Override
                     public void payShowExg(String count) {
-                        ToastUtils.showToast(getActivity(), count);
+                        ToastUtils.show(getActivity(), count);
                     }
 
                     @Override

@@ -7,7 +7,7 @@ import com.quaviro.yeliao.DatabaseManager;
 import com.quaviro.yeliao.database.Entity.Userinfo;
 import com.quaviro.yeliao.ui.message.EarnAttachment;
 import com.quaviro.yeliao.ui.pay.bean.RechargeBean;
-import com.quaviro.yeliao.ui.user.view.info.RealAuthActivity;
+import com.quaviro.yeliao.ui.user.view.info.AuthActivity;
 import com.quaviro.yeliao.utils.ToastUtils;
 import com.quaviro.yeliao.wdiget.dialog.DialogHelper;
 import com.meihu.BroadcastHelper;
@@ -57,7 +57,7 @@ public class EarnAction extends BaseAction {
                     // info and the user retries later.
                     if (userinfo == null) {
                         BroadcastHelper.from(getActivity()).sendBroadcast("userinfo", id);
-                        ToastUtils.showToast(getActivity(), "请稍后再试试");
+                        ToastUtils.show(getActivity(), "请稍后再试试");
                         return;
                     }
                     // Money that does not parse stays 0, so it counts as a low balance and the
@@ -71,7 +71,7 @@ public class EarnAction extends BaseAction {
                     // Offers go only to peers with at most 150000 coins. Exactly 150000 still
                     // sends.
                     if (f > 150000.0F) {
-                        ToastUtils.showToast(getActivity(), "对方金币足够哟！");
+                        ToastUtils.show(getActivity(), "对方金币足够哟！");
                         return;
                     }
                     // The list dialog closes only after a send. The other paths leave it open.
@@ -122,7 +122,7 @@ public class EarnAction extends BaseAction {
 
             @Override
             public void confirm(int position) {
-                Intent intent = new Intent(getActivity(), RealAuthActivity.class);
+                Intent intent = new Intent(getActivity(), AuthActivity.class);
                 getActivity().startActivity(intent);
             }
         });

@@ -26,7 +26,7 @@ public class GiftAction extends BaseAction {
         // gift screen.
         if (userinfo == null) {
             BroadcastHelper.from(getActivity()).sendBroadcast("userinfo", id);
-            ToastUtils.showToast(getActivity(), "请稍后再试试");
+            ToastUtils.show(getActivity(), "请稍后再试试");
             return;
         }
 

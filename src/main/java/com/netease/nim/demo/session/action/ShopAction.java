@@ -13,7 +13,7 @@ public class ShopAction extends BaseAction {
     @Override
     public void onClick() {
         // After the shop link opens, the current activity finishes and the chat screen closes.
-        StringUtils.openLink(getActivity(),"bingo://ui_shoping");
+        StringUtils.openUrl(getActivity(),"bingo://ui_shoping");
         getActivity().finish();
     }
 }

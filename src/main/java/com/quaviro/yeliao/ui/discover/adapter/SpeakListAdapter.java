@@ -131,7 +131,7 @@ public class SpeakListAdapter extends BaseAdapter {
                 } else {
                     viewHold.txt_sign.setText("");
                 }
-                viewHold.txt_time.setText(DateUtils.format(item.getDatetime()));
+                viewHold.txt_time.setText(DateUtils.formatTime(item.getDatetime()));
                 // hide the divider when replies follow this comment
                 if(mList.size()-1 > position && mList.get(position+1) instanceof DiscussSubset){
                     viewHold.buttom_line.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class SpeakListAdapter extends BaseAdapter {
                 // Without LinkMovementMethod, the ClickableSpan on the nickname would not receive
                 // taps.
                 viewHold.txt_sign.setMovementMethod(LinkMovementMethod.getInstance());
-                viewHold.txt_time.setText(DateUtils.format(subset.getDatetime()));
+                viewHold.txt_time.setText(DateUtils.formatTime(subset.getDatetime()));
                 // Reply rows always hide the divider.
                 viewHold.buttom_line.setVisibility(View.GONE);
             }

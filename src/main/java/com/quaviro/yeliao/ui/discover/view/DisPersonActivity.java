@@ -194,7 +194,7 @@ public class DisPersonActivity extends UI
                     String key = editView.getText().toString().trim();//获取关键字
 
                     if (StringUtils.isEmpty(key)) {
-                        ToastUtils.showToast(DisPersonActivity.this, "搜索不能为空");
+                        ToastUtils.show(DisPersonActivity.this, "搜索不能为空");
                         return;
                     }
                     search = key;
@@ -265,7 +265,7 @@ public class DisPersonActivity extends UI
                     recyclerviewHistory.setVisibility(View.GONE);
                     String key = editView.getText().toString().trim();//获取关键字
                     if (StringUtils.isEmpty(key)) {
-                        ToastUtils.showToast(DisPersonActivity.this, "搜索不能为空");
+                        ToastUtils.show(DisPersonActivity.this, "搜索不能为空");
                         return false;
                     }
                     search = key;

@@ -209,7 +209,7 @@ public class DisSpaceFragment extends SmartFragment implements IChatView, DisSpa
 
                 } else {
                     ObjectAnimator objectAnimator = new ObjectAnimator();
-                    objectAnimator = ObjectAnimator.ofFloat(choose_img, "translationX", 0f, StringUtils.dp2px(context, 50f));
+                    objectAnimator = ObjectAnimator.ofFloat(choose_img, "translationX", 0f, StringUtils.dip2px(context, 50f));
                     AnimatorSet set = new AnimatorSet();
                     set.playTogether(objectAnimator);
                     set.setDuration(50);

@@ -255,7 +255,7 @@ public class DisTopicActivity extends UI implements IEventView, XListView.IXList
 
     @Override
     public void unlock(DiscoverBean bean, String type, int position) {
-
+        mPresenter.unlock(bean, type, position);
     }
 
     public void getMoneyNumber() {

@@ -1809,7 +1809,7 @@ public class EventInfoAct extends UI implements IEmoticonSelectedListener, Speak
                   // Counts and flags are changed locally at once. Message 2 then refetches, and
                   // the next parse overwrites them with server values.
                   if ("like".equals(mode)) {
-                    ToastUtils.getInstance().showToast(context, "点赞成功！");
+                    ToastUtils.show(context, "点赞成功！");
                     isLike = true;
                     islike = "1";
                     likeCount++;
@@ -1817,7 +1817,7 @@ public class EventInfoAct extends UI implements IEmoticonSelectedListener, Speak
                     isLike = false;
                     islike = "0";
                     likeCount--;
-                    ToastUtils.getInstance().showToast(context, "取消点赞成功！");
+                    ToastUtils.show(context, "取消点赞成功！");
                   }
                   mHandler.sendEmptyMessage(2);
                 }
@@ -1831,9 +1831,9 @@ public class EventInfoAct extends UI implements IEmoticonSelectedListener, Speak
                 protected void onError(String errorMsg) {
 
                   if ("like".equals(mode)) {
-                    ToastUtils.getInstance().showToast(context, "点赞失败！");
+                    ToastUtils.show(context, "点赞失败！");
                   } else if ("unlike".equals(mode)) {
-                    ToastUtils.getInstance().showToast(context, "取消点赞失败");
+                    ToastUtils.show(context, "取消点赞失败");
                   }
                 }
               });
@@ -2040,7 +2040,7 @@ public class EventInfoAct extends UI implements IEmoticonSelectedListener, Speak
                 @Override
                 protected void onSuccess(String data) {
 
-                  ToastUtils.getInstance().showToast(EventInfoAct.this, "删除动态成功");
+                  ToastUtils.show(EventInfoAct.this, "删除动态成功");
                   Intent intent = new Intent();
                   intent.putExtra("newid", newsid);
                   // The caller receives result code 110 with the deleted id under "newid".
@@ -2056,7 +2056,7 @@ public class EventInfoAct extends UI implements IEmoticonSelectedListener, Speak
                 @Override
                 protected void onError(String errorMsg) {
 
-                  ToastUtils.getInstance().showToast(EventInfoAct.this, "删除动态失败");
+                  ToastUtils.show(EventInfoAct.this, "删除动态失败");
                 }
               });
     } catch (Exception e) {
@@ -2082,7 +2082,7 @@ public class EventInfoAct extends UI implements IEmoticonSelectedListener, Speak
 
                   // A refetch reloads the thread so the deleted comment disappears from dlist.
                   mHandler.sendEmptyMessage(2);
-                  ToastUtils.getInstance().showToast(EventInfoAct.this, "删除评论成功");
+                  ToastUtils.show(EventInfoAct.this, "删除评论成功");
                 }
 
                 @Override
@@ -2093,7 +2093,7 @@ public class EventInfoAct extends UI implements IEmoticonSelectedListener, Speak
                 @Override
                 protected void onError(String errorMsg) {
 
-                  ToastUtils.getInstance().showToast(EventInfoAct.this, "删除评论失败");
+                  ToastUtils.show(EventInfoAct.this, "删除评论失败");
                 }
               });
     } catch (Exception e) {
@@ -2216,7 +2216,7 @@ public class EventInfoAct extends UI implements IEmoticonSelectedListener, Speak
                         @Override
                         protected void onSuccess(String data) {
 
-                          ToastUtils.getInstance().showToast(EventInfoAct.this, "举报成功");
+                          ToastUtils.show(EventInfoAct.this, "举报成功");
                         }
 
                         @Override
@@ -2227,11 +2227,11 @@ public class EventInfoAct extends UI implements IEmoticonSelectedListener, Speak
                         @Override
                         protected void onError(String errorMsg) {
 
-                          ToastUtils.getInstance().showToast(EventInfoAct.this, "举报失败");
+                          ToastUtils.show(EventInfoAct.this, "举报失败");
                         }
                       });
             } catch (Exception e) {
-              ToastUtils.getInstance().showToast(EventInfoAct.this, "举报失败");
+              ToastUtils.show(EventInfoAct.this, "举报失败");
               e.printStackTrace();
             }
           }

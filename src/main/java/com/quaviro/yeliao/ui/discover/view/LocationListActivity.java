@@ -204,7 +204,7 @@ public class LocationListActivity extends FragmentActivity implements
         // Both coordinates at 0 are taken as location being off. The toast is shown, but the
         // geocode still runs at (0,0).
         if (lat == 0 && lon == 0) {// 未打开定位
-            ToastUtils.getInstance().showToast(this, "请打开GPS稍后再试");
+            ToastUtils.show(this, "请打开GPS稍后再试");
         }
 
         Logger.getInstance().debug("LOCATION: " + lat + "," + lon);

@@ -223,7 +223,7 @@ public class PlayOnVideoAct extends UI
                     DialogHelper.showPayDialog(mContext, (int) msg.obj, "金币不足哦，无法发送", new DialogHelper.DialogPayListener() {
                         @Override
                         public void payShowExg(String msg) {
-                            ToastUtils.showShort(mContext, msg);
+                            ToastUtils.show(mContext, msg);
                         }
 
                         @Override
@@ -258,13 +258,13 @@ public class PlayOnVideoAct extends UI
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            ToastUtils.showShort(mContext, "分享成功");
+            ToastUtils.show(mContext, "分享成功");
             Logger.getInstance().debug("分享成功 platform" + platform);
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            ToastUtils.showShort(mContext, "分享失败");
+            ToastUtils.show(mContext, "分享失败");
             if (t != null) {
                 Logger.getInstance().debug("throw:" + t.getMessage());
             }
@@ -272,7 +272,7 @@ public class PlayOnVideoAct extends UI
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            ToastUtils.showShort(mContext, "分享取消");
+            ToastUtils.show(mContext, "分享取消");
             Logger.getInstance().debug("onCancel  分享取消");
         }
     };
@@ -497,7 +497,7 @@ public class PlayOnVideoAct extends UI
                                 DialogHelper.showPayDialog(PlayOnVideoAct.this, Integer.parseInt(giftBean.getPrice()), "金币不足", new DialogHelper.DialogPayListener() {
                                     @Override
                                     public void payShowExg(String msg) {
-                                        ToastUtils.showShort(PlayOnVideoAct.this, msg);
+                                        ToastUtils.show(PlayOnVideoAct.this, msg);
                                     }
 
                                     @Override
@@ -537,7 +537,7 @@ public class PlayOnVideoAct extends UI
                     if (!StringUtils.isEmpty(content)) {
                         sendContent(bean.getId(), bean.getUserinfo().getUserid(), content);
                     } else {
-                        ToastUtils.showShort(mContext, "发表评论不能为空");
+                        ToastUtils.show(mContext, "发表评论不能为空");
                     }
                 }
                 return false;
@@ -595,9 +595,9 @@ public class PlayOnVideoAct extends UI
                 @Override
                 protected void onError(String errorMsg) {
                     if ("like".equals(mode)) {
-                        ToastUtils.getInstance().showToast(context, "点赞失败！");
+                        ToastUtils.show(context, "点赞失败！");
                     } else if ("unlike".equals(mode)) {
-                        ToastUtils.getInstance().showToast(context, "取消点赞失败");
+                        ToastUtils.show(context, "取消点赞失败");
                     }
 
                 }
@@ -606,14 +606,14 @@ public class PlayOnVideoAct extends UI
                 protected void onSuccess(String data) {
                     if ("like".equals(mode)) {
                         mHandler.sendEmptyMessage(3);
-                        ToastUtils.getInstance().showToast(context, "点赞成功！");
+                        ToastUtils.show(context, "点赞成功！");
                         // isLike changes only on success, so a failed request leaves both the flag
                         // and the icon as they were.
                         isLike = true;
                     } else if ("unlike".equals(mode)) {
                         mHandler.sendEmptyMessage(4);
                         isLike = false;
-                        ToastUtils.getInstance().showToast(context, "取消点赞成功！");
+                        ToastUtils.show(context, "取消点赞成功！");
                     }
 
                 }
@@ -645,7 +645,7 @@ public class PlayOnVideoAct extends UI
 
                 @Override
                 protected void onError(String errorMsg) {
-                    ToastUtils.showShort(mContext, "获取数据失败");
+                    ToastUtils.show(mContext, "获取数据失败");
                 }
 
                 @Override
@@ -759,7 +759,7 @@ public class PlayOnVideoAct extends UI
 
                 @Override
                 protected void onError(String errorMsg) {
-                    ToastUtils.getInstance().showToast(mContext, "获取礼物列表失败");
+                    ToastUtils.show(mContext, "获取礼物列表失败");
                 }
 
                 @Override
@@ -973,18 +973,18 @@ public class PlayOnVideoAct extends UI
 
                 @Override
                 protected void onError(String errorMsg) {
-                    ToastUtils.getInstance().showToast(mContext, "关注失败！");
+                    ToastUtils.show(mContext, "关注失败！");
                 }
 
                 @Override
                 protected void onSuccess(String result) {
                     mHandler.sendEmptyMessage(2);
-                    ToastUtils.getInstance().showToast(context, "关注成功！");
+                    ToastUtils.show(context, "关注成功！");
                     isCared = true;
                 }
             });
         } catch (Exception e) {
-            ToastUtils.getInstance().showToast(mContext, "关注失败！");
+            ToastUtils.show(mContext, "关注失败！");
             e.printStackTrace();
         }
     }
@@ -1038,16 +1038,16 @@ public class PlayOnVideoAct extends UI
 
                         @Override
                         protected void onError(String errorMsg) {
-                            ToastUtils.getInstance().showToast(PlayOnVideoAct.this, "举报失败");
+                            ToastUtils.show(PlayOnVideoAct.this, "举报失败");
                         }
 
                         @Override
                         protected void onSuccess(String data) {
-                            ToastUtils.getInstance().showToast(PlayOnVideoAct.this, "举报成功");
+                            ToastUtils.show(PlayOnVideoAct.this, "举报成功");
                         }
                     });
                 } catch (Exception e) {
-                    ToastUtils.getInstance().showToast(PlayOnVideoAct.this, "举报失败");
+                    ToastUtils.show(PlayOnVideoAct.this, "举报失败");
                     e.printStackTrace();
                 }
 
@@ -1078,13 +1078,13 @@ public class PlayOnVideoAct extends UI
 
                 @Override
                 protected void onError(String errorMsg) {
-                    ToastUtils.showShort(mContext, "发表评论失败");
+                    ToastUtils.show(mContext, "发表评论失败");
                 }
 
                 @Override
                 protected void onSuccess(String result) {
                     editView.setText("");
-                    ToastUtils.showShort(mContext, "发表评论成功");
+                    ToastUtils.show(mContext, "发表评论成功");
                     // Reloads event info so the new comment appears in the scrolling list and the
                     // counts.
                     getEventInfo(bean.getId(), bean.getUserinfo().getUserid());

@@ -34,7 +34,7 @@ import com.quaviro.yeliao.net.ApiCallback;
 import com.quaviro.yeliao.net.ApiClient;
 import com.quaviro.yeliao.ui.discover.adapter.PublishPicActAdapter;
 import com.quaviro.yeliao.ui.discover.bean.TopicInfo;
-import com.quaviro.yeliao.ui.user.view.info.RealAuthActivity;
+import com.quaviro.yeliao.ui.user.view.info.AuthActivity;
 import com.quaviro.yeliao.utils.AppUtils;
 import com.quaviro.yeliao.utils.FileUtil;
 import com.quaviro.yeliao.utils.SignUtils;
@@ -214,7 +214,7 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
             public void onClick(View v) {
                 // With location hidden, the picker is not opened.
                 if (PrefsUtils.getBoolean("key_private_location", false)) {
-                    ToastUtils.showToast(context, "已设置隐藏位置，请在隐私中设置！");
+                    ToastUtils.show(context, "已设置隐藏位置，请在隐私中设置！");
                 } else {
                     Intent intent = new Intent(PublishEventAct.this, LocationListActivity.class);
                     startActivityForResult(intent, REQUEST_CODE_LOCTOPM);
@@ -293,7 +293,7 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
                             String appName = AppUtils.getAppName(PublishEventAct.this);
                             PermissionUtils.PermissionTip exTip = new PermissionUtils.PermissionTip("相机拍摄与存储权限", "提示",
                                     appName + "需要使用相机拍摄与存储权限，以便能使用拍照功能以及保存照片的功能。", "取消", "设置");
-                            PermissionUtils.requestPermission(PublishEventAct.this, new PermissionCallback() {
+                            PermissionUtils.requestPermissions(PublishEventAct.this, new PermissionCallback() {
                                 @Override
                                 public void permissionGranted(@NonNull String[] permissions) {
 
@@ -318,7 +318,7 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
                             String appName = AppUtils.getAppName(PublishEventAct.this);
                             PermissionUtils.PermissionTip exTip = new PermissionUtils.PermissionTip("相册存储权限", "提示",
                                     appName + "需要使用相册存储权限，以便正常访问相册中图片功能。", "取消", "设置");
-                            PermissionUtils.requestPermission(PublishEventAct.this, new PermissionCallback() {
+                            PermissionUtils.requestPermissions(PublishEventAct.this, new PermissionCallback() {
                                 @Override
                                 public void permissionGranted(@NonNull String[] permissions) {
                                     // Up to 9 pictures. Passing selectList preselects the current
@@ -376,7 +376,7 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
                             String appName = AppUtils.getAppName(PublishEventAct.this);
                             PermissionUtils.PermissionTip exTip = new PermissionUtils.PermissionTip("相机拍摄与存储权限", "提示",
                                     appName + "需要使用相机拍摄与存储权限，以便能使用拍照功能以及保存照片的功能。", "取消", "设置");
-                            PermissionUtils.requestPermission(PublishEventAct.this, new PermissionCallback() {
+                            PermissionUtils.requestPermissions(PublishEventAct.this, new PermissionCallback() {
                                 @Override
                                 public void permissionGranted(@NonNull String[] permissions) {
                                     chooseVideoFromCamera();
@@ -393,7 +393,7 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
                             String appName = AppUtils.getAppName(PublishEventAct.this);
                             PermissionUtils.PermissionTip exTip = new PermissionUtils.PermissionTip("相册存储权限", "提示",
                                     appName + "需要使用相册存储权限，以便正常访问相册中图片功能。", "取消", "设置");
-                            PermissionUtils.requestPermission(PublishEventAct.this, new PermissionCallback() {
+                            PermissionUtils.requestPermissions(PublishEventAct.this, new PermissionCallback() {
                                 @Override
                                 public void permissionGranted(@NonNull String[] permissions) {
                                     // One video at most. The result goes through the same
@@ -455,7 +455,7 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
         // sid next to the token.
         String md5 = SignUtils.sign(UserManager.getInstance().getUserId() + "#"
                 + UserManager.getInstance().getNickname() + "#" + "Android" + "#"
-                + AppUtils.getAppVersion(this) + "#"
+                + AppUtils.getVersionName(this) + "#"
                 + BApplication.channelCode + "#"
                 + BApplication.appName, PrefsUtils.getString("Token"));
         // The link is built once here, so a later change to the stored host or token does not
@@ -470,7 +470,7 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
             public void onClick(View view) {
                 // The page title follows a '$' marker after the query string instead of being a
                 // query parameter.
-                StringUtils.openWebPage(PublishEventAct.this, viewurlUrl + "$title=" + "动态发布指南");
+                StringUtils.openUrl(PublishEventAct.this, viewurlUrl + "$title=" + "动态发布指南");
             }
         });
     }
@@ -529,7 +529,7 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
     }
 
     private void showTip(String s) {
-        ToastUtils.showToast(context, s);
+        ToastUtils.show(context, s);
     }
 
     public static void start(Context context, String tag, TopicInfo topicInfo) {
@@ -546,7 +546,7 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
         try {
             Map map = new HashMap<>();
 
-            map.put("upfile[]", StringUtils.toFileParam(paths));
+            map.put("upfile[]", StringUtils.join(paths));
             // Coordinates are joined with '$', as in "116.40$39.90".
             map.put("lnglat", UserManager.getInstance().getLongitude() + "$" + UserManager.getInstance().getLatitude());
             // Location goes out empty when hiding is on or when the label still shows the default
@@ -686,7 +686,7 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
                     // 1024 * 1024 * 10 = 10,485,760 bytes. A larger file is rejected and the whole
                     // selection is dropped.
                     if (length > 1024 * 1024 * 10) {
-                        ToastUtils.showToast(PublishEventAct.this, "视频文件过大，系统限制为10MB");
+                        ToastUtils.show(PublishEventAct.this, "视频文件过大，系统限制为10MB");
                         selectList.clear();
                         videoFilePath = null;
                         // Returning here skips super.onActivityResult at the end of the method.
@@ -771,7 +771,7 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
                 @Override
                 public void confirm(int tag) {
                     DialogHelper.dismissDialog();
-                    Intent intent = new Intent(PublishEventAct.this, RealAuthActivity.class);
+                    Intent intent = new Intent(PublishEventAct.this, AuthActivity.class);
                     startActivity(intent);
                 }
 
@@ -790,18 +790,18 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
             // Order matters: isNumeric, isChar and isGB2312 all return true for an empty string,
             // so the empty check has to run first.
             if (StringUtils.isEmpty(msg_txt)) {
-                ToastUtils.getInstance().showCenter(context, "请输入发布主题");
+                ToastUtils.showCenter(context, "请输入发布主题");
             } else if (isNumeric(msg_txt)) {
-                ToastUtils.showToast(PublishEventAct.this, "发布的主题不能为纯数字");
+                ToastUtils.show(PublishEventAct.this, "发布的主题不能为纯数字");
             } else if (isChar(msg_txt) && msg_txt.length() < 6) {
-                ToastUtils.showToast(PublishEventAct.this, "请详情描述发布的主题");
+                ToastUtils.show(PublishEventAct.this, "请详情描述发布的主题");
             } else if (isGB2312(msg_txt) && msg_txt.length() < 2) {
-                ToastUtils.showToast(PublishEventAct.this, "请详情描述发布的主题");
+                ToastUtils.show(PublishEventAct.this, "请详情描述发布的主题");
             } else {
                 if ("1".equals(tag)) {
 
                     if (mList == null || mList.size() <= 0 || StringUtils.isEmpty(mList.get(0))) {
-                        ToastUtils.getInstance().showCenter(context, "请选择至少一张图片");
+                        ToastUtils.showCenter(context, "请选择至少一张图片");
                     } else if (sum < 9) {
                         ArrayList<String> photoPaths = new ArrayList<>();
                         // When sum is below 9 the last entry of mList is taken as the empty add
@@ -815,7 +815,7 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
                     }
                 } else if ("2".equals(tag)) {
                     if (mList == null || mList.size() <= 0 || StringUtils.isEmpty(videopath)) {
-                        ToastUtils.getInstance().showCenter(context, "请录制一段视频");
+                        ToastUtils.showCenter(context, "请录制一段视频");
                     } else {
                         sendUpMovie(videopath, msg_txt);
                     }
@@ -945,7 +945,7 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
                         public void del() {
                             if (!isFinishing() && !isDestroyed()) {
                                 LoadingDialog.dismiss(PublishEventAct.this);
-                                ToastUtils.showToast(PublishEventAct.this, "图片审核不通过，请更换后重试");
+                                ToastUtils.show(PublishEventAct.this, "图片审核不通过，请更换后重试");
                             }
                         }
                     });

@@ -288,7 +288,7 @@ private String payWay = "2";
 
                 @Override
                 protected void onError(String errMsg) {
-                    ToastUtils.getInstance().showToast(mContext, errMsg);
+                    ToastUtils.show(mContext, errMsg);
                 }
 
                 @Override

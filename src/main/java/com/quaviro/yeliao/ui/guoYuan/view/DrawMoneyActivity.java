@@ -16,8 +16,8 @@ import com.quaviro.yeliao.R;
 import com.quaviro.yeliao.net.ApiCallback;
 import com.quaviro.yeliao.net.ApiClient;
 import com.quaviro.yeliao.ui.guoYuan.adapter.ExchangeAdapter;
-import com.quaviro.yeliao.ui.user.view.info.RealAuthActivity;
-import com.quaviro.yeliao.utils.FastClickUtils;
+import com.quaviro.yeliao.ui.user.view.info.AuthActivity;
+import com.quaviro.yeliao.utils.AppUtils2;
 import com.quaviro.yeliao.utils.ToastUtils;
 import com.quaviro.yeliao.utils.StringUtils;
 import com.quaviro.yeliao.wdiget.dialog.DialogHelper;
@@ -69,7 +69,7 @@ public class DrawMoneyActivity extends UI implements View.OnClickListener {
             params.put("payname", payname);
             params.put("paymobile", mobile);
 
-            ApiClient.getInstance().post(this, ApiUrls.COMPLETE_INFO, params, new ApiCallback() {
+            ApiClient.getInstance().post(this, ApiUrls.withdraw, params, new ApiCallback() {
                 @Override
                 protected void onSuccess(String data) {
                     success_money.setText(money + "元");
@@ -88,7 +88,7 @@ public class DrawMoneyActivity extends UI implements View.OnClickListener {
 
                 @Override
                 protected void onError(final String message) {
-                    ToastUtils.getInstance().show(mContext,message);
+                    ToastUtils.show(mContext,message);
                 }
                 @Override
                 protected void onCache(final String rspStrCache) { }
@@ -166,7 +166,7 @@ public class DrawMoneyActivity extends UI implements View.OnClickListener {
 
                 @Override
                 protected void onError(final String message) {
-                    ToastUtils.getInstance().show(DrawMoneyActivity.this, "" + message);
+                    ToastUtils.show(DrawMoneyActivity.this, "" + message);
                 }
 
                 @Override
@@ -188,7 +188,7 @@ public class DrawMoneyActivity extends UI implements View.OnClickListener {
                 break;
             case R.id.btn_ok:
                 //处理提交事件
-                if (FastClickUtils.isFastClick()) return;
+                if (AppUtils2.isFastClick()) return;
 
                 //确保当前用户是真人
                 String isLiveIf = PrefsUtils.getString("Isauth", "0");//0代表没有验证
@@ -205,14 +205,14 @@ public class DrawMoneyActivity extends UI implements View.OnClickListener {
                         @Override
                         public void confirm(int position) {
                             //跳转认证页面
-                            Intent intent = new Intent(DrawMoneyActivity.this, RealAuthActivity.class);
+                            Intent intent = new Intent(DrawMoneyActivity.this, AuthActivity.class);
                             startActivity(intent);
                         }
                     });
                     return;
                 }
                 if (isLiveIf.equals("2")){
-                    ToastUtils.showToast(mContext,"您的资料正在审核中，请稍后重试");
+                    ToastUtils.show(mContext,"您的资料正在审核中，请稍后重试");
                     return;
                 }
 
@@ -222,28 +222,28 @@ public class DrawMoneyActivity extends UI implements View.OnClickListener {
                 String mobile_phone_str = mobile_phone.getText().toString().trim();
 
                 if (StringUtils.isEmpty(excMoney)) {
-                    ToastUtils.showToast(mContext,"请选择提现金额");
+                    ToastUtils.show(mContext,"请选择提现金额");
                     return;
                 }
 
                 if (StringUtils.isEmpty(account)) {
-                    ToastUtils.showToast(mContext,"请输入支付宝账号");
+                    ToastUtils.show(mContext,"请输入支付宝账号");
                     return;
                 }
 
                 if (StringUtils.isEmpty(name)) {
-                    ToastUtils.showToast(mContext,"请输入真实姓名");
+                    ToastUtils.show(mContext,"请输入真实姓名");
                     return;
                 }
 
                 if (StringUtils.isEmpty(mobile_phone_str)) {
-                    ToastUtils.showToast(mContext,"请输入手机号码");
+                    ToastUtils.show(mContext,"请输入手机号码");
                     return;
                 }
 
                 // Only the length is checked, so any 11 characters pass.
                 if (mobile_phone_str.length()!=11) {
-                    ToastUtils.showToast(mContext,"请输入正确的手机号码");
+                    ToastUtils.show(mContext,"请输入正确的手机号码");
                     return;
                 }
 

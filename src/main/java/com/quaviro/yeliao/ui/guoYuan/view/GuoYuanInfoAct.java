@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quaviro.yeliao.R;
-import com.quaviro.yeliao.ui.user.view.info.RealAuthActivity;
+import com.quaviro.yeliao.ui.user.view.info.AuthActivity;
 import com.quaviro.yeliao.utils.ToastUtils;
 import com.quaviro.yeliao.wdiget.dialog.CustomDialog;
 import com.meihu.ImageOptions;
@@ -46,12 +46,12 @@ public class GuoYuanInfoAct extends UI implements View.OnClickListener {
                             // Isauth here is the value captured when the button was clicked. It is
                             // not read again when the dialog is confirmed.
                             if ("0".equals(Isauth)) {
-                                Intent intent = new Intent(GuoYuanInfoAct.this, RealAuthActivity.class);
+                                Intent intent = new Intent(GuoYuanInfoAct.this, AuthActivity.class);
                                 startActivity(intent);
                             } else if ("1".equals(Isauth)) {
-                                ToastUtils.getInstance().show(GuoYuanInfoAct.this, "已认证成功！");
+                                ToastUtils.show(GuoYuanInfoAct.this, "已认证成功！");
                             } else if ("2".equals(Isauth)) {
-                                ToastUtils.getInstance().show(GuoYuanInfoAct.this, "认证中...");
+                                ToastUtils.show(GuoYuanInfoAct.this, "认证中...");
                             }
                         }
                     });
@@ -59,7 +59,7 @@ public class GuoYuanInfoAct extends UI implements View.OnClickListener {
                     // pid is null if the launching intent had no "id" extra.
                     CompleteInfoAct.startCompleteInfoAct(mContext, "1", pid);
                 } else if ("2".equals(Isauth)) {
-                    ToastUtils.getInstance().show(this, "认证中！");
+                    ToastUtils.show(this, "认证中！");
                 }
                 break;
         }

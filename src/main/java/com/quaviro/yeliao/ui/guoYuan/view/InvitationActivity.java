@@ -317,7 +317,7 @@ public class InvitationActivity extends AppCompatActivity {
     }
 
     private void showTip(String snackmsg) {
-        ToastUtils.showToast(InvitationActivity.this, snackmsg);
+        ToastUtils.show(InvitationActivity.this, snackmsg);
     }
 
     public static void startInvitationActivity(Context mContext) {

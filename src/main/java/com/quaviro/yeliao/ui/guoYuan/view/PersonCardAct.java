@@ -184,7 +184,7 @@ public class PersonCardAct extends UI implements View.OnClickListener,
     public void showError(String error) {
         // An empty message produces no toast.
         if(!StringUtils.isEmpty(error)){
-            ToastUtils.showToast(this,error);
+            ToastUtils.show(this,error);
         }
     }
 
@@ -220,9 +220,9 @@ public class PersonCardAct extends UI implements View.OnClickListener,
                     if(e.contains("已关注")){
                         mList.get(position).setAttention("true");
                         adapter.notifyDataSetChanged();
-                        ToastUtils.getInstance().show(mContext,e);
+                        ToastUtils.show(mContext,e);
                     }else{
-                        ToastUtils.getInstance().show(mContext,e);
+                        ToastUtils.show(mContext,e);
                     }
                 }
 
@@ -233,7 +233,7 @@ public class PersonCardAct extends UI implements View.OnClickListener,
                     }
                     mList.get(position).setAttention("true");
                     adapter.notifyDataSetChanged();
-                    ToastUtils.getInstance().show(mContext,"关注成功！");
+                    ToastUtils.show(mContext,"关注成功！");
                 }
 
                 @Override
@@ -260,7 +260,7 @@ public class PersonCardAct extends UI implements View.OnClickListener,
                         protected void onError(String e) {
                             // The failure shows a fixed message, ignores the server text and
                             // leaves the card state unchanged.
-                            ToastUtils.getInstance().show(mContext,"取消关注失败！");
+                            ToastUtils.show(mContext,"取消关注失败！");
                         }
 
                         @Override
@@ -272,7 +272,7 @@ public class PersonCardAct extends UI implements View.OnClickListener,
                             }
                             mList.get(position).setAttention("false");
                             adapter.notifyDataSetChanged();
-                            ToastUtils.getInstance().show(mContext,"取消关注成功！");
+                            ToastUtils.show(mContext,"取消关注成功！");
                         }
 
                         @Override

@@ -503,9 +503,9 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
                 @Override
                 protected void onError(String postInfo) {
                     if ("like".equals(mode)) {
-                        ToastUtils.getInstance().showToast(context, "点赞失败！");
+                        ToastUtils.show(context, "点赞失败！");
                     } else if ("unlike".equals(mode)) {
-                        ToastUtils.getInstance().showToast(context, "取消点赞失败");
+                        ToastUtils.show(context, "取消点赞失败");
                     }
                 }
 
@@ -519,12 +519,12 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
                     if ("like".equals(mode)) {
                         // Message 3 is MSG_LIKE_SOMEONE, and 4 below is MSG_UNLIKE_SOMEONE.
                         mHandler.sendEmptyMessage(3);
-                        ToastUtils.getInstance().showToast(context, "点赞成功！");
+                        ToastUtils.show(context, "点赞成功！");
                         isLike = true;
                     } else if ("unlike".equals(mode)) {
                         mHandler.sendEmptyMessage(4);
                         isLike = false;
-                        ToastUtils.getInstance().showToast(context, "取消点赞成功！");
+                        ToastUtils.show(context, "取消点赞成功！");
                     }
                 }
             });
@@ -654,7 +654,7 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
 
                 @Override
                 protected void onError(String postInfo) {
-                    ToastUtils.getInstance().showToast(mContext, "获取礼物列表失败");
+                    ToastUtils.show(mContext, "获取礼物列表失败");
                 }
 
                 // A cached list that is empty or "{}" leaves giftlist as it was, null on first
@@ -1065,7 +1065,7 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
 
                 @Override
                 protected void onError(String postInfo) {
-                    ToastUtils.getInstance().showToast(mContext, "关注失败！");
+                    ToastUtils.show(mContext, "关注失败！");
                 }
 
                 @Override
@@ -1076,12 +1076,12 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
                 @Override
                 protected void onSuccess(String jsonObject) {
                     mHandler.sendEmptyMessage(MSG_SUC_SHOW_CARE);
-                    ToastUtils.getInstance().showToast(context, "关注成功！");
+                    ToastUtils.show(context, "关注成功！");
                     isCared = true;
                 }
             });
         } catch (Exception e) {
-            ToastUtils.getInstance().showToast(mContext, "关注失败！");
+            ToastUtils.show(mContext, "关注失败！");
             e.printStackTrace();
         }
     }
@@ -1295,14 +1295,14 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
 
                                 @Override
                                 protected void onError(String postInfo) {
-                                    ToastUtils.getInstance().showToast(PlayOnVideoActivity.this,
+                                    ToastUtils.show(PlayOnVideoActivity.this,
                                             "举报失败");
                                 }
 
 
                                 @Override
                                 protected void onSuccess(String jsonObject) {
-                                    ToastUtils.getInstance().showToast(PlayOnVideoActivity.this,
+                                    ToastUtils.show(PlayOnVideoActivity.this,
                                             "举报成功");
                                 }
 
@@ -1313,7 +1313,7 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
                             });
 
                         } catch (Exception e) {
-                            ToastUtils.getInstance().showToast(PlayOnVideoActivity.this,
+                            ToastUtils.show(PlayOnVideoActivity.this,
                                     "举报失败");
                             e.printStackTrace();
                         }
@@ -1377,7 +1377,7 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
             ApiClient.getInstance().post(this, ApiUrls.SEND_GIFT, obj, new ApiCallback() {
                 @Override
                 protected void onError(String postInfo) {
-                    ToastUtils.getInstance().showToast(mContext, "送礼礼物失败");
+                    ToastUtils.show(mContext, "送礼礼物失败");
                     Message money = new Message();
                     try {
                         // msg.obj is the total cost, price times number, as an Integer. For price

@@ -22,6 +22,7 @@ import com.quaviro.yeliao.ui.home.view.MainView;
 import com.quaviro.yeliao.ui.user.presenter.InfoPresenter;
 import com.quaviro.yeliao.ui.user.view.info.IUserInfoView;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -58,6 +59,12 @@ public class MainPresenter {
 
             @Override
             public void loadUserInfo(UserResponse userInfo) {
+                // 对方的资料（打开单聊时取）同时存为 chatuser_*，聊天面板的通话要用
+                com.quaviro.yeliao.database.Entity.Userinfo u = userInfo.getUserinfo();
+                if (!PrefsUtils.getString("userid").equals(u.getUserid())) {
+                    com.meihu.UserManager.getInstance().saveChatUser(u.getUserid(), u.getVostatus(), u.getVorates(),
+                            u.getVistatus(), u.getVirates(), u.getSex(), u.getMoney());
+                }
             }
 
             @Override
@@ -81,7 +88,7 @@ public class MainPresenter {
         infoPresenter.getOtherPersonInfo(userid, null);
     }
 
-    /** 预取充值列表（与充值弹窗同一类别 "1"），缓存到 PrefsUtils.RECHARGE_KEY */
+    /** 预取充值列表（与充值弹窗同一类别 "1"），和充值页一样缓存到 "RECHATGE"，金币不足弹窗从这里读 */
     public void getRechargeList() {
         JSONObject params = new JSONObject();
         try {
@@ -92,7 +99,14 @@ public class MainPresenter {
         ApiClient.getInstance().post(context, ApiUrls.RECHARGE_LIST, params, new ApiCallback() {
             @Override
             protected void onSuccess(String json) {
-                CacheManager.getInstance(context).put(PrefsUtils.RECHARGE_KEY, json);
+                try {
+                    JSONArray array = new JSONObject(json).optJSONArray("Productlist");
+                    if (array != null) {
+                        CacheManager.getInstance(context).putJSONArray("RECHATGE", array);
+                    }
+                } catch (JSONException e) {
+                    Logger.getInstance().error("getRechargeList parse :" + e.getMessage());
+                }
             }
 
             @Override
@@ -108,6 +122,11 @@ public class MainPresenter {
 
     /** 登录时下发并保存的公告 */
     public void getNewNotice() {
+        String json = PrefsUtils.getString("notice_json");
+        if (!json.isEmpty() && mView != null) {
+            mView.showNotice(new Gson().fromJson(json, NoticeBean.class));
+            return;
+        }
         Notice notice = DatabaseManager.getInstance().getNotice();
         if (notice != null && mView != null) {
             mView.showNotice(new NoticeBean(notice.getTitle(), notice.getMessgae(), notice.getButton(), notice.getTarget()));

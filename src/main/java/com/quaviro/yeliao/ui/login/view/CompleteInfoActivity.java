@@ -177,7 +177,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
                                 public void permissionGranted(@NonNull String[] grantedPermissions) {
                                     //相机
                                     PictureSelector.create((Activity) mContext)
-                                            .openCamera(PictureMimeType.ofImage())
+                                            .openCamera(PictureMimeType.ofImage()).imageEngine(com.quaviro.yeliao.utils.GlideEngine.get())
                                             .enableCrop(true)// 是否裁剪
                                             .withAspectRatio(1, 1)
                                             .scaleEnabled(true)
@@ -209,7 +209,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
                                 @Override
                                 public void permissionGranted(@NonNull String[] grantedPermissions) {
                                     PictureSelector.create((Activity) mContext)
-                                            .openGallery(PictureMimeType.ofImage())
+                                            .openGallery(PictureMimeType.ofImage()).imageEngine(com.quaviro.yeliao.utils.GlideEngine.get())
                                             .maxSelectNum(1)
                                             .isCamera(false)
                                             .enableCrop(true)// 是否裁剪
@@ -249,26 +249,26 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
                     if (cName == "huawei" || cName == "rongyao") {
 
                     } else {
-                        ToastUtils.showToast(this, "请选择个人头像！");
+                        ToastUtils.show(this, "请选择个人头像！");
                         return;
                     }
                 }
                 if (TextUtils.isEmpty(sex)) {
-                    ToastUtils.showToast(this, "请选择性别！");
+                    ToastUtils.show(this, "请选择性别！");
                     return;
                 }
                 if (TextUtils.isEmpty(nickName)) {
-                    ToastUtils.showToast(this, "请输入昵称！");
+                    ToastUtils.show(this, "请输入昵称！");
                     return;
                 }
                 // Same 8-character limit that the text watcher enforces while typing.
                 if (nickName.length() > 8) {
-                    ToastUtils.showToast(this, "您输入的昵称过长！");
+                    ToastUtils.show(this, "您输入的昵称过长！");
                     return;
                 }
                 // Checked after the empty test because isNumeric returns true for an empty string.
                 if (isNumeric(nickName)) {
-                    ToastUtils.showToast(this, "昵称不能是纯数字！");
+                    ToastUtils.show(this, "昵称不能是纯数字！");
                     return;
                 }
                 Logger.getInstance().log("注册信息：" + "picPath = " + picPath + "  sex = " + sex + "  nickName = " + nickName);
@@ -285,7 +285,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
             // the limit, so it stops there.
             String oldStr = nick_name.getText().toString().trim();
             if (oldStr.length() > 8) {
-                ToastUtils.showToast(mContext, "您输入的昵称过长！");
+                ToastUtils.show(mContext, "您输入的昵称过长！");
                 nick_name.setText(oldStr.substring(0, 8));
                 nick_name.setSelection(nick_name.getText().toString().length());
             }
@@ -315,7 +315,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
             // 5 * 1024 * 1024 = 5,242,880 bytes. A larger file stops here, before the image audit
             // and upload.
             if (file.length() > 5 * 1024 * 1024) {//图片大于5M
-                ToastUtils.showToast(mContext, "图片过大，请重新选择");
+                ToastUtils.show(mContext, "图片过大，请重新选择");
                 LoadingDialog.dismiss(this);
                 return;
             }
@@ -341,7 +341,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
                                         @Override
                                         protected void onError(String errorMessage) {
                                             LoadingDialog.dismiss(CompleteInfoActivity.this);
-                                            ToastUtils.showToast(CompleteInfoActivity.this, errorMessage);
+                                            ToastUtils.show(CompleteInfoActivity.this, errorMessage);
                                         }
 
                                         @Override
@@ -349,6 +349,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
                                             LoadingDialog.dismiss(CompleteInfoActivity.this);
                                             PrefsUtils.putString("sex", sex);
                                             PrefsUtils.putString("login_nickname", nickName);
+                                            PrefsUtils.putString("isfull", "1");
                                             // The selector's cache is cleared only after a
                                             // successful upload, once the compressed avatar file
                                             // is no longer needed.
@@ -371,7 +372,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
                                 return;
                             }
                             LoadingDialog.dismiss(CompleteInfoActivity.this);
-                            ToastUtils.showToast(CompleteInfoActivity.this, "图片审核不通过，请更换后重试");
+                            ToastUtils.show(CompleteInfoActivity.this, "图片审核不通过，请更换后重试");
                         }
                     });
         } catch (Exception e) {
@@ -427,7 +428,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
                                             if (!TextUtils.isEmpty(picPath)) {
                                                 sendPersonalHeader(picPath, sex, nickName);
                                             } else {
-                                                ToastUtils.showToast(CompleteInfoActivity.this, "请完善个人头像信息！");
+                                                ToastUtils.show(CompleteInfoActivity.this, "请完善个人头像信息！");
                                             }
                                             return;
                                         }
@@ -441,14 +442,14 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
                                     if (isFinishing() || isDestroyed()) {
                                         return;
                                     }
-                                    ToastUtils.showToast(CompleteInfoActivity.this, "包含敏感信息，请修改后重试");
+                                    ToastUtils.show(CompleteInfoActivity.this, "包含敏感信息，请修改后重试");
                                 }
                             });
                 }
 
                 @Override
                 protected void onSuccess(String message) {
-                    ToastUtils.showToast(CompleteInfoActivity.this, "存在同名昵称");
+                    ToastUtils.show(CompleteInfoActivity.this, "存在同名昵称");
                 }
 
                 @Override

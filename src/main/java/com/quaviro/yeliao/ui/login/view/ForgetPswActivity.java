@@ -43,7 +43,7 @@ public class ForgetPswActivity extends UI implements View.OnClickListener,ILogin
         // This screen serves as the presenter's ILoginView.
         presenter = new LoginPresenter(this,this);
         // This device id is sent with both the code request and the reset request.
-        udid = DeviceUtils.getUdid(ForgetPswActivity.this);
+        udid = DeviceUtils.getDeviceId(ForgetPswActivity.this);
         initView();
 
     }

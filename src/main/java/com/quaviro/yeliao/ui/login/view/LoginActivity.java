@@ -160,7 +160,7 @@ public class LoginActivity extends UI implements View.OnClickListener, ILoginVie
         onParseIntent();
         umShareAPI = UMShareAPI.get(this);
         mLoginPresenter = new LoginPresenter(this, this);
-        udid = DeviceUtils.getUdid(this);
+        udid = DeviceUtils.getDeviceId(this);
         findView();
         isAgree = PrefsUtils.getBoolean("login_is_agree", false);
         if (isAgree) {

@@ -360,7 +360,7 @@ public class RegiterActivity extends UI implements View.OnClickListener, ILoginV
     private void requestBasicPermission() {
         String[] per = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE};
         String appName = AppUtils.getAppName(this);
-        PermissionUtils.requestPermission(this, new PermissionCallback() {
+        PermissionUtils.requestPermissions(this, new PermissionCallback() {
             @Override
             public void permissionGranted(@NonNull String[] permissions) {
             }
@@ -394,7 +394,7 @@ public class RegiterActivity extends UI implements View.OnClickListener, ILoginV
 
         presenter = new LoginPresenter(this, this);
         umShareAPI = UMShareAPI.get(this);
-        udid = DeviceUtils.getUdid(this);
+        udid = DeviceUtils.getDeviceId(this);
         initView();
 
         // The QQ login button is hidden only under this channel condition.

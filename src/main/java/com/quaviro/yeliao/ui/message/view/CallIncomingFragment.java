@@ -30,11 +30,13 @@ public class CallIncomingFragment extends Fragment {
     private RelativeLayout emptyLayout;
 
     /**
-     * Deletes the incoming records (true) from the database and shows the empty layout. Must only
-     * be called after onCreateView, because emptyLayout is set there.
+     * Deletes the incoming records (true) from the database and from the list, and shows the
+     * empty layout. Must only be called after onCreateView, because emptyLayout is set there.
      */
     public void clear() {
         DatabaseManager.getInstance().deleteCallRecords(true);
+        mList.clear();
+        if (recycler.getAdapter() != null) recycler.getAdapter().notifyDataSetChanged();
 
         emptyLayout.setVisibility(View.VISIBLE);
     }

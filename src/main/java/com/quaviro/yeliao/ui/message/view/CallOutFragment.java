@@ -30,11 +30,13 @@ public class CallOutFragment extends Fragment {
     private RelativeLayout emptyLayout;
 
     /**
-     * Deletes the outgoing records (false) from the database and shows the empty layout. Only
-     * valid once onCreateView has run and emptyLayout is set.
+     * Deletes the outgoing records (false) from the database and from the list, and shows the
+     * empty layout. Only valid once onCreateView has run and emptyLayout is set.
      */
     public void clear() {
         DatabaseManager.getInstance().deleteCallRecords(false);
+        mList.clear();
+        if (recycler.getAdapter() != null) recycler.getAdapter().notifyDataSetChanged();
 
         emptyLayout.setVisibility(View.VISIBLE);
     }

@@ -26,7 +26,9 @@ import com.netease.nim.uikit.api.model.main.CustomPushContentProvider;
 import com.netease.nim.uikit.business.session.module.ModuleProxy;
 import com.netease.nim.uikit.impl.NimUIKitImpl;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.ArrayList;
@@ -67,8 +69,9 @@ public class ChatHiActivity extends Activity implements XListView.IXListViewList
                 // 通知使用
                 Intent intent = new Intent("com.quaviro.yeliao.msg_send_hi");
                 // Rows are offset by one from chatTextList, so row 1 maps to index 0. The chosen
-                // text goes out by broadcast, and this screen closes.
+                // text is sent to the chat's peer and goes out by broadcast, and this screen closes.
                 intent.putExtra("chat_hi", chatTextList.get(position - 1));
+                sendMessage(MessageBuilder.createTextMessage(account, SessionTypeEnum.P2P, chatTextList.get(position - 1)));
                 sendBroadcast(intent); // 发送广播
 
                 finish();
@@ -137,7 +140,7 @@ public class ChatHiActivity extends Activity implements XListView.IXListViewList
                 @Override
                 protected void onError(String msg) {
                     LoadingDialog.dismiss(ChatHiActivity.this);
-                    ToastUtils.getInstance().show(context, msg);
+                    ToastUtils.show(context, msg);
                 }
 
                 @Override

@@ -2,6 +2,7 @@ package com.quaviro.yeliao.ui.message.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -80,7 +81,7 @@ public class NewFoucusFragment extends TFragment implements IMsgView {
                 ApiUrls.UNFOLLOW, param, new ApiCallback() {
                     @Override
                     protected void onSuccess(String response) {
-                        ToastUtils.getInstance().show(context, "取消关注成功！");
+                        ToastUtils.show(context, "取消关注成功！");
 
                         // 更新关注列表
                         mList.remove(position);
@@ -119,7 +120,7 @@ public class NewFoucusFragment extends TFragment implements IMsgView {
 
                     @Override
                     protected void onError(String message) {
-                        ToastUtils.getInstance().show(context, message);
+                        ToastUtils.show(context, message);
                     }
                 });
     }
@@ -237,7 +238,14 @@ public class NewFoucusFragment extends TFragment implements IMsgView {
                 tvEmpty.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ((MainActivity) getActivity()).runto(2, 0);
+                        if (getActivity() instanceof MainActivity) {
+                            ((MainActivity) getActivity()).runto(2, 0);
+                        } else {
+                            // In FansFoucusActivity: the main screen switches to that tab itself.
+                            Intent intent = new Intent("cn.ddhl.cust.ACTION_MAIN_TAB_SWITCH");
+                            intent.putExtra("KEY_MAIN_TAB_SWITCH_NUM", 2);
+                            getActivity().sendBroadcast(intent);
+                        }
                     }
                 });
             }
@@ -357,7 +365,7 @@ public class NewFoucusFragment extends TFragment implements IMsgView {
 
     @Override
     public void showError(String error) {
-        ToastUtils.showToast(getContext(), error);
+        ToastUtils.show(getContext(), error);
     }
 
     @Override

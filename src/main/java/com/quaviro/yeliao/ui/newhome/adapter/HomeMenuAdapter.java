@@ -62,7 +62,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.ViewHo
                             listener.game(bean.getTarget());
                         }
                     }else{
-                        StringUtils.jumpToTarget(mContext, bean.getTarget());
+                        StringUtils.openUrl(mContext, bean.getTarget());
                     }
                 }
             });

@@ -91,7 +91,7 @@ public class HomeRecommendDefaultAdapter extends RecyclerView.Adapter<HomeRecomm
         // A null or empty city shows the constellation instead; otherwise the location icon and
         // the city are shown in #1F4979.
         if (TextUtils.isEmpty(recommendBean.getCity())) {
-            StringUtils.showConstellation(context, recommendBean.getConstell(), holder.tvInfo);
+            StringUtils.setConstellation(context, recommendBean.getConstell(), holder.tvInfo);
         } else {
             Drawable drawable = context.getResources().getDrawable(R.drawable.dynamic_location);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

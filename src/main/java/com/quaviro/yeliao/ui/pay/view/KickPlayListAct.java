@@ -113,11 +113,11 @@ public class KickPlayListAct extends UI implements View.OnClickListener {
                         showSuccessView();
                     } else if (TextUtils.equals(resultStatus, "8000")) {
                         // 此处的status为状态值，需进行验证才可确认支付是否成功
-                        ToastUtils.getInstance().show(KickPlayListAct.this, "支付结果确认中");
+                        ToastUtils.show(KickPlayListAct.this, "支付结果确认中");
                     } else {
                         // Every other status, including user cancellation, is reported as a
                         // failure.
-                        ToastUtils.getInstance().show(KickPlayListAct.this, "支付失败");
+                        ToastUtils.show(KickPlayListAct.this, "支付失败");
                     }
                     break;
 
@@ -153,10 +153,10 @@ public class KickPlayListAct extends UI implements View.OnClickListener {
                         showSuccessView();
                         break;
                     case -1:
-                        ToastUtils.getInstance().show(KickPlayListAct.this, "支付失败");
+                        ToastUtils.show(KickPlayListAct.this, "支付失败");
                         break;
                     case -2:
-                        ToastUtils.getInstance().show(KickPlayListAct.this, "取消支付");
+                        ToastUtils.show(KickPlayListAct.this, "取消支付");
                         break;
                 }
             }
@@ -406,7 +406,7 @@ public class KickPlayListAct extends UI implements View.OnClickListener {
             ApiClient.getInstance().post(KickPlayListAct.this, ApiUrls.ALIPAY_URL, parmaJson, new ApiCallback() {
                 @Override
                 protected void onError(String result) {
-                    ToastUtils.getInstance().show(context, "支付宝支付失败");
+                    ToastUtils.show(context, "支付宝支付失败");
                 }
 
                 @Override
@@ -418,7 +418,7 @@ public class KickPlayListAct extends UI implements View.OnClickListener {
                     try {
                         JSONObject json = new JSONObject(result);
                         String jsonStr = json.optString("Sign");
-                        alipay(CryptoUtils.decrypt(jsonStr));
+                        alipay(CryptoUtils.decode(jsonStr));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -441,7 +441,7 @@ public class KickPlayListAct extends UI implements View.OnClickListener {
             ApiClient.getInstance().post(KickPlayListAct.this, ApiUrls.WECHAT_URL, parmaJson, new ApiCallback() {
                 @Override
                 protected void onError(String result) {
-                    ToastUtils.getInstance().show(context, "微信支付失败");
+                    ToastUtils.show(context, "微信支付失败");
                 }
 
                 @Override
@@ -491,7 +491,7 @@ public class KickPlayListAct extends UI implements View.OnClickListener {
                 int numberMin = Integer.parseInt(strNumberMin) - 100;
                 int indexMin = (int) (Float.parseFloat(info.getIndex()) + 100);
                 if (numberMin < indexMin) {
-                    ToastUtils.getInstance().show(context, "您最少需要" + indexMin + "金币才能踢榜成功哦！");
+                    ToastUtils.show(context, "您最少需要" + indexMin + "金币才能踢榜成功哦！");
                     txt_number.setText(indexMin + "");
                     int moneyMin = indexMin / 10;
                     text_money.setText("¥  " + moneyMin);

@@ -103,7 +103,7 @@ public class OpenSpecialRightAct extends UI implements View.OnClickListener {
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        ToastUtils.getInstance().show(OpenSpecialRightAct.this, "支付成功");
+                        ToastUtils.show(OpenSpecialRightAct.this, "支付成功");
                         if (way != null && way != "") {
                             PrefsUtils.putString("Isvip", way);
                         }
@@ -114,10 +114,10 @@ public class OpenSpecialRightAct extends UI implements View.OnClickListener {
                     } else {
                         // “8000”代表支付结果还在等待确认
                         if (TextUtils.equals(resultStatus, "8000")) {
-                            ToastUtils.getInstance().show(OpenSpecialRightAct.this, "支付结果确认中");
+                            ToastUtils.show(OpenSpecialRightAct.this, "支付结果确认中");
                         } else {
                             // 其他值判断为支付失败
-                            ToastUtils.getInstance().show(OpenSpecialRightAct.this, "支付失败");
+                            ToastUtils.show(OpenSpecialRightAct.this, "支付失败");
                         }
                     }
                     break;
@@ -287,7 +287,7 @@ public class OpenSpecialRightAct extends UI implements View.OnClickListener {
                     try {
                         JSONObject jsObj = new JSONObject(str);
                         String Sign = jsObj.optString("Sign");
-                        String realData = CryptoUtils.decrypt(Sign).trim();
+                        String realData = CryptoUtils.decode(Sign).trim();
                         alipay(realData);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -297,7 +297,7 @@ public class OpenSpecialRightAct extends UI implements View.OnClickListener {
                 @Override
                 protected void onError(String msg) {
                     LoadingDialog.dismiss(OpenSpecialRightAct.this);
-                    ToastUtils.getInstance().show(context, "失败" + ":" + msg);
+                    ToastUtils.show(context, "失败" + ":" + msg);
                 }
 
                 @Override
@@ -342,7 +342,7 @@ public class OpenSpecialRightAct extends UI implements View.OnClickListener {
 
             @Override
             protected void onError(String msg) {
-                ToastUtils.getInstance().show(context, msg);
+                ToastUtils.show(context, msg);
             }
 
             @Override
@@ -379,7 +379,7 @@ public class OpenSpecialRightAct extends UI implements View.OnClickListener {
                 @Override
                 protected void onError(String msg) {
                     LoadingDialog.dismiss(OpenSpecialRightAct.this);
-                    ToastUtils.getInstance().show(context, "失败" + ":" + msg);
+                    ToastUtils.show(context, "失败" + ":" + msg);
                 }
 
                 @Override
@@ -416,7 +416,7 @@ public class OpenSpecialRightAct extends UI implements View.OnClickListener {
 
                 switch (baseResp.errCode) {
                     case BaseResp.ErrCode.ERR_OK:
-                        ToastUtils.getInstance().show(OpenSpecialRightAct.this, "支付成功");
+                        ToastUtils.show(OpenSpecialRightAct.this, "支付成功");
                         if (way != null && way != "") {
                             PrefsUtils.putString("Isvip", way);
                         }
@@ -426,10 +426,10 @@ public class OpenSpecialRightAct extends UI implements View.OnClickListener {
                         sendBroadcast(intent);
                         break;
                     case BaseResp.ErrCode.ERR_COMM:
-                        ToastUtils.getInstance().show(OpenSpecialRightAct.this, "支付失败");
+                        ToastUtils.show(OpenSpecialRightAct.this, "支付失败");
                         break;
                     case BaseResp.ErrCode.ERR_USER_CANCEL:
-                        ToastUtils.getInstance().show(OpenSpecialRightAct.this, "取消支付");
+                        ToastUtils.show(OpenSpecialRightAct.this, "取消支付");
                         break;
                 }
             }
@@ -500,7 +500,7 @@ public class OpenSpecialRightAct extends UI implements View.OnClickListener {
                             LoadingDialog.show(OpenSpecialRightAct.this);
                             getAliPayInfo(porid);
                         } else {
-                            ToastUtils.getInstance().show(context, "请选择一件商品");
+                            ToastUtils.show(context, "请选择一件商品");
                         }
                     }
                 }
@@ -514,7 +514,7 @@ public class OpenSpecialRightAct extends UI implements View.OnClickListener {
                             LoadingDialog.show(OpenSpecialRightAct.this);
                             getWXInfo(porid);
                         } else {
-                            ToastUtils.getInstance().show(context, "请选择一件商品");
+                            ToastUtils.show(context, "请选择一件商品");
                         }
                     }
                 }

@@ -152,18 +152,18 @@ public class RechargeMoneyAct2 extends UI implements View.OnClickListener {
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        ToastUtils.getInstance().show(RechargeMoneyAct2.this, "支付成功");
+                        ToastUtils.show(RechargeMoneyAct2.this, "支付成功");
                         // Re-reads the balance from the server after a reported success.
                         getMoneyNumber();
                     } else {
                         // 判断resultStatus 为非“9000”则代表可能支付失败
                         // “8000”代表支付结果因为支付渠道原因或者系统原因还在等待支付结果确认，最终交易是否成功以服务端异步通知为准（小概率状态）
                         if (TextUtils.equals(resultStatus, "8000")) {
-                            ToastUtils.getInstance().show(RechargeMoneyAct2.this, "支付结果确认中");
+                            ToastUtils.show(RechargeMoneyAct2.this, "支付结果确认中");
 
                         } else {
                             // 其他值就可以判断为支付失败，包括用户主动取消支付，或者系统返回的错误
-                            ToastUtils.getInstance().show(RechargeMoneyAct2.this, "支付失败");
+                            ToastUtils.show(RechargeMoneyAct2.this, "支付失败");
 
                         }
                     }
@@ -247,14 +247,14 @@ public class RechargeMoneyAct2 extends UI implements View.OnClickListener {
                 switch (resp.errCode) {
                     case 0:
                         // 支付成功刷新余额
-                        ToastUtils.getInstance().show(RechargeMoneyAct2.this, "支付成功");
+                        ToastUtils.show(RechargeMoneyAct2.this, "支付成功");
                         getMoneyNumber();
                         break;
                     case -1:
-                        ToastUtils.getInstance().show(RechargeMoneyAct2.this, "支付失败");
+                        ToastUtils.show(RechargeMoneyAct2.this, "支付失败");
                         break;
                     case -2:
-                        ToastUtils.getInstance().show(RechargeMoneyAct2.this, "取消支付");
+                        ToastUtils.show(RechargeMoneyAct2.this, "取消支付");
                         break;
                 }
             }
@@ -350,7 +350,7 @@ public class RechargeMoneyAct2 extends UI implements View.OnClickListener {
             ApiClient.getInstance().post(RechargeMoneyAct2.this, ApiUrls.MONEY, null, new ApiCallback() {
                 @Override
                 protected void onError(String errerMsg) {
-                    ToastUtils.getInstance().show(context, "获取数据失败");
+                    ToastUtils.show(context, "获取数据失败");
                 }
 
                 @Override
@@ -787,7 +787,7 @@ public class RechargeMoneyAct2 extends UI implements View.OnClickListener {
             ApiClient.getInstance().doPost(RechargeMoneyAct2.this, ApiUrls.RECHARGE_LIST, params, new ApiCallback() {
                 @Override
                 protected void onError(String errerMsg) {
-                    ToastUtils.getInstance().show(context, "获取数据失败");
+                    ToastUtils.show(context, "获取数据失败");
                 }
 
                 @Override
@@ -881,7 +881,7 @@ public class RechargeMoneyAct2 extends UI implements View.OnClickListener {
 
         // The height string is used as a pixel value directly, with a 10dp margin on every side.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Integer.parseInt(viewurlInfo.getHeight()));
-        int margin = StringUtils.dp2px(context, 10);
+        int margin = StringUtils.dip2px(context, 10);
         params.setMargins(margin, margin, margin, margin);
         webView.setLayoutParams(params);
         webView.setVisibility(View.VISIBLE);
@@ -925,7 +925,7 @@ public class RechargeMoneyAct2 extends UI implements View.OnClickListener {
                 @Override
                 protected void onError(String errerMsg) {
                     LoadingDialog.dismiss(RechargeMoneyAct2.this);
-                    ToastUtils.getInstance().show(context, "失败:" + errerMsg);
+                    ToastUtils.show(context, "失败:" + errerMsg);
                 }
 
                 @Override
@@ -933,7 +933,7 @@ public class RechargeMoneyAct2 extends UI implements View.OnClickListener {
                     try {
                         JSONObject object = new JSONObject(result);
                         String Sign = object.optString("Sign");
-                        String singInfo = CryptoUtils.decrypt(Sign);
+                        String singInfo = CryptoUtils.decode(Sign);
                         alipay(singInfo);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -968,7 +968,7 @@ public class RechargeMoneyAct2 extends UI implements View.OnClickListener {
                 protected void onError(String errerMsg) {
                     LoadingDialog.dismiss(RechargeMoneyAct2.this);
 
-                    ToastUtils.getInstance().show(context, "失败:" + errerMsg);
+                    ToastUtils.show(context, "失败:" + errerMsg);
                 }
 
                 @Override
@@ -1012,14 +1012,14 @@ public class RechargeMoneyAct2 extends UI implements View.OnClickListener {
                         LoadingDialog.show(RechargeMoneyAct2.this);
                         getAliPayInfo(productId);
                     } else {
-                        ToastUtils.getInstance().show(context, "请选择一件商品");
+                        ToastUtils.show(context, "请选择一件商品");
                     }
                 } else if ("3".equals(payWay)) { //微信
                     if (!StringUtils.isEmpty(productId)) {
                         LoadingDialog.show(RechargeMoneyAct2.this);
                         getWXInfo(productId);
                     } else {
-                        ToastUtils.getInstance().show(context, "请选择一件商品");
+                        ToastUtils.show(context, "请选择一件商品");
                     }
                 }
                 break;

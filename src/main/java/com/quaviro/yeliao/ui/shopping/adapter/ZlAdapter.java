@@ -92,7 +92,7 @@ public class ZlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             h.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StringUtils.jumpToTarget(context, bean.getProurl());
+                    StringUtils.openUrl(context, bean.getProurl());
                 }
             });
         } else if (holder instanceof BannerHolder) {
@@ -102,7 +102,7 @@ public class ZlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             h.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StringUtils.jumpToTarget(context, bean.getTarget());
+                    StringUtils.openUrl(context, bean.getTarget());
                 }
             });
         } else if (holder instanceof ProductHolder) {

@@ -210,7 +210,7 @@ public class ProductDetailFragment extends Fragment implements AppBarLayout.OnOf
         tvProductNamePro.setText(proinfo.getProname());
 
         String s = "¥" + proinfo.getProprice();
-        tvPricePro.setText(StringUtils.buildSizedText(s, 10, 18));
+        tvPricePro.setText(StringUtils.formatPrice(s, 10, 18));
         tvOldPricePro.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         tvOldPricePro.setText("¥" + proinfo.getProcost());
 

@@ -109,7 +109,8 @@ public class InfoPresenter {
                             editor.putString("vipexpired", user.getVipexpired());
                             editor.putString("Goddess", user.getGoddess());
                             editor.putString("Goddesstatus", user.getGoddesstatus());
-                            // commit writes all eight keys at once and synchronously, before the
+                            editor.putString("Goddessval", user.getGoddessval());
+                            // commit writes all nine keys at once and synchronously, before the
                             // view is updated.
                             editor.commit();
                         }

@@ -136,7 +136,7 @@ public class AboutUsActivity extends UI implements View.OnClickListener {
                                 new ApiCallback() {
                                     @Override
                                     protected void onError(String message) {
-                                        ToastUtils.getInstance().showToast(AboutUsActivity.this, message);
+                                        ToastUtils.show(AboutUsActivity.this, message);
                                         logoutDialog.dismiss();
                                     }
 
@@ -147,7 +147,7 @@ public class AboutUsActivity extends UI implements View.OnClickListener {
 
                                     @Override
                                     protected void onSuccess(String resultStr) {
-                                        ToastUtils.getInstance().showToast(AboutUsActivity.this, "申请成功，等待客服处理");
+                                        ToastUtils.show(AboutUsActivity.this, "申请成功，等待客服处理");
                                         logoutDialog.dismiss();
                                     }
                                 });

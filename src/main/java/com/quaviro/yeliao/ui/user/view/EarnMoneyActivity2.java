@@ -33,7 +33,7 @@ import com.quaviro.yeliao.ui.home.MainActivity;
 import com.quaviro.yeliao.ui.pay.view.RechargeMoneyAct2;
 import com.quaviro.yeliao.ui.user.bean.TaskListBean;
 import com.quaviro.yeliao.ui.user.view.info.EditPersonalAct;
-import com.quaviro.yeliao.ui.user.view.info.RealAuthActivity;
+import com.quaviro.yeliao.ui.user.view.info.AuthActivity;
 import com.quaviro.yeliao.ui.user.view.photo.PhotoGridActivity;
 import com.quaviro.yeliao.utils.StringUtils;
 import com.quaviro.yeliao.utils.ToastUtils;
@@ -293,12 +293,12 @@ public class EarnMoneyActivity2 extends UI implements View.OnClickListener {
         ApiClient.getInstance().post(this, ApiUrls.RECEIVE_TASK_REWARD, jo, new ApiCallback() {
             @Override
             protected void onError(String errorMsg) {
-                ToastUtils.getInstance().show(EarnMoneyActivity2.this, "领取失败" + errorMsg);
+                ToastUtils.show(EarnMoneyActivity2.this, "领取失败" + errorMsg);
             }
 
             @Override
             protected void onSuccess(String s) {
-                ToastUtils.getInstance().show(EarnMoneyActivity2.this, "领取成功");
+                ToastUtils.show(EarnMoneyActivity2.this, "领取成功");
                 initData();
             }
 
@@ -315,9 +315,9 @@ public class EarnMoneyActivity2 extends UI implements View.OnClickListener {
                 // "0" and "3" open the real-name verification screen, and "2" only shows a pending
                 // toast. Any other value hides the verification row.
                 if ("0".equals(isauth) || "3".equals(isauth)) {
-                    startActivity(new Intent(EarnMoneyActivity2.this, RealAuthActivity.class));
+                    startActivity(new Intent(EarnMoneyActivity2.this, AuthActivity.class));
                 } else if ("2".equals(isauth)) {
-                    ToastUtils.getInstance().show(EarnMoneyActivity2.this, "认证中...");
+                    ToastUtils.show(EarnMoneyActivity2.this, "认证中...");
                 } else {
                     rlAuth.setVisibility(View.GONE);
                 }
@@ -373,7 +373,7 @@ public class EarnMoneyActivity2 extends UI implements View.OnClickListener {
         ApiClient.getInstance().post(this, ApiUrls.TASK_LIST, jo, new ApiCallback() {
             @Override
             protected void onError(String errorMsg) {
-                ToastUtils.showToast(EarnMoneyActivity2.this, "" + errorMsg);
+                ToastUtils.show(EarnMoneyActivity2.this, "" + errorMsg);
                 refreshLayout.setRefreshing(false);
             }
 
@@ -837,7 +837,7 @@ public class EarnMoneyActivity2 extends UI implements View.OnClickListener {
                 // The copied link is trimmed, since it is cut straight out of the response text
                 // and may carry surrounding whitespace.
                 cmb.setText(shareUrl.trim());
-                ToastUtils.showToast(EarnMoneyActivity2.this, "已复制到剪切板");
+                ToastUtils.show(EarnMoneyActivity2.this, "已复制到剪切板");
                 shareDialog.cancel();
             }
         });
@@ -876,7 +876,7 @@ public class EarnMoneyActivity2 extends UI implements View.OnClickListener {
         public void onError(SHARE_MEDIA platform, Throwable t) {
             // On error or cancel the "earn_share" flag is left as it was, so the share row keeps
             // its current state.
-            ToastUtils.showToast(EarnMoneyActivity2.this, "分享失败");
+            ToastUtils.show(EarnMoneyActivity2.this, "分享失败");
             if (t != null) {
                 Logger.getInstance().error("throw:" + t.getMessage());
             }
@@ -884,7 +884,7 @@ public class EarnMoneyActivity2 extends UI implements View.OnClickListener {
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            ToastUtils.showToast(EarnMoneyActivity2.this, "分享取消");
+            ToastUtils.show(EarnMoneyActivity2.this, "分享取消");
         }
     };
 }

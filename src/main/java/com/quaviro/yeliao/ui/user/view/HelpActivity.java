@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.quaviro.yeliao.BApplication;
 import com.quaviro.yeliao.R;
 import com.quaviro.yeliao.utils.AppUtils;
+import com.quaviro.yeliao.utils.DeviceUtils;
 import com.quaviro.yeliao.utils.AppUtils2;
 import com.quaviro.yeliao.utils.SignUtils;
 import com.quaviro.yeliao.utils.StringUtils;
@@ -164,7 +165,7 @@ public class HelpActivity extends UI implements View.OnClickListener {
 
             if (!target.contains("token") && !StringUtils.isEmpty(PrefsUtils.getString("Token"))) {
                 String str = UserManager.getInstance().getUserId() + "#" + UserManager.getInstance().getDeviceId()
-                        + "#Android#" + AppUtils.getDeviceId(this) + "#" + BApplication.channelCode + "#" + BApplication.appName;
+                        + "#Android#" + DeviceUtils.getDeviceId(this) + "#" + BApplication.channelCode + "#" + BApplication.appName;
                 String sid = SignUtils.sign(str, PrefsUtils.getString("Token"));
                 target = target + "?token=" + PrefsUtils.getString("Token") + "&sid=" + sid;
             }

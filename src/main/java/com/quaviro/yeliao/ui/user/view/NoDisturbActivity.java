@@ -138,7 +138,7 @@ public class NoDisturbActivity extends UI implements CompoundButton.OnCheckedCha
                                 }
                                 passwordDialog1.dismiss();
                             } else {
-                                ToastUtils.showToast(NoDisturbActivity.this, "密码不对,请重新输入");
+                                ToastUtils.show(NoDisturbActivity.this, "密码不对,请重新输入");
                             }
                         }
                     }
@@ -265,7 +265,7 @@ public class NoDisturbActivity extends UI implements CompoundButton.OnCheckedCha
 
                     @Override
                     protected void onError(String error) {
-                        ToastUtils.showToast(NoDisturbActivity.this, "请检查网络");
+                        ToastUtils.show(NoDisturbActivity.this, "请检查网络");
                         noDisturb2.setChecked(!isChecked);
                     }
                 });

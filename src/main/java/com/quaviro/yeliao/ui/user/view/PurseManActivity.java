@@ -94,7 +94,7 @@ public class PurseManActivity extends UI implements View.OnClickListener {
 
                 protected void onError(String error) {
                     PurseManActivity.this.dismissDialog();
-                    ToastUtils.getInstance().showToast(PurseManActivity.this.context, "获取数据失败");
+                    ToastUtils.show(PurseManActivity.this.context, "获取数据失败");
                 }
 
                 protected void onCache(String result) {

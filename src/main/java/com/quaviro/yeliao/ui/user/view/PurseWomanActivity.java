@@ -182,7 +182,7 @@ public class PurseWomanActivity extends UI implements View.OnClickListener{
                     dismissDialog();
                     // This uses the context field, which is set in onCreate before any request is
                     // made.
-                    ToastUtils.getInstance().show(context,"获取数据失败");
+                    ToastUtils.show(context,"获取数据失败");
 
                 }
 

@@ -235,7 +235,7 @@ public class UserSettingActivity extends UI implements View.OnClickListener{
                 };
                 String title = AppUtils.getAppName(UserSettingActivity.this);
                 PermissionUtils.PermissionTip tip = new PermissionUtils.PermissionTip("相机存储与拍摄权限","提示",title + "需要使用相机存储权限与拍摄权限，以便正常使用美颜设置与保存功能。","取消","设置");
-                PermissionUtils.requestPermission(UserSettingActivity.this, new PermissionCallback() {
+                PermissionUtils.requestPermissions(UserSettingActivity.this, new PermissionCallback() {
                     @Override
                     public void permissionGranted(@NonNull String[] permissions) {
                         FaceActivity.start(UserSettingActivity.this);

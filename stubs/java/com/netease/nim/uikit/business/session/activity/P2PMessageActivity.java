@@ -1,8 +1,10 @@
 // Stand-in for the NetEase IM UI kit (uikit), which is not served. A plain chat screen.
 package com.netease.nim.uikit.business.session.activity;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -32,6 +34,7 @@ import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.quaviro.yeliao.R;
+import com.quaviro.yeliao.ui.message.GiftAttachment;
 
 import java.util.List;
 
@@ -78,6 +81,25 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
         }
     };
 
+    /** What SendGiftActivity broadcasts after a gift was given from this chat. */
+    public static final String ACTION_SEND_GIFT = "com.quaviro.yeliao.msg_send_gift_success";
+
+    /** SendGiftActivity (scene "1") reports a gift given: the chat sends it as a gift message. */
+    private final BroadcastReceiver sendReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (ACTION_SEND_GIFT.equals(intent.getAction())) {
+                GiftAttachment gift = new GiftAttachment();
+                gift.setTime(System.currentTimeMillis());
+                gift.setGiftId(intent.getStringExtra("giftId"));
+                gift.setGiftTitle(intent.getStringExtra("giftTitle"));
+                gift.setGiftUrl(intent.getStringExtra("giftUrl"));
+                gift.setGiftNums(intent.getStringExtra("giftNums"));
+                sendMessage(MessageBuilder.createCustomMessage(account, SessionTypeEnum.P2P, "[礼物]", gift));
+            }
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -117,6 +139,7 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
 
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(receiveObserver, true);
         NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(statusObserver, true);
+        registerReceiver(sendReceiver, new IntentFilter(ACTION_SEND_GIFT));
         adapter.refresh();
     }
 
@@ -164,6 +187,7 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
     protected void onDestroy() {
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(receiveObserver, false);
         NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(statusObserver, false);
+        unregisterReceiver(sendReceiver);
         super.onDestroy();
     }
 

@@ -195,7 +195,7 @@ public abstract class MsgViewHolderBase {
             PersonActivity.startPersonInfoAct(context, fromid.replace("bingo", ""));
             return;
         }
-        StringUtils.openLink(context, target);
+        StringUtils.openUrl(context, target);
     }
 
     /** 点击系统图文消息：打开它的目标 */

@@ -53,7 +53,7 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase {
         	    String msg = context.getString(R.string.sephoto_tip);
     			if("2".equals(PrefsUtils.getString("Isauth", "0"))) {
     				String string = context.getResources().getString(R.string.auth_doing2);
-    				ToastUtils.showToast(context, string);
+    				ToastUtils.show(context, string);
     				return ;
     			}
     			showVideoAuth(msg);
@@ -85,7 +85,7 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase {
 				  final float mymoney = Float.parseFloat(PrefsUtils.getString("money"));
 				  final String secretphoto = PrefsUtils.getString("chatuser_secretphoto", "100");
 			      if (mymoney < Float.parseFloat(secretphoto)) {
-					ToastUtils.showToast(context, context.getString(R.string.money_tips));
+					ToastUtils.show(context, context.getString(R.string.money_tips));
 					return;
 			   }
 			   JSONObject jsonObject = new JSONObject();
@@ -99,7 +99,7 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase {
 				ApiClient.getInstance().post(this, ApiUrls.SEE_PHOTO_URL, jsonObject, new ApiCallback() {
 					@Override
 					protected void onError(String result) {
-						ToastUtils.showToast(context, result);
+						ToastUtils.show(context, result);
 					}
 
 					@Override

@@ -272,7 +272,7 @@ public class AuthActivity extends AppCompatActivity implements View.OnClickListe
         String title = AppUtils.getAppName(AuthActivity.this);
 
         PermissionUtils.PermissionTip tip = new PermissionUtils.PermissionTip("相机拍摄与存储权限","提示",title + "需要使用相机拍摄与存储权限，方便人脸识别完成真实真人认证的保存服务。","取消","设置");
-        PermissionUtils.requestPermission(AuthActivity.this, new PermissionCallback() {
+        PermissionUtils.requestPermissions(AuthActivity.this, new PermissionCallback() {
             @Override
             public void permissionGranted(@NonNull String[] permissions) {
                 Intent photoIntent = new Intent(AuthActivity.this, FaceVerifyActivity.class);

@@ -57,7 +57,7 @@ public class EditJobAct extends UI {
                 // The prompt text itself counts as empty, so a field still showing the prompt
                 // cannot be saved.
                 if (StringUtils.isEmpty(job) || job.equals("请添加你的职称")) {
-                    ToastUtils.getInstance().show(EditJobAct.this, "职称不能为空");
+                    ToastUtils.show(EditJobAct.this, "职称不能为空");
                 } else {
                     // The audit id joins the user id and the current milliseconds, e.g. user 42 at
                     // 123456 ms gives "42_123456", so each submission gets its own id.
@@ -67,7 +67,7 @@ public class EditJobAct extends UI {
                             // The audit answers asynchronously. UI work is skipped if the activity
                             // is already finishing or destroyed.
                             if (!EditJobAct.this.isFinishing() && !EditJobAct.this.isDestroyed()) {
-                                ToastUtils.showToast(EditJobAct.this, "发个友善的评价来见证您的此时此刻，请检查后重发");
+                                ToastUtils.show(EditJobAct.this, "发个友善的评价来见证您的此时此刻，请检查后重发");
                             }
                         }
 
@@ -116,12 +116,12 @@ public class EditJobAct extends UI {
             ApiClient.getInstance().upload(this, ApiUrls.UPDATE_USER_INFO, params, "", new ApiCallback() {
                 @Override
                 protected void onError(String msg) {
-                    ToastUtils.getInstance().show(EditJobAct.this.context, "添加职称失败");
+                    ToastUtils.show(EditJobAct.this.context, "添加职称失败");
                 }
 
                 @Override
                 protected void onSuccess(String result) {
-                    ToastUtils.getInstance().show(EditJobAct.this.context, "添加职称成功");
+                    ToastUtils.show(EditJobAct.this.context, "添加职称成功");
                     // Other screens showing the job title can pick the new value from this
                     // broadcast.
                     Intent intent = new Intent("com.quaviro.yeliao.ACTION_UPDATE_JOB");

@@ -63,12 +63,12 @@ public class EditNameAct extends UI {
             public void onClick(View view) {
                 String name = EditNameAct.this.ed_name.getText().toString().trim();
                 if (StringUtils.isEmpty(name)) {
-                    ToastUtils.getInstance().show(EditNameAct.this, "昵称不能为空");
+                    ToastUtils.show(EditNameAct.this, "昵称不能为空");
                 } else if (EditNameAct.this.nickName != null && name.trim().equals(EditNameAct.this.nickName)) {
-                    ToastUtils.showToast(EditNameAct.this.context, "修改昵称成功");
+                    ToastUtils.show(EditNameAct.this.context, "修改昵称成功");
                     EditNameAct.this.finish();
                 } else if (name.length() > 8) {
-                    ToastUtils.showToast(EditNameAct.this.context, "您输入的昵称过长（限8个字符）！");
+                    ToastUtils.show(EditNameAct.this.context, "您输入的昵称过长（限8个字符）！");
                 } else {
                     EditNameAct.this.testnickname(name);
                 }
@@ -86,7 +86,7 @@ public class EditNameAct extends UI {
      * audit.
      */
     private void testnickname(final String name) {
-        PrefsUtils.putString("login_cudtime", DateUtils.now());
+        PrefsUtils.putString("login_cudtime", DateUtils.getTimestamp());
         String openid = PrefsUtils.getString("login_openid");
         String sig;
         // The signature input is the device id, a fixed separator and the saved openid. If no
@@ -110,7 +110,7 @@ public class EditNameAct extends UI {
                         @Override
                         public void del() {
                             if (!EditNameAct.this.isFinishing() && !EditNameAct.this.isDestroyed()) {
-                                ToastUtils.showToast(EditNameAct.this, "包含敏感信息，请修改后重发");
+                                ToastUtils.show(EditNameAct.this, "包含敏感信息，请修改后重发");
                             }
                         }
 
@@ -127,7 +127,7 @@ public class EditNameAct extends UI {
                 // saved.
                 @Override
                 protected void onSuccess(String response) {
-                    ToastUtils.showToast(EditNameAct.this, "存在同名昵称");
+                    ToastUtils.show(EditNameAct.this, "存在同名昵称");
                 }
 
                 @Override
@@ -170,12 +170,12 @@ public class EditNameAct extends UI {
             ApiClient.getInstance().upload(this, ApiUrls.UPDATE_USER_INFO, params, "", new ApiCallback() {
                 @Override
                 protected void onError(String msg) {
-                    ToastUtils.getInstance().show(EditNameAct.this.context, msg + "");
+                    ToastUtils.show(EditNameAct.this.context, msg + "");
                 }
 
                 @Override
                 protected void onSuccess(String result) {
-                    ToastUtils.showToast(EditNameAct.this.context, "修改昵称成功");
+                    ToastUtils.show(EditNameAct.this.context, "修改昵称成功");
                     // Saved under login_nickname so that later reads of that key return the new
                     // name.
                     PrefsUtils.putString("login_nickname", name);

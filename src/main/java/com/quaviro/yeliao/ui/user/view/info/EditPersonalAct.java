@@ -340,7 +340,7 @@ public class EditPersonalAct extends Activity implements View.OnClickListener, I
 
 				@Override
 				protected void onError(final String te) {
-					ToastUtils.getInstance().show(mContext,"添加失败");
+					ToastUtils.show(mContext,"添加失败");
 				}
 
 			});
@@ -367,19 +367,19 @@ public class EditPersonalAct extends Activity implements View.OnClickListener, I
 				@Override
 				protected void onSuccess(String jsonString) {
 					LoadingDialog.dismiss(EditPersonalAct.this);
-					ToastUtils.getInstance().show(mContext, "修改语音签名成功");
+					ToastUtils.show(mContext, "修改语音签名成功");
 				}
 
 				@Override
 				protected void onError(final String te) {
 					LoadingDialog.dismiss(EditPersonalAct.this);
-					ToastUtils.getInstance().show(mContext, "修改语音签名失败");
+					ToastUtils.show(mContext, "修改语音签名失败");
 				}
 			});
 
 		} catch (Exception e) {
 			LoadingDialog.dismiss(EditPersonalAct.this);
-			ToastUtils.getInstance().show(mContext, "修改语音签名失败");
+			ToastUtils.show(mContext, "修改语音签名失败");
 			e.printStackTrace();
 		}
 	}
@@ -559,7 +559,7 @@ public class EditPersonalAct extends Activity implements View.OnClickListener, I
 
 	@Override
 	public void showError(String errorMassage) {
-		ToastUtils.showToast(this,errorMassage);
+		ToastUtils.show(this,errorMassage);
 	}
 
 	@Override
@@ -681,7 +681,7 @@ public class EditPersonalAct extends Activity implements View.OnClickListener, I
 											// mContext is set in onCreate, before any click can
 											// reach here.
 											PictureSelector.create((Activity)mContext)
-													.openCamera(PictureMimeType.ofImage())
+													.openCamera(PictureMimeType.ofImage()).imageEngine(com.quaviro.yeliao.utils.GlideEngine.get())
 													// 照片，视频，音频,全部传ofAll()
 													.enableCrop(true)
 													.withAspectRatio(1,1)
@@ -721,7 +721,7 @@ public class EditPersonalAct extends Activity implements View.OnClickListener, I
 										@Override
 										public void permissionGranted(@NonNull String[] permissions) {
 											PictureSelector.create((Activity)mContext)
-													.openGallery(PictureMimeType.ofImage())// 照片，视频，音频,全部传ofAll()
+													.openGallery(PictureMimeType.ofImage()).imageEngine(com.quaviro.yeliao.utils.GlideEngine.get())// 照片，视频，音频,全部传ofAll()
 													.maxSelectNum(1)
 													.isCamera(false)
 													.enableCrop(true)
@@ -748,12 +748,12 @@ public class EditPersonalAct extends Activity implements View.OnClickListener, I
 				// Only "0" and "3" open the verification screen. "1" and "2" just toast, and other
 				// values do nothing.
 				if ("0".equals(isAuth) || "3".equals(isAuth)){
-					Intent intent = new Intent(this, RealAuthActivity.class);
+					Intent intent = new Intent(this, AuthActivity.class);
 					startActivityForResult(intent,REQUEST_CODE_FACE);
 				}else if ("1".equals(isAuth)){
-					ToastUtils.getInstance().show(mContext,"你已经认证成功！");
+					ToastUtils.show(mContext,"你已经认证成功！");
 				}else if ("2".equals(isAuth)){
-					ToastUtils.getInstance().show(mContext,"认证中！");
+					ToastUtils.show(mContext,"认证中！");
 				}
 				break;
 			case R.id.voice_get:
@@ -924,7 +924,7 @@ public class EditPersonalAct extends Activity implements View.OnClickListener, I
 			final File f = new File(filepath);
 			long length = f.length();
 			if (length > (1024 * 1024 *5)){
-				ToastUtils.showToast(mContext,"图片过大，请重新选择");
+				ToastUtils.show(mContext,"图片过大，请重新选择");
 				LoadingDialog.dismiss(EditPersonalAct.this);
 				return;
 			}
@@ -963,7 +963,7 @@ public class EditPersonalAct extends Activity implements View.OnClickListener, I
 										public void run() {
 											LoadingDialog.dismiss(EditPersonalAct.this);
 											presenter.getOtherPersonInfo(UserManager.getInstance().getUserId(),"userinfo");
-											ToastUtils.getInstance().show(mContext,"更新头像成功");
+											ToastUtils.show(mContext,"更新头像成功");
 											if (f.exists()){
 												f.delete();
 											}
@@ -976,7 +976,7 @@ public class EditPersonalAct extends Activity implements View.OnClickListener, I
 						@Override
 						protected void onError(final String te) {
 							LoadingDialog.dismiss(EditPersonalAct.this);
-							ToastUtils.getInstance().show(mContext,te);
+							ToastUtils.show(mContext,te);
 						}
 					});
 				}
@@ -986,7 +986,7 @@ public class EditPersonalAct extends Activity implements View.OnClickListener, I
 					if (isFinishing() || isDestroyed()) {
 						return;
 					}
-					ToastUtils.showToast(EditPersonalAct.this,"图片审核不通过，请更换后重试");
+					ToastUtils.show(EditPersonalAct.this,"图片审核不通过，请更换后重试");
 					if (f.exists()){
 						f.delete();
 					}

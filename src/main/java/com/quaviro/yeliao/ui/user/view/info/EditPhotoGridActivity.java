@@ -106,12 +106,12 @@ public class EditPhotoGridActivity extends UI implements OnClickListener, Iphoto
             ApiClient.getInstance().post(this, ApiUrls.CANCEL_PRIVATE_PHOTO, json, new ApiCallback() {
                 @Override
                 protected void onError(String msg) {
-                    ToastUtils.getInstance().show(EditPhotoGridActivity.this.context, "取消私密照失败");
+                    ToastUtils.show(EditPhotoGridActivity.this.context, "取消私密照失败");
                 }
 
                 @Override
                 protected void onSuccess(String result) {
-                    ToastUtils.getInstance().show(EditPhotoGridActivity.this.context, "取消私密照成功");
+                    ToastUtils.show(EditPhotoGridActivity.this.context, "取消私密照成功");
                     // Reloads through the handler so the grid matches the server after the change.
                     // The broadcast carries the caller's from_act value as flag_from.
                     EditPhotoGridActivity.this.mhandler.sendEmptyMessage(2);
@@ -126,7 +126,7 @@ public class EditPhotoGridActivity extends UI implements OnClickListener, Iphoto
                 }
             });
         } catch (Exception e) {
-            ToastUtils.getInstance().show(this.context, "取消私密照失败");
+            ToastUtils.show(this.context, "取消私密照失败");
             e.printStackTrace();
         }
     }
@@ -138,12 +138,12 @@ public class EditPhotoGridActivity extends UI implements OnClickListener, Iphoto
             ApiClient.getInstance().post(this, ApiUrls.DELETE_PHOTO, json, new ApiCallback() {
                 @Override
                 protected void onError(String msg) {
-                    ToastUtils.getInstance().show(EditPhotoGridActivity.this.context, msg + "");
+                    ToastUtils.show(EditPhotoGridActivity.this.context, msg + "");
                 }
 
                 @Override
                 protected void onSuccess(String result) {
-                    ToastUtils.getInstance().show(EditPhotoGridActivity.this.context, "删除照片成功");
+                    ToastUtils.show(EditPhotoGridActivity.this.context, "删除照片成功");
                     // Same reload and broadcast as after cancelling private photos.
                     EditPhotoGridActivity.this.mhandler.sendEmptyMessage(2);
                     Intent intent = new Intent("com.quaviro.yeliao.ACTION_DELETE_PHOTO");
@@ -157,7 +157,7 @@ public class EditPhotoGridActivity extends UI implements OnClickListener, Iphoto
                 }
             });
         } catch (Exception e) {
-            ToastUtils.getInstance().show(this.context, "删除照片失败");
+            ToastUtils.show(this.context, "删除照片失败");
             e.printStackTrace();
         }
     }
@@ -226,7 +226,7 @@ public class EditPhotoGridActivity extends UI implements OnClickListener, Iphoto
                     i++;
                 }
                 if (deletIds == null || deletIds.length() <= 0) {
-                    ToastUtils.getInstance().show(this.context, "请选择私密照");
+                    ToastUtils.show(this.context, "请选择私密照");
                     return;
                 } else {
                     // The ids go in one comma-separated string, e.g. "null,7,9" becomes "7,9".
@@ -250,7 +250,7 @@ public class EditPhotoGridActivity extends UI implements OnClickListener, Iphoto
                     i++;
                 }
                 if (deletIds == null || deletIds.length() <= 0) {
-                    ToastUtils.getInstance().show(this.context, "请选择照片");
+                    ToastUtils.show(this.context, "请选择照片");
                     return;
                 } else {
                     deletePhoto(deletIds.substring(5, deletIds.length()));
@@ -293,6 +293,6 @@ public class EditPhotoGridActivity extends UI implements OnClickListener, Iphoto
     }
 
     public void tips(String msg) {
-        ToastUtils.getInstance().show(this.context, msg);
+        ToastUtils.show(this.context, msg);
     }
 }

@@ -98,6 +98,7 @@ public class EditSignAct extends UI implements XListView.IXListViewListener {
         // comparison.
         sign = getIntent().getStringExtra("sign") + "";
         initView();
+        getSignList();
     }
 
     private void initView() {
@@ -123,7 +124,7 @@ public class EditSignAct extends UI implements XListView.IXListViewListener {
                 // empty string.
                 final String name = ed_name.getText().toString().trim();
                 if (StringUtils.isEmpty(name)) {
-                    ToastUtils.getInstance().show(EditSignAct.this, "签名不能为空");
+                    ToastUtils.show(EditSignAct.this, "签名不能为空");
                 } else {
                     // Builds the audit id from the user id and the current millis. For example,
                     // user "42" at 1000 ms gives "42_1000".
@@ -234,7 +235,7 @@ public class EditSignAct extends UI implements XListView.IXListViewListener {
 
                 @Override
                 protected void onSuccess(String result) {
-                    ToastUtils.getInstance().show(context, "添加个人签名成功");
+                    ToastUtils.show(context, "添加个人签名成功");
 
                     Intent intent = new Intent("com.quaviro.yeliao.ACTION_UPDATE_SIGN");
                     intent.putExtra("update_sign", sign);
@@ -250,7 +251,7 @@ public class EditSignAct extends UI implements XListView.IXListViewListener {
 
                 @Override
                 protected void onError(String errorMsg) {
-                    ToastUtils.getInstance().show(context, "添加个人签名失败");
+                    ToastUtils.show(context, "添加个人签名失败");
                 }
             });
         } catch (Exception e) {
@@ -291,7 +292,7 @@ public class EditSignAct extends UI implements XListView.IXListViewListener {
 
                 @Override
                 protected void onError(String errorMsg) {
-                    ToastUtils.getInstance().show(context, "获取签名列表失败");
+                    ToastUtils.show(context, "获取签名列表失败");
                 }
             });
         } catch (Exception e) {

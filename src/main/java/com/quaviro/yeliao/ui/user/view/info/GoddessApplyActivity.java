@@ -308,7 +308,7 @@ public class GoddessApplyActivity extends UI implements  View.OnClickListener {
                 String isauth= PrefsUtils.getString("Isauth");
                 if("0".equals(isauth)||"3".equals(isauth))
                 {
-                    startActivity(new Intent(this, RealAuthActivity.class));
+                    startActivity(new Intent(this, AuthActivity.class));
                 }else if ("1".equals(isauth)) {
                     ToastUtils.show(this,"你已经认证成功！");
                 } else if("2".equals(isauth))

@@ -423,7 +423,7 @@ public class SendGiftActivity extends UI implements View.OnClickListener, PagerG
 
                 @Override
                 protected void onError(String msg) {
-                    ToastUtils.getInstance().showToast(context, "获取礼物列表失败");
+                    ToastUtils.show(context, "获取礼物列表失败");
                     LoadingDialog.dismiss(SendGiftActivity.this);
                 }
             }, PrefsUtils.getString(PrefsUtils.GIFT_LIST_TAG, ""));
@@ -587,7 +587,7 @@ public class SendGiftActivity extends UI implements View.OnClickListener, PagerG
 
                 @Override
                 protected void onError(String msg) {
-                    ToastUtils.getInstance().showToast(context, "送礼失败");
+                    ToastUtils.show(context, "送礼失败");
                 }
             });
         } catch (Exception e) {

@@ -437,7 +437,7 @@ public class PersonActivity extends UI implements ModuleProxy, View.OnClickListe
             ApiClient.getInstance().post(PersonActivity.this, ApiUrls.FOLLOW, jsonObject, new ApiCallback() {
                 @Override
                 protected void onError(String e) {
-                    ToastUtils.getInstance().showToast(PersonActivity.this, "关注失败！");
+                    ToastUtils.show(PersonActivity.this, "关注失败！");
                 }
 
                 @Override
@@ -454,11 +454,11 @@ public class PersonActivity extends UI implements ModuleProxy, View.OnClickListe
                     fansCount.setText(iNum + "");
 
                     addFocus.setText("已关注");
-                    ToastUtils.getInstance().showToast(PersonActivity.this, "关注成功！");
+                    ToastUtils.show(PersonActivity.this, "关注成功！");
                 }
             });
         } catch (Exception e) {
-            ToastUtils.getInstance().showToast(this, "关注失败！");
+            ToastUtils.show(this, "关注失败！");
         }
     }
 
@@ -473,7 +473,7 @@ public class PersonActivity extends UI implements ModuleProxy, View.OnClickListe
             ApiClient.getInstance().post(PersonActivity.this, ApiUrls.CANCEL_FOLLOW, jsonObject, new ApiCallback() {
                 @Override
                 protected void onError(String e) {
-                    ToastUtils.getInstance().showToast(PersonActivity.this, "取消关注失败！");
+                    ToastUtils.show(PersonActivity.this, "取消关注失败！");
                 }
 
                 @Override
@@ -487,7 +487,7 @@ public class PersonActivity extends UI implements ModuleProxy, View.OnClickListe
                         int iNum = Integer.parseInt(userinfo.getFans()) - 1;
                         fansCount.setText(iNum + "");
                         addFocus.setText("+ 关注");
-                        ToastUtils.getInstance().showToast(PersonActivity.this, "取消关注成功！");
+                        ToastUtils.show(PersonActivity.this, "取消关注成功！");
                     }
                 }
             });
@@ -506,7 +506,7 @@ public class PersonActivity extends UI implements ModuleProxy, View.OnClickListe
             ApiClient.getInstance().post(PersonActivity.this, ApiUrls.REPORT, jsonObject, new ApiCallback() {
                 @Override
                 protected void onError(String e) {
-                    ToastUtils.getInstance().showToast(PersonActivity.this, "举报失败！");
+                    ToastUtils.show(PersonActivity.this, "举报失败！");
                 }
 
                 @Override
@@ -515,7 +515,7 @@ public class PersonActivity extends UI implements ModuleProxy, View.OnClickListe
 
                 @Override
                 protected void onSuccess(String response) {
-                    ToastUtils.getInstance().showToast(PersonActivity.this, "举报成功！");
+                    ToastUtils.show(PersonActivity.this, "举报成功！");
                 }
             });
         } catch (Exception e) {
@@ -532,7 +532,7 @@ public class PersonActivity extends UI implements ModuleProxy, View.OnClickListe
             ApiClient.getInstance().post(PersonActivity.this, ApiUrls.PULL_BLACK, jsonObject, new ApiCallback() {
                 @Override
                 protected void onError(String e) {
-                    ToastUtils.getInstance().showToast(PersonActivity.this, "拉黑失败！");
+                    ToastUtils.show(PersonActivity.this, "拉黑失败！");
                 }
 
                 @Override
@@ -541,7 +541,7 @@ public class PersonActivity extends UI implements ModuleProxy, View.OnClickListe
 
                 @Override
                 protected void onSuccess(String response) {
-                    ToastUtils.getInstance().showToast(PersonActivity.this, "拉黑成功！");
+                    ToastUtils.show(PersonActivity.this, "拉黑成功！");
                 }
             });
         } catch (Exception e) {
@@ -762,7 +762,7 @@ public class PersonActivity extends UI implements ModuleProxy, View.OnClickListe
         // Status "1" closes the page with a notice before any view is filled. The loading dialog
         // is then dismissed in onDestroy.
         if (userinfo.getStatus().equals("1")) {
-            ToastUtils.getInstance().showToast(this, "此账号严重违规，已被系统封停");
+            ToastUtils.show(this, "此账号严重违规，已被系统封停");
             this.finish();
             return;
         }
@@ -1088,13 +1088,13 @@ public class PersonActivity extends UI implements ModuleProxy, View.OnClickListe
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            ToastUtils.toast(PersonActivity.this, "分享成功");
+            ToastUtils.show(PersonActivity.this, "分享成功");
             Logger.getInstance().log("分享成功 platform" + platform);
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            ToastUtils.toast(PersonActivity.this, "分享失败");
+            ToastUtils.show(PersonActivity.this, "分享失败");
             if (t != null) {
                 Logger.getInstance().log("throw:" + t.getMessage());
             }
@@ -1102,7 +1102,7 @@ public class PersonActivity extends UI implements ModuleProxy, View.OnClickListe
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            ToastUtils.toast(PersonActivity.this, "分享取消");
+            ToastUtils.show(PersonActivity.this, "分享取消");
             Logger.getInstance().log("onCancel  分享取消");
         }
     };
@@ -1166,13 +1166,13 @@ public class PersonActivity extends UI implements ModuleProxy, View.OnClickListe
                     int iNum = Integer.parseInt(userinfo.getFans()) + 1;
                     fansCount.setText(iNum + "");
                     addFocus.setText("已关注");
-                    ToastUtils.getInstance().showToast(PersonActivity.this, "关注成功！");
+                    ToastUtils.show(PersonActivity.this, "关注成功！");
                     break;
                 case 3:
                     isFollow = "0";
                     fansCount.setText(userinfo.getFans());
                     addFocus.setText("+ 关注");
-                    ToastUtils.getInstance().showToast(PersonActivity.this, "取消关注成功！");
+                    ToastUtils.show(PersonActivity.this, "取消关注成功！");
                     break;
                 case 4:
                     ImageLoader.getInstance().displayImage(path, imgPersonal);
@@ -1221,7 +1221,7 @@ public class PersonActivity extends UI implements ModuleProxy, View.OnClickListe
                 AppUtils2.checkChatLimit("3", this, textMessage, "");
             } else {
                 sendMessage(textMessage);
-                ToastUtils.getInstance().showToastLong(this, "发送成功");
+                ToastUtils.showLong(this, "发送成功");
             }
         }
     }

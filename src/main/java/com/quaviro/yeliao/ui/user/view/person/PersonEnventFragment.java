@@ -165,7 +165,7 @@ public class PersonEnventFragment extends SmartFragment implements IEventView, V
         }
         // The key is the class's toString plus the target userId, so each viewed user gets their
         // own last-reminded timestamp, defaulting to 0.
-        if (!DateUtils.isSameDay(PrefsUtils.getLong(String.valueOf(PersonEnventFragment.class) + userId, 0), System.currentTimeMillis())) {
+        if (DateUtils.isSameDay(PrefsUtils.getLong(String.valueOf(PersonEnventFragment.class) + userId, 0), System.currentTimeMillis())) {
             btn_remind.setTextColor(getResources().getColor(R.color.gg_99));
             remind_layout.setBackgroundResource(R.drawable.buk);
             btn_remind.setText("今日已提醒");
@@ -289,7 +289,7 @@ public class PersonEnventFragment extends SmartFragment implements IEventView, V
         DialogHelper.showPayDialog(getContext(), Integer.parseInt(discoverBean.getRates()), "金币不足哦，无法查看", new DialogHelper.DialogPayListener() {
             @Override
             public void payShowExg(String type) {
-                ToastUtils.showToast(getContext(), type);
+                ToastUtils.show(getContext(), type);
             }
 
             @Override
@@ -432,12 +432,12 @@ public class PersonEnventFragment extends SmartFragment implements IEventView, V
             ApiClient.getInstance().post(PersonEnventFragment.this, ApiUrls.QUIETLY_NEWS_URL, jsonObject, new ApiCallback() {
                 @Override
                 protected void onError(String error) {
-                    ToastUtils.showToast(getActivity(), "提醒失败");
+                    ToastUtils.show(getActivity(), "提醒失败");
                 }
 
                 @Override
                 protected void onSuccess(String jsonStr) {
-                    ToastUtils.showToast(getActivity(), "提醒成功");
+                    ToastUtils.show(getActivity(), "提醒成功");
                     // The timestamp is saved only on success, so a failed reminder leaves the
                     // button usable.
                     PrefsUtils.putLong(String.valueOf(PersonEnventFragment.class) + userId, System.currentTimeMillis());

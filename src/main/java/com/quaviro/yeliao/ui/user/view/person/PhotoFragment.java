@@ -126,7 +126,7 @@ public class PhotoFragment extends SmartFragment implements View.OnClickListener
         //判断是否已提醒
         long quitelyTime = PrefsUtils.getLong(String.valueOf(PhotoFragment.class) + userId, 0);
         boolean isSameDay = DateUtils.isSameDay(quitelyTime, System.currentTimeMillis());
-        if (!isSameDay) {
+        if (isSameDay) {
             btn_remind.setTextColor(getResources().getColor(R.color.gg_99));
             remind_layout.setBackgroundResource(R.drawable.buk);
             btn_remind.setText("今日已提醒");

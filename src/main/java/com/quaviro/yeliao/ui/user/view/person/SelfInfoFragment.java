@@ -33,7 +33,7 @@ import com.quaviro.yeliao.ui.user.presenter.InfoPresenter;
 import com.quaviro.yeliao.ui.user.view.info.DevoteActivity;
 import com.quaviro.yeliao.ui.user.view.info.IUserInfoView;
 import com.quaviro.yeliao.ui.user.view.info.JudgePersonAct;
-import com.quaviro.yeliao.ui.user.view.info.RealAuthActivity;
+import com.quaviro.yeliao.ui.user.view.info.AuthActivity;
 import com.quaviro.yeliao.ui.user.view.info.SendGiftActivity;
 import com.quaviro.yeliao.utils.ToastUtils;
 import com.quaviro.yeliao.utils.StringUtils;
@@ -867,11 +867,11 @@ public class SelfInfoFragment extends SmartFragment implements IUserInfoView, Vi
                 if (!"2".equals(from) && userinfo != null) {
                     String isauth = userinfo.getIsauth();
                     if ("0".equals(isauth) || "3".equals(isauth)) {
-                        startActivity(new Intent(getActivity(), RealAuthActivity.class));
+                        startActivity(new Intent(getActivity(), AuthActivity.class));
                     } else if ("1".equals(isauth)) {
-                        ToastUtils.getInstance().showToast(context, "你已经认证成功！");
+                        ToastUtils.show(context, "你已经认证成功！");
                     } else if ("2".equals(isauth)) {
-                        ToastUtils.getInstance().showToast(context, "认证中！");
+                        ToastUtils.show(context, "认证中！");
                     }
                 }
                 break;

@@ -145,7 +145,7 @@ public class PhotoGridActivity extends Activity implements View.OnClickListener,
                                     @Override
                                     public void permissionGranted(@NonNull String[] permissionName) {
                                         PictureSelector.create(PhotoGridActivity.this)
-                                                .openCamera(PictureMimeType.ofImage())
+                                                .openCamera(PictureMimeType.ofImage()).imageEngine(com.quaviro.yeliao.utils.GlideEngine.get())
                                                 .enableCrop(false)
                                                 .forResult(PictureConfig.CHOOSE_REQUEST);
                                     }
@@ -165,7 +165,7 @@ public class PhotoGridActivity extends Activity implements View.OnClickListener,
                                     public void permissionGranted(@NonNull String[] permissionName) {
                                         // 进入相册
                                         PictureSelector.create(PhotoGridActivity.this)
-                                                .openGallery(PictureMimeType.ofImage())//全部.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
+                                                .openGallery(PictureMimeType.ofImage()).imageEngine(com.quaviro.yeliao.utils.GlideEngine.get())//全部.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                                                 .maxSelectNum(9)// 最大图片选择数量
                                                 .selectionMode(PictureConfig.MULTIPLE)//多选
                                                 .isCamera(false)
@@ -295,7 +295,7 @@ public class PhotoGridActivity extends Activity implements View.OnClickListener,
             }
             // An empty pick shows a toast and uploads nothing.
             if (photoList_c.size() == 0) {
-                ToastUtils.showToast(this, "您还没有选择图片");
+                ToastUtils.show(this, "您还没有选择图片");
                 return;
             }
             // Each path is a separate upload; every success reloads the list and broadcasts
@@ -401,6 +401,6 @@ public class PhotoGridActivity extends Activity implements View.OnClickListener,
 
 
     public void tips(String tips) {
-        ToastUtils.getInstance().show(context, tips);
+        ToastUtils.show(context, tips);
     }
 }

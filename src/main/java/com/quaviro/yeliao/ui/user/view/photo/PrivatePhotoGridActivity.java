@@ -146,7 +146,7 @@ public class PrivatePhotoGridActivity extends UI implements OnClickListener, Iph
                                 @Override
                                 public void permissionGranted(@NonNull String[] permission) {
                                     // Requests only CAMERA. If it is denied, nothing happens.
-                                    PictureSelector.create(PrivatePhotoGridActivity.this).openCamera(PictureMimeType.ofImage()).enableCrop(false).forResult(PictureConfig.CHOOSE_REQUEST);
+                                    PictureSelector.create(PrivatePhotoGridActivity.this).openCamera(PictureMimeType.ofImage()).imageEngine(com.quaviro.yeliao.utils.GlideEngine.get()).enableCrop(false).forResult(PictureConfig.CHOOSE_REQUEST);
 
                                 }
 
@@ -171,7 +171,7 @@ public class PrivatePhotoGridActivity extends UI implements OnClickListener, Iph
                                     // Up to 9 images, compressed. Each one is uploaded separately
                                     // in onActivityResult.
                                     PictureSelector.create(PrivatePhotoGridActivity.this)
-                                            .openGallery(PictureMimeType.ofImage())
+                                            .openGallery(PictureMimeType.ofImage()).imageEngine(com.quaviro.yeliao.utils.GlideEngine.get())
                                             .maxSelectNum(9)
                                             .selectionMode(PictureConfig.MULTIPLE)
                                             .isCamera(false)
@@ -327,18 +327,18 @@ public class PrivatePhotoGridActivity extends UI implements OnClickListener, Iph
                 // plus newly checked ones capped at 2. For example, 1 + 2 = 3 is refused.
                 if ("1".equals(PrefsUtils.getString("Isvip", "0"))) {
                     if (privateCount + checkedCount > 2) {
-                        ToastUtils.getInstance().showToast(context, "普通特权只能设置2张私密照");
+                        ToastUtils.show(context, "普通特权只能设置2张私密照");
                     } else if (picid != null && picid.length() > 0) {
                         // substring(5) removes "null,", so "null,a,b,p,q" is sent as "a,b,p,q".
                         setPrivatePhoto(picid.substring(5, picid.length()), cash);
                     } else {
-                        ToastUtils.getInstance().showToast(context, "请选择照片");
+                        ToastUtils.show(context, "请选择照片");
                     }
                 } else {
                     if (picid != null && picid.length() > 0) {
                         setPrivatePhoto(picid.substring(5, picid.length()), cash);
                     } else {
-                        ToastUtils.getInstance().showToast(context, "请选择照片");
+                        ToastUtils.show(context, "请选择照片");
 
                     }
                 }
@@ -438,12 +438,12 @@ public class PrivatePhotoGridActivity extends UI implements OnClickListener, Iph
             ApiClient.getInstance().post(this, ApiUrls.SET_PRIVATE_PHOTO, jsonObject,  new ApiCallback() {
                         @Override
                         protected void onError(String errorMsg) {
-                            ToastUtils.getInstance().showToast(context, "设置私密照失败");
+                            ToastUtils.show(context, "设置私密照失败");
                         }
 
                         @Override
                         protected void onSuccess(String response) {
-                            ToastUtils.getInstance().showToast(context, "设置私密照成功");
+                            ToastUtils.show(context, "设置私密照成功");
                             // On success the grid is reloaded and ACTION_SET_PHOTO_PRIVATE is
                             // broadcast to other listeners.
                             mhandler.sendEmptyMessage(2);
@@ -458,7 +458,7 @@ public class PrivatePhotoGridActivity extends UI implements OnClickListener, Iph
 
             });
         } catch (Exception e) {
-            ToastUtils.getInstance().showToast(context, "设置私密照失败");
+            ToastUtils.show(context, "设置私密照失败");
             e.printStackTrace();
         }
     }
@@ -467,6 +467,6 @@ public class PrivatePhotoGridActivity extends UI implements OnClickListener, Iph
 
     }
     public void tips(String msg) {
-        ToastUtils.getInstance().showToast(context, msg);
+        ToastUtils.show(context, msg);
     }
 }

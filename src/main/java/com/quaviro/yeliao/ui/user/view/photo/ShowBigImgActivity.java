@@ -213,7 +213,7 @@ public class ShowBigImgActivity extends UI {
             ApiClient.getInstance().post(this, ApiUrls.PHOTO_LIKE, jsonObject, new ApiCallback() {
                 @Override
                 protected void onSuccess(String data) {
-                    ToastUtils.getInstance().showToast(mContext, "点赞成功");
+                    ToastUtils.show(mContext, "点赞成功");
                     mhandler.sendEmptyMessage(2);
                     StorageUtils.saveLikeState(picid, true);
                     likePicIcList = StorageUtils.getLikePicIds();
@@ -228,12 +228,12 @@ public class ShowBigImgActivity extends UI {
                 @Override
                 protected void onError(String msg) {
                     Logger.getInstance().debug("点赞 onError ： " + msg);
-                    ToastUtils.getInstance().showToast(mContext, "点赞失败");
+                    ToastUtils.show(mContext, "点赞失败");
                 }
             });
 
         } catch (Exception e) {
-            ToastUtils.getInstance().showToast(mContext, "点赞失败");
+            ToastUtils.show(mContext, "点赞失败");
             e.printStackTrace();
         }
     }
@@ -254,7 +254,7 @@ public class ShowBigImgActivity extends UI {
             ApiClient.getInstance().post(this, ApiUrls.PHOTO_LIKE, jsonObject, new ApiCallback() {
                 @Override
                 protected void onSuccess(String data) {
-                    ToastUtils.getInstance().showToast(mContext, "取消点赞成功");
+                    ToastUtils.show(mContext, "取消点赞成功");
                     StorageUtils.saveLikeState(picid, false);
                     likePicIcList = StorageUtils.getLikePicIds();
                     mhandler.sendEmptyMessage(3);
@@ -268,12 +268,12 @@ public class ShowBigImgActivity extends UI {
 
                 @Override
                 protected void onError(String msg) {
-                    ToastUtils.getInstance().showToast(mContext, msg);
+                    ToastUtils.show(mContext, msg);
                 }
             });
 
         } catch (Exception e) {
-            ToastUtils.getInstance().showToast(mContext, "取消点赞失败");
+            ToastUtils.show(mContext, "取消点赞失败");
             e.printStackTrace();
         }
     }
@@ -377,11 +377,11 @@ public class ShowBigImgActivity extends UI {
                     UserManager.getInstance().setMoney(Integer.parseInt(money) - Integer.parseInt(cost) + "");
                     DialogHelper.dismissDialog();
                     if (!isOpenLock) {
-                        ToastUtils.getInstance().showToast(mContext, "送礼成功");
+                        ToastUtils.show(mContext, "送礼成功");
                         mhandler.sendEmptyMessage(1);
                         bean.setGift(true);
                     } else {
-                        ToastUtils.getInstance().showToast(mContext, "支付成功");
+                        ToastUtils.show(mContext, "支付成功");
                         StorageUtils.savePaidPic(picid);
                         jsonPicIdList = StorageUtils.getPaidPicIds();
                         // Refreshes the pager and reruns initData so the paid state shows for the

@@ -1,0 +1,72 @@
+package com.quaviro.yeliao.discover;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.quaviro.backend.State;
+import com.quaviro.yeliao.BApplication;
+import com.quaviro.yeliao.R;
+import com.quaviro.yeliao.database.Entity.Dynamic;
+import com.quaviro.yeliao.ui.discover.view.DisTopicActivity;
+import com.quaviro.yeliao.ui.discover.view.DisTopticFragment;
+import com.quaviro.yeliao.ui.recommend.RecommendWomenActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class TopicTest extends DiscoverTestBase {
+
+    /** Job 7: the topic list with join counts, and a topic's detail listing only its posts. */
+    @Test
+    public void topicListOpensItsPosts() {
+        State.User her = user("13800000002", "小美", "1");
+        State.User me = user("13800000001", "阿强", "2");
+        State.Post a = post(her, "周末去哪儿爬山", "0", "a.jpg");
+        a.topicid = "2";
+        State.Post b = post(her, "周末去哪儿看海", "0", "b.jpg");
+        b.topicid = "2";
+        post(her, "普通动态", "0", "c.jpg").topicid = "1";
+
+        DisTopicActivity topic = openTopic(me, 1);
+        ListView lv = topic.findViewById(R.id.lv_pl);
+        waitFor(() -> rows(lv) == 2);
+        assertEquals(2, rows(lv));
+        assertEquals("2人参加", ((TextView) topic.findViewById(R.id.join)).getText().toString());
+        View first = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
+        assertEquals("周末去哪儿看海", ((TextView) first.findViewById(R.id.one_title)).getText().toString());
+    }
+
+    /** The topic detail's paid-post mask unlocks with coins (the tap used to do nothing). */
+    @Test
+    public void topicPaidPostUnlocks() {
+        State.User her = user("13800000002", "小美", "1");
+        State.User me = user("13800000001", "阿强", "2");
+        me.coins = 50;
+        State.Post p = post(her, "周末去哪儿私藏", "20", "a.jpg");
+        p.topicid = "2";
+        post(her, "周末去哪儿公开", "0", "b.jpg").topicid = "2";
+
+        DisTopicActivity topic = openTopic(me, 1);
+        ListView lv = topic.findViewById(R.id.lv_pl);
+        waitFor(() -> rows(lv) == 2);
+        View paid = lv.getAdapter().getView(lv.getHeaderViewsCount() + 1, null, lv);
+        View mask = paid.findViewById(R.id.video_mask);
+        assertEquals(View.VISIBLE, mask.getVisibility());
+        mask.performClick();
+        waitFor(() -> me.coins == 30);
+        assertEquals(30, me.coins);
+        assertEquals(20, her.coins);
+        waitFor(() -> ((BApplication) BApplication.appContext).getBoxStore().boxFor(Dynamic.class).count() == 1);
+        View again = lv.getAdapter().getView(lv.getHeaderViewsCount() + 1, null, lv);
+        assertEquals(View.GONE, again.findViewById(R.id.video_mask).getVisibility());
+    }
+}
