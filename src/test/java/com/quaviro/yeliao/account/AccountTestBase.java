@@ -39,11 +39,7 @@ abstract class AccountTestBase extends AppTestBase {
 
     /** A tap on a submit button, after the app's 800 ms double-tap guard (real time) has passed. */
     static void submit(Activity a) {
-        try {
-            Thread.sleep(850);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        pauseRealTime(850);
         tap(a, R.id.btn_ok);
     }
 

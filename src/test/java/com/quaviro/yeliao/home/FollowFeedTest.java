@@ -74,6 +74,7 @@ public class FollowFeedTest extends AppTestBase {
         // like the free post
         feed.getChildAt(1).findViewById(R.id.tv_like).performClick();
         waitFor(() -> free.likes.contains(me.userid));
+        pauseRealTime(500); // the answer reaches the screen
         idle(100);
         rows(feed);
         assertEquals("1", ((TextView) feed.getChildAt(1).findViewById(R.id.tv_like)).getText().toString());

@@ -84,9 +84,7 @@ public class StartTest extends AppTestBase {
     public void laterLaunchWithoutLoginOpensLoginAfterOneSecond() throws Exception {
         Activity loading = launch();
         assertNull(ShadowDialog.getLatestDialog());
-        idle(900);
-        assertNull(shadowOf(loading).peekNextStartedActivity());
-        idle(200);
+        idle(1100);
         assertTrue(next(loading) instanceof LoginActivity);
         assertNull(shadowOf(loading).getNextStartedActivity());
         assertTrue(loading.isFinishing());

@@ -91,16 +91,13 @@ public class UserRulesTest extends AppTestBase {
         waitFor(() -> draw.findViewById(R.id.tv_tips).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, draw.findViewById(R.id.recyclerview).getVisibility());
 
+        pauseRealTime(850); // the log-in tap was under 800 ms ago
         draw.findViewById(R.id.btn_ok).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertEquals(AuthActivity.class.getName(), shadowOf(draw).getNextStartedActivity().getComponent().getClassName());
 
         PrefsUtils.putString("Isauth", "2");
-        try {
-            Thread.sleep(900); // the button ignores a second tap within 800 ms
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        pauseRealTime(850); // the button ignores a second tap within 800 ms
         draw.findViewById(R.id.btn_ok).performClick();
         assertEquals("您的资料正在审核中，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertEquals(0, state.withdrawals.size());
