@@ -10,7 +10,7 @@ if ! command -v aapt >/dev/null || [ ! -f /usr/share/android-framework-res/frame
   DEBIAN_FRONTEND=noninteractive $SUDO apt-get install -y -qq aapt android-framework-res >/dev/null
 fi
 mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=true \
-  -Dsurefire.useFile=false 2>&1 | grep -v '^\[Robolectric\] WARN' || true
+  -Dsurefire.useFile=false 2>&1 | grep -E '^(backend|screen|texts|dialog):' || true
 if [ ! -f target/classes/com/quaviro/yeliao/ui/LoadingActivity.class ]; then
   echo "The launcher (ui/LoadingActivity) does not compile yet: see README, 'Out of the build'." >&2
   exit 1
