@@ -71,8 +71,7 @@ public abstract class SocialTestBase extends AppTestBase {
         list.layout(0, 0, 1080, 5000);
         List<List<String>> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            List<String> t = new ArrayList<>();
-            collect(list.getChildAt(i), t);
+            List<String> t = texts(list.getChildAt(i));
             if (!t.isEmpty()) out.add(t);
         }
         return out;
@@ -86,22 +85,6 @@ public abstract class SocialTestBase extends AppTestBase {
         return v;
     }
 
-    protected static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
-        }
-    }
 
     /** Clicks the view showing exactly this text under root. */
     protected static void clickText(View root, String text) {
