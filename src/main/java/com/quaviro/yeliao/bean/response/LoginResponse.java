@@ -1,5 +1,7 @@
 package com.quaviro.yeliao.bean.response;
 
+import com.quaviro.yeliao.bean.WindownBean;
+
 import java.io.Serializable;
 
 /**

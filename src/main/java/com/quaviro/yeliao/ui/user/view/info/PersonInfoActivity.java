@@ -11,8 +11,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -25,17 +25,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quaviro.yeliao.R;
-import com.quaviro.yeliao.bean.d_2;
-import com.quaviro.yeliao.bean.h;
-import com.quaviro.yeliao.c.e;
-import com.quaviro.yeliao.c.j;
-import com.quaviro.yeliao.c.k;
-import com.quaviro.yeliao.d.a.b_2;
-import com.quaviro.yeliao.database.bean.UserInfo;
-import com.quaviro.yeliao.e.c.a_2;
-import com.quaviro.yeliao.e.c_2;
-import com.quaviro.yeliao.e.l;
-import com.quaviro.yeliao.e.m;
+import com.quaviro.yeliao.BApplication;
+import com.quaviro.yeliao.DatabaseManager;
+import com.quaviro.yeliao.bean.response.UserResponse;
+import com.quaviro.yeliao.database.Entity.Userinfo;
+import com.quaviro.yeliao.net.ApiCallback;
+import com.quaviro.yeliao.net.ApiClient;
+import com.quaviro.yeliao.utils.StringUtils;
+import com.quaviro.yeliao.utils.ToastUtils;
 import com.quaviro.yeliao.ui.message.view.FansFoucusActivity;
 import com.quaviro.yeliao.ui.user.BigImageActivity;
 import com.quaviro.yeliao.ui.user.adater.SelfMainFragmentAdapter;
@@ -48,6 +45,14 @@ import com.quaviro.yeliao.wdiget.HeartView.PeriscopeLayout;
 import com.quaviro.yeliao.wdiget.MyScrollView;
 import com.quaviro.yeliao.wdiget.RoudImagView.RoundedImageView;
 import com.quaviro.yeliao.wdiget.viewpager.CustomViewPager;
+import com.quaviro.yeliao.wdiget.dialog.LoadingDialog;
+import com.quaviro.yeliao.wdiget.popupwindow.BottomSelectPopupWindow;
+import com.meihu.ApiUrls;
+import com.meihu.DensityUtils;
+import com.meihu.Logger;
+import com.meihu.NavItemClickListener;
+import com.meihu.PrefsUtils;
+import com.meihu.UserManager;
 import com.google.android.gms.appindexing.Action;
 import com.google.android.gms.appindexing.AppIndex;
 import com.google.android.gms.appindexing.Thing;
@@ -83,7 +88,7 @@ import org.json.JSONObject;
 /**
  * 个人信息页面
  */
-public class PersonInfoActivity extends UI implements View.OnClickListener, IUserInfoView, MyScrollView.a_2, ModuleProxy {
+public class PersonInfoActivity extends UI implements View.OnClickListener, IUserInfoView, MyScrollView.OnScrollListener, ModuleProxy {
 
     /**
      * Shared between starting the edit screen and onActivityResult.
@@ -162,12 +167,12 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
     private Dialog outDialog;
 
     private InfoPresenter presenter;
-    private com.quaviro.yeliao.wdiget.b.e loadDialog;
+    private LoadingDialog loadDialog;
     private MediaPlayer mediaPlayer;
     private Container container;
 
     private String soundPath = "";
-    com.quaviro.yeliao.wdiget.c.a_2 pickDlg = null;
+    BottomSelectPopupWindow pickDlg = null;
 
     private int[] man_drawable = new int[]{R.drawable.man_bg1, R.drawable.man_bg2, R.drawable.man_bg3};
     private int[] woman_drawable = new int[]{R.drawable.woman_bj1, R.drawable.woman_bj2, R.drawable.woman_bj3};
@@ -180,9 +185,8 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
     private String path;
     private String nickName;
     private String shareUrl = "http://app.share.example";
-    private h userinfo;
+    private Userinfo userinfo;
     private Timer timer = null;
-    private d_2 loginInfo = null;
     private int reportId;
 
     /**
@@ -198,7 +202,7 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_person_info);
-        k.a(k.M,"");
+        PrefsUtils.getString("key_person_info","");
         mContext = this;
         userId = getIntent().getStringExtra("id");
         // The chat account id is "bingo" + userId. The same prefix is used for the voice and video
@@ -207,9 +211,9 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
         // Requested first so the share image address can arrive before the share dialog opens.
         // Until then shareUrl keeps its initial value.
         getShareImgUrl(userId, "pic");
-        presenter = new InfoPresenter(this, this);
-        loadDialog = new com.quaviro.yeliao.wdiget.b.e(this, R.style.DialogNoTitleStyle);
-        loadDialog.a("加载中");
+        presenter = new InfoPresenter(this);
+        loadDialog = new LoadingDialog(this, R.style.DialogNoTitleStyle);
+        loadDialog.setMessage("加载中");
         loadDialog.setCancelable(true);
         // The dialog is cancelable, so the back key closes it as well.
         loadDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -276,7 +280,7 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
         nav_left_img.setOnClickListener(this);
         rl_img = (RelativeLayout) findViewById(R.id.rl_img);
         img_personal = (RoundedImageView) findViewById(R.id.img_personal);
-        img_personal.setCornerRadius(c_2.a(mContext, 86));
+        img_personal.setCornerRadius(DensityUtils.dp2px(86));
         img_personal.setScaleType(ImageView.ScaleType.CENTER_CROP);
         person_vip = (ImageView) findViewById(R.id.person_vip);
         person_name = (TextView) findViewById(R.id.person_name);
@@ -299,10 +303,10 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
         add_focus.setOnClickListener(this);
 
         //判断当前页面是否是个人页面
-        a_2.a().a("userId : " + userId + "   Configuration:" + e.a().h() );
-        // from is "1" when userId equals e.a().h() and "2" otherwise. The fragments receive it as
+        Logger.getInstance().log("userId : " + userId + "   Configuration:" + UserManager.getInstance().getUserId() );
+        // from is "1" when userId equals the logged-in user id and "2" otherwise. The fragments receive it as
         // "info_from", and initView and the heart animation depend on it.
-        if(userId != null && e.a().h().equals(userId)) {
+        if(userId != null && UserManager.getInstance().getUserId().equals(userId)) {
             from = "1";
             voice_chat.setVisibility(View.GONE);
             video_chat.setVisibility(View.GONE);
@@ -320,7 +324,6 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
             nav_tv_edit.setVisibility(View.GONE);
             btn_more.setVisibility(View.VISIBLE);
         }
-        loginInfo = e.a().m();
         timer = new Timer();
         // The first tick comes 500 ms after creation, and then one every 500 ms.
         timer.schedule(task, 500, 500);
@@ -333,8 +336,8 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
     @Override
     public boolean sendMessage(IMMessage imMessage) {
         appendPushConfig(imMessage);
-        // The message uuid is stored in e.a().l before sending.
-        e.a().l = imMessage.getUuid();
+        // The message uuid is stored in UserManager.lastMessageUuid before sending.
+        UserManager.getInstance().lastMessageUuid = imMessage.getUuid();
         NIMClient.getService(MsgService.class).sendMessage(imMessage, false);
         return false;
     }
@@ -378,8 +381,8 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
         MobclickAgent.onPageStart("ShowPersonalPage");
 
         // Reloads one's own avatar each time the page returns, so a new icon shows after editing.
-        if(img_personal != null && userId.equals(e.a().h())) {
-            String personUrl = e.a().a(e.a().c().icon);
+        if(img_personal != null && userId.equals(UserManager.getInstance().getUserId())) {
+            String personUrl = UserManager.getInstance().getImageUrl(PrefsUtils.getString("login_icon"));
             ImageLoader.getInstance().displayImage(personUrl, img_personal);
         }
     }
@@ -406,7 +409,7 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
     }
 
     private void initData() {
-        presenter.getOtherPersonInfo(userId);
+        presenter.getOtherPersonInfo(userId, null);
     }
 
     private void startInitView() {
@@ -437,12 +440,12 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
                 tvDongtai.setText("动态");
                 tvPersonInfo.setText("个人资料");
                 tvCamera.setText("相册");
-                String personUrl = e.a().a(userinfo.getIcon());
-                a_2.a().a(userId + "  personUrl : " + personUrl);
+                String personUrl = UserManager.getInstance().getImageUrl(userinfo.getIcon());
+                Logger.getInstance().log(userId + "  personUrl : " + personUrl);
                 ImageLoader.getInstance().displayImage(personUrl, img_personal);
                 img_personal.setOnClickListener(this);
                 String isVip = userinfo.getIsvip();
-                a_2.a().a("Isvip ----------- : " + isVip);
+                Logger.getInstance().log("Isvip ----------- : " + isVip);
                 // Values "1" to "4" each pick a badge. Any other value, including null, hides the
                 // badge view.
                 if ("1".equals(isVip)){
@@ -461,7 +464,7 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
                 // Sex "1" takes the woman background and pink styling, and any other value takes
                 // the man set.
                 if ("1".equals(userinfo.getSex())){
-                    k.b(k.b, random);
+                    PrefsUtils.putInt("key_myself_women", random);
 
                     info_head.setBackgroundResource(woman_drawable[random]);
                     rl_img.setBackgroundResource(R.drawable.abc_oval_gg_pink);
@@ -469,7 +472,7 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
                     sex_layout.setBackgroundResource(R.drawable.tuo_yuan2);
                     txt_age.setTextColor(mContext.getResources().getColor(R.color.gg_pink_can));
                 } else {
-                    k.b(k.a, random);
+                    PrefsUtils.putInt("key_myself_men", random);
 
                     info_head.setBackgroundResource(man_drawable[random]);
                     rl_img.setBackgroundResource(R.drawable.abc_oval_gg_blue);
@@ -481,7 +484,7 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
                 attention_count.setText(userinfo.getFollow());
                 fans_count.setText(userinfo.getFans());
                 // The fans and focus lists open only from one's own page.
-                if (userId.equals(e.a().h())){
+                if (userId.equals(UserManager.getInstance().getUserId())){
                     focus_layout.setOnClickListener(this);
                     fans_layout.setOnClickListener(this);
                 }
@@ -489,7 +492,7 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
                 goddess_layout.setOnClickListener(this);
                 // On one's own page, a sex "1" user with a non-null goddess value always gets an
                 // icon, and unknown levels show the "成为女神" entry. Sex "2" hides the block.
-                if (userinfo.getUserid().equals(e.a().h())){
+                if (userinfo.getUserid().equals(UserManager.getInstance().getUserId())){
                     if (userinfo.getGoddess() != null && userinfo.getSex().equals("1")){
                         if (userinfo.getGoddess().equals("1")){
                             goddess_icon.setImageResource(R.drawable.ordinary_goddess);
@@ -546,7 +549,7 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
                 // soundPath stays "" unless a non-empty voice sign exists. The play button is
                 // shown only when the resolved path contains ".mp3".
                 if (userinfo.getVoicesign() != null && !"".equals(userinfo.getVoicesign())) {
-                    soundPath = e.a().a(userinfo.getVoicesign());
+                    soundPath = UserManager.getInstance().getImageUrl(userinfo.getVoicesign());
                 }
                 if (!soundPath.contains(".mp3")) {
                     gy_voice.setVisibility(View.GONE);
@@ -651,7 +654,7 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
                     }
                 });
 
-                a_2.a().a("usetinfo : " + userinfo.toString());
+                Logger.getInstance().log("usetinfo : " + userinfo.toString());
                 // Vostatus and vistatus are compared with "0". Both "0" shows two buttons, both
                 // "1" shows none, and any other pair shows one combined button labeled for
                 // whichever is "0". onClick for voice_video_chat must pick the same call type.
@@ -702,10 +705,10 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
         bundle.putString("info_userId", userId);
         infoFragment.setArguments(bundle);
 
-        // When e.b is 2005 or 2000 and the shield flag is "1", only the info fragment is added and
+        // When BApplication.channelCode is 2005 or 2000 and the shield flag is "1", only the info fragment is added and
         // the extra tabs and underline are hidden. The same test guards next_nav, the fans and
         // focus screens, and the heart animation.
-        if ((e.b == 2005 || e.b == 2000) && loginInfo != null && loginInfo.getSystem().getShield() != null && "1".equals(loginInfo.getSystem().getShield())){ //屏蔽
+        if ((BApplication.channelCode == 2005 || BApplication.channelCode == 2000) && "1".equals(PrefsUtils.getString("shield"))){ //屏蔽
             next_nav.setVisibility(View.GONE);
             mFragmentList.add(infoFragment);
 
@@ -718,7 +721,7 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
             Bundle bundle2 = new Bundle();
             bundle2.putString("info_from", from);
             bundle2.putString("info_userId", userId);
-            a_2.a().a("PersoInfoAct  userId : " + userId);
+            Logger.getInstance().log("PersoInfoAct  userId : " + userId);
             enventFragment.setArguments(bundle2);
             //相册
             photoFragment = new PhotoFragment();
@@ -740,7 +743,7 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
         mPageVp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
-                a_2.a().a("currentIndex : " + currentIndex + "   state: " + state );
+                Logger.getInstance().log("currentIndex : " + currentIndex + "   state: " + state );
             }
 
             @Override
@@ -748,18 +751,18 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
 
                 LinearLayout.LayoutParams mTabLineLp = (LinearLayout.LayoutParams) mTabLineIv.getLayoutParams();
                 LinearLayout.LayoutParams line1Lp = (LinearLayout.LayoutParams) line_1.getLayoutParams();
-                a_2.a().a("currentIndex : " + currentIndex + "   position: " + position + "  offset1:"+positionOffset);
-                // Worked example with screenWidth 1080, c_2.a(mContext, 6) = 18, c_2.a(mContext,
+                Logger.getInstance().log("currentIndex : " + currentIndex + "   position: " + position + "  offset1:"+positionOffset);
+                // Worked example with screenWidth 1080, DensityUtils.dp2px(6) = 18, DensityUtils.dp2px(
                 // 8) = 24 and leftStartMargin 257: partition = (1080 - 36) / 3 = 348, and (348 -
                 // 257) / 3 = 30 in integer division.
-                int partition = (int) ((screenWidth*1.0 - c_2.a(mContext, 6) *2)/tabCount);
+                int partition = (int) ((screenWidth*1.0 - DensityUtils.dp2px(6) *2)/tabCount);
                 // Used when moving to the next page. Continuing the example with currentIndex 0
                 // and positionOffset 0.5: 0.5 * 360 + 0 + 24 + 30 = 234 px.
-                int leftMargin = (int) (positionOffset * (screenWidth * 1.0 / 3) + currentIndex * (screenWidth / 3) + c_2.a(mContext, 8) + (partition-leftStartMargin)/3);
+                int leftMargin = (int) (positionOffset * (screenWidth * 1.0 / 3) + currentIndex * (screenWidth / 3) + DensityUtils.dp2px(8) + (partition-leftStartMargin)/3);
                 // Used when moving back to the previous page, where the offset runs toward 1. With
                 // currentIndex 1 and positionOffset 0.5: -0.5 * 360 + 360 + 30 - 8 = 202 px. At
                 // offset 1 this equals the resting margin computed in message 1006.
-                int leftMargin1 = (int) (- (1 - positionOffset) * (screenWidth * 1.0 / 3) + currentIndex * (screenWidth / 3) + (partition-leftStartMargin)/3 - c_2.a(mContext, 8)/3);
+                int leftMargin1 = (int) (- (1 - positionOffset) * (screenWidth * 1.0 / 3) + currentIndex * (screenWidth / 3) + (partition-leftStartMargin)/3 - DensityUtils.dp2px(8)/3);
                 // Only these four transitions move the underline. currentIndex changes only in
                 // onPageSelected, so while dragging it still holds the page being left.
                 if (currentIndex == 0 && position == 0) {   //0->1
@@ -782,7 +785,7 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
             @Override
             public void onPageSelected(int position) {
                 //重置颜色
-                a_2.a().a("onPageSelected  position: " + position );
+                Logger.getInstance().log("onPageSelected  position: " + position );
                 // Text colors follow the page, and currentIndex is updated last so that
                 // onPageScrolled reads the previous page during the change.
                 switch (position) {
@@ -828,28 +831,28 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
             enventFragment.mHandler.sendEmptyMessageDelayed(2,1000);
         }
 
-        a_2.a().a("564  mPageVp.getCurrentItem() : " + mPageVp.getCurrentItem() + "  from : " + from);
+        Logger.getInstance().log("564  mPageVp.getCurrentItem() : " + mPageVp.getCurrentItem() + "  from : " + from);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        a_2.a().a(" requestCode : " + requestCode);
-        a_2.a().a(" resultCode : " + resultCode);
+        Logger.getInstance().log(" requestCode : " + requestCode);
+        Logger.getInstance().log(" resultCode : " + resultCode);
         // Only the edit screen's result is handled, and a cancelled edit with no data changes
         // nothing.
         if (requestCode == REQUEST_CODE_EDIT && data != null) {
             path = data.getStringExtra("img_header");
-            // Each returned field updates its own view only when m.a is false for it, so a partial
+            // Each returned field updates its own view only when it is not empty, so a partial
             // result still applies the fields it has.
-            if (!m.a(path)) {
+            if (!StringUtils.isEmpty(path)) {
                 mHandler.sendEmptyMessage(4);
             }
             nickName = data.getStringExtra("nick_name");
-            if (!m.a(nickName)) {
+            if (!StringUtils.isEmpty(nickName)) {
                 mHandler.sendEmptyMessage(5);
             }
             newAge = data.getStringExtra("update_age");
-            if (!m.a(newAge)) {
+            if (!StringUtils.isEmpty(newAge)) {
                 mHandler.sendEmptyMessage(6);
             }
         }
@@ -879,26 +882,26 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
                 img_personal.getLocationOnScreen(location);
                 int width = img_personal.getWidth();
                 int height = img_personal.getHeight();
-                // One's own avatar is read from e.a().c().icon and other users' from the loaded
-                // record. Both go through e.a().a before display.
-                if (userinfo.getUserid().equals(e.a().h())){
-                    String personUrl = e.a().c().icon;
-                    onOnclickGift(e.a().a(personUrl), location[0], location[1], width, height);
+                // One's own avatar is read from pref "login_icon" and other users' from the loaded
+                // record. Both go through getImageUrl before display.
+                if (userinfo.getUserid().equals(UserManager.getInstance().getUserId())){
+                    String personUrl = PrefsUtils.getString("login_icon");
+                    onOnclickGift(UserManager.getInstance().getImageUrl(personUrl), location[0], location[1], width, height);
                 }else {
-                    onOnclickGift(e.a().a(userinfo.getIcon()), location[0], location[1], width, height);
+                    onOnclickGift(UserManager.getInstance().getImageUrl(userinfo.getIcon()), location[0], location[1], width, height);
                 }
                 break;
             case R.id.nav_left_img:
                 back();
                 break;
             case R.id.voice_chat:
-                // Before a call, the locally stored user for "bingo" + userId is passed to e.a().a
+                // Before a call, the locally stored user for userId is saved by saveChatUser
                 // when one exists.
                 final Map<String, String> map = new HashMap<>();
                 map.put("accid", "bingo" + userId);
-                UserInfo user = b_2.a().a(map);
+                Userinfo user = DatabaseManager.getInstance().getUserinfo(userId);
                 if (user != null){
-                    e.a().a(user);
+                    UserManager.getInstance().saveChatUser(userId, user.getVostatus(), user.getVorates(), user.getVistatus(), user.getVirates(), user.getSex(), user.getMoney());
                 }
                 AVChatAction action = new AVChatAction(AVChatType.AUDIO);
                 action.setIndex(0);
@@ -908,9 +911,9 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
             case R.id.video_chat:
                 final Map<String, String> maps = new HashMap<>();
                 maps.put("accid", "bingo" + userId);
-                UserInfo user2 = b_2.a().a(maps);
+                Userinfo user2 = DatabaseManager.getInstance().getUserinfo(userId);
                 if (user2 != null){
-                    e.a().a(user2);
+                    UserManager.getInstance().saveChatUser(userId, user2.getVostatus(), user2.getVorates(), user2.getVistatus(), user2.getVirates(), user2.getSex(), user2.getMoney());
                 }
                 AVChatAction action2 = new AVChatAction(AVChatType.VIDEO);
                 action2.setIndex(0);
@@ -921,9 +924,9 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
             case R.id.voice_video_chat:
                 final Map<String, String> mapss = new HashMap<>();
                 mapss.put("accid", "bingo" + userId);
-                UserInfo usr = b_2.a().a(mapss);
+                Userinfo usr = DatabaseManager.getInstance().getUserinfo(userId);
                 if (usr != null){
-                    e.a().a(usr);
+                    UserManager.getInstance().saveChatUser(userId, usr.getVostatus(), usr.getVorates(), usr.getVistatus(), usr.getVirates(), usr.getSex(), usr.getMoney());
                 }
                 // Same order as the label in initView: audio wins when both checks could pass.
                 if ("0".equals(userinfo.getVostatus())){
@@ -939,13 +942,13 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
                 }
                 break;
             case R.id.goddess_layout:
-                if (userinfo.getUserid().equals(e.a().h())){
+                if (userinfo.getUserid().equals(UserManager.getInstance().getUserId())){
                     if (userinfo.getGoddess() != null && !"0".equals(userinfo.getGoddess())){
                         GoddessGradeActivity.start(this);
                     } else { //未成为女神
-                        d_2 loginData = e.a().m();
+                        String loginData = PrefsUtils.getString("Goddesstatus");
                         if (loginData != null){
-                            if (loginData.getUserinfo().getGoddesstatus() != null && "1".equals(loginData.getUserinfo().getGoddesstatus())){
+                            if ("1".equals(loginData)){
                                 GoddessApplyActivity.start(this);
                             } else {
                                 GoddessTurnActivity.start(this);
@@ -956,13 +959,13 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
 
                 break;
             case R.id.focus_layout:
-                if ((e.b == 2005 || e.b == 2000) && loginInfo != null && loginInfo.getSystem().getShield() != null && "1".equals(loginInfo.getSystem().getShield())){ //屏蔽
+                if ((BApplication.channelCode == 2005 || BApplication.channelCode == 2000) && "1".equals(PrefsUtils.getString("shield"))){ //屏蔽
                     return;
                 }
                 FansFoucusActivity.startFansFoucusActivity(PersonInfoActivity.this, 0);
                 break;
             case R.id.fans_layout:
-                if ((e.b == 2005 || e.b == 2000) && loginInfo != null && loginInfo.getSystem().getShield() != null && "1".equals(loginInfo.getSystem().getShield())){ //屏蔽
+                if ((BApplication.channelCode == 2005 || BApplication.channelCode == 2000) && "1".equals(PrefsUtils.getString("shield"))){ //屏蔽
                     return;
                 }
                 FansFoucusActivity.startFansFoucusActivity(PersonInfoActivity.this, 1);
@@ -985,7 +988,7 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
                 break;
             case R.id.img_btn:
                 if (userinfo != null){
-                    e.a().e(userinfo.getNickname());
+                    UserManager.getInstance().saveChatUser(userId, userinfo.getVostatus(), userinfo.getVorates(), userinfo.getVistatus(), userinfo.getVirates(), userinfo.getSex(), userinfo.getMoney());
                     SessionHelper.startP2PSession(this, "bingo" + userId);
                 }
                 break;
@@ -997,7 +1000,7 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
      * turns off the default window animation.
      */
     public void onOnclickGift(String giftUrl, int location1, int location2, int width, int height) {
-        a_2.a().a("  url：" + giftUrl + " location1:" + location1 + " location2:" + location2 + " width:" + width + " height:" + height);
+        Logger.getInstance().log("  url：" + giftUrl + " location1:" + location1 + " location2:" + location2 + " width:" + width + " height:" + height);
         Intent intent = new Intent(this, BigImageActivity.class);
         intent.putExtra("giftUrl", giftUrl);
         intent.putExtra("locationX", location1);
@@ -1018,7 +1021,7 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
         screenWidth = dm.widthPixels;
         LinearLayout.LayoutParams mTabLineLp = (LinearLayout.LayoutParams) mTabLineIv.getLayoutParams();
         //计算TabLine宽度,需要控制tab宽度
-        leftStartMargin = (int) ((screenWidth*1.0 - c_2.a(mContext, 30)*2)/(tabCount*1.5-1));
+        leftStartMargin = (int) ((screenWidth*1.0 - DensityUtils.dp2px(30)*2)/(tabCount*1.5-1));
         mTabLineLp.width = leftStartMargin;
         mTabLineIv.setLayoutParams(mTabLineLp);
         line_1.setLayoutParams(mTabLineLp);
@@ -1035,7 +1038,7 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
         event_1.setTextColor(Color.parseColor("#6c6c6c"));
         info_1.setTextColor(Color.parseColor("#6c6c6c"));
         photo_1.setTextColor(Color.parseColor("#6c6c6c"));
-        a_2.a().a("695  mPageVp.getCurrentItem() : " + mPageVp.getCurrentItem() + "  from : " + from);
+        Logger.getInstance().log("695  mPageVp.getCurrentItem() : " + mPageVp.getCurrentItem() + "  from : " + from);
     }
 
     @Override
@@ -1043,10 +1046,10 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
         // Both directions do the same work. A call with y equal to oldy changes nothing.
         if (y > oldy) {
             // The sticky tab row appears once the scroll passes the header height minus
-            // c_2.a(mContext, 50). mHead is read from layout params, so info_head needs a fixed
+            // DensityUtils.dp2px(50). mHead is read from layout params, so info_head needs a fixed
             // height: MATCH_PARENT and WRAP_CONTENT would give negative values here.
-            if (y >= mHead - c_2.a(mContext, 50)) {
-                if ((e.b == 2005 || e.b == 2000) && loginInfo != null && loginInfo.getSystem().getShield() != null && "1".equals(loginInfo.getSystem().getShield())){ //屏蔽
+            if (y >= mHead - DensityUtils.dp2px(50)) {
+                if ((BApplication.channelCode == 2005 || BApplication.channelCode == 2000) && "1".equals(PrefsUtils.getString("shield"))){ //屏蔽
                     next_nav.setVisibility(View.GONE);
                 } else {
                     next_nav.setVisibility(View.VISIBLE);
@@ -1072,8 +1075,8 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
             nav_tv_title.setTextColor(Color.argb(aI, 0, 0, 0));
         } else if (y < oldy) {
 
-            if (y >= mHead - c_2.a(mContext, 50)) {
-                if ((e.b == 2005 || e.b == 2000) && loginInfo != null && loginInfo.getSystem().getShield() != null && "1".equals(loginInfo.getSystem().getShield())){ //屏蔽
+            if (y >= mHead - DensityUtils.dp2px(50)) {
+                if ((BApplication.channelCode == 2005 || BApplication.channelCode == 2000) && "1".equals(PrefsUtils.getString("shield"))){ //屏蔽
                     next_nav.setVisibility(View.GONE);
                 } else {
                     next_nav.setVisibility(View.VISIBLE);
@@ -1118,12 +1121,12 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
     }
 
     @Override
-    public void loginError(String err) {
+    public void showError(String err) {
 
     }
 
     @Override
-    public void loginSuccess(final d_2 loginInfo) {
+    public void loadUserInfo(final UserResponse loginInfo) {
         if (loadDialog != null && loadDialog.isShowing()) {
             loadDialog.dismiss();
         }
@@ -1134,7 +1137,7 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
                 // stored and message 1 is sent from the handler. userinfo stays null until then,
                 // and startInitView runs only after this point.
                 PersonInfoActivity.this.userinfo = loginInfo.getUserinfo();
-                a_2.a().a("userinfo:" + userinfo.toString());
+                Logger.getInstance().log("userinfo:" + userinfo.toString());
                 // Message 1 runs startInitView, whose order is view data, then fragments, then tab
                 // line width.
                 mHandler.sendEmptyMessage(1);
@@ -1150,6 +1153,14 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
     @Override
     public void dismissLoadDialog() {
         loadDialog.dismiss();
+    }
+
+    @Override
+    public void showNetError() {
+    }
+
+    @Override
+    public void checkNewVersions() {
     }
 
     public void loadMedia(String mp3Url) {
@@ -1210,32 +1221,36 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
         try {
             JSONObject param = new JSONObject();
             param.put("followedid", userId);
-            a_2.a().a("关注 :" + param.toString());
-            com.quaviro.yeliao.net.a_2.a().a(com.quaviro.yeliao.c.m.p, param, new com.quaviro.yeliao.net.d_2() {
+            Logger.getInstance().log("关注 :" + param.toString());
+            ApiClient.getInstance().post(this, ApiUrls.FOLLOW, param, new ApiCallback() {
                 @Override
-                public void onSuccess(String result, String executeStatus) {
-                    // Raises the locally kept count under k.o by one. cancleTakeCare lowers it by
+                protected void onSuccess(String result) {
+                    // Raises the locally kept count under "follow_count" by one. cancleTakeCare lowers it by
                     // one.
-                    int subCount = k.a(k.o, 0);
-                    k.b(k.o, (subCount + 1));
+                    int subCount = PrefsUtils.getInt("follow_count", 0);
+                    PrefsUtils.putInt("follow_count", (subCount + 1));
                     mHandler.sendEmptyMessage(2);
-                    l.a().b(context, "关注成功！");
+                    ToastUtils.show(context, "关注成功！");
                 }
 
                 @Override
-                public void onException(String errorCode, String errorMsg) {
-                    a_2.a().a("关注 errorCode ：" + errorCode + "  errorMsg:" + errorMsg);
-                    l.a().b(context, errorMsg);
+                protected void onError(String errorMsg) {
+                    Logger.getInstance().log("关注 errorMsg:" + errorMsg);
+                    ToastUtils.show(context, errorMsg);
                 }
 
                 @Override
-                public void onError(Exception e) {
-                    l.a().b(context, "关注失败！");
+                public void onNetError() {
+                    ToastUtils.show(context, "关注失败！");
                 }
-            }, true);
+
+                @Override
+                protected void onCache(String body) {
+                }
+            });
 
         } catch (Exception e) {
-            l.a().b(mContext, "关注失败！");
+            ToastUtils.show(mContext, "关注失败！");
             e.printStackTrace();
         }
     }
@@ -1244,29 +1259,33 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
         try {
             JSONObject param = new JSONObject();
             param.put("followedid", userId);
-            a_2.a().a("取消关注 :" + param.toString());
-            com.quaviro.yeliao.net.a_2.a().a(com.quaviro.yeliao.c.m.q, param, new com.quaviro.yeliao.net.d_2() {
+            Logger.getInstance().log("取消关注 :" + param.toString());
+            ApiClient.getInstance().post(this, ApiUrls.CANCEL_FOLLOW, param, new ApiCallback() {
                 @Override
-                public void onSuccess(String result, String executeStatus) {
+                protected void onSuccess(String result) {
                     final Context context = PersonInfoActivity.this;
-                    int subCount =  k.a(k.o,0) - 1;
+                    int subCount =  PrefsUtils.getInt("follow_count",0) - 1;
                     mHandler.sendEmptyMessage(3);
-                    l.a().b(context, "取消关注成功！");
-                    k.b(k.o, subCount);
+                    ToastUtils.show(context, "取消关注成功！");
+                    PrefsUtils.putInt("follow_count", subCount);
                 }
 
                 @Override
-                public void onException(String errorCode, String errorMsg) {
-                    a_2.a().a("取消关注 errorCode ：" + errorCode + "  errorMsg:" + errorMsg);
-                    l.a().b(mContext, errorMsg);
+                protected void onError(String errorMsg) {
+                    Logger.getInstance().log("取消关注 errorMsg:" + errorMsg);
+                    ToastUtils.show(mContext, errorMsg);
                 }
 
                 @Override
-                public void onError(Exception e) {
+                public void onNetError() {
                     final Context context = PersonInfoActivity.this;
-                    l.a().b(context, "取消关注失败！");
+                    ToastUtils.show(context, "取消关注失败！");
                 }
-            }, true);
+
+                @Override
+                protected void onCache(String body) {
+                }
+            });
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1283,10 +1302,10 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
                 // Hearts animate only on other users' pages, and never in the shielded case.
                 case 0: //刷新飘心动画
                     if ("2".equals(from)) {
-                        if ((e.b == 2005 || e.b == 2000) && loginInfo != null && loginInfo.getSystem().getShield() != null && "1".equals(loginInfo.getSystem().getShield())){ //屏蔽
+                        if ((BApplication.channelCode == 2005 || BApplication.channelCode == 2000) && "1".equals(PrefsUtils.getString("shield"))){ //屏蔽
                             break;
                         } else {
-                            periscope.a();
+                            periscope.addHeart();
                         }
                     }
                     break;
@@ -1335,12 +1354,12 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
                     LinearLayout.LayoutParams mTabLineLp = (LinearLayout.LayoutParams) mTabLineIv.getLayoutParams();
                     LinearLayout.LayoutParams line1Lp = (LinearLayout.LayoutParams) line_1.getLayoutParams();
                     int leftMargin = 0;
-                    int partition = (int) ((screenWidth*1.0 - c_2.a(mContext, 6) *2)/tabCount);
+                    int partition = (int) ((screenWidth*1.0 - DensityUtils.dp2px(6) *2)/tabCount);
                     float offset = 0;
                    // With offset fixed at 0 this is the resting margin: currentIndex *
-                   // (screenWidth / 3) + (partition - leftStartMargin) / 3 - c_2.a(mContext, 8) /
+                   // (screenWidth / 3) + (partition - leftStartMargin) / 3 - DensityUtils.dp2px(8) /
                    // 3. With the numbers above and currentIndex 2, that is 720 + 30 - 8 = 742 px.
-                   leftMargin  = (int) (offset * (screenWidth * 1.0 / 3) + currentIndex * (screenWidth / 3) + (partition-leftStartMargin)/3 - c_2.a(mContext, 8)/3);
+                   leftMargin  = (int) (offset * (screenWidth * 1.0 / 3) + currentIndex * (screenWidth / 3) + (partition-leftStartMargin)/3 - DensityUtils.dp2px(8)/3);
                     mTabLineLp.leftMargin = leftMargin;
                     line1Lp.leftMargin = leftMargin;
                     mTabLineIv.setLayoutParams(mTabLineLp);
@@ -1370,24 +1389,28 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
         try {
             JSONObject param = new JSONObject();
             param.put("touserid", userId);
-            com.quaviro.yeliao.net.a_2.a().a(com.quaviro.yeliao.c.m.O, param, new com.quaviro.yeliao.net.d_2() {
+            ApiClient.getInstance().post(this, ApiUrls.PULL_BLACK, param, new ApiCallback() {
                 @Override
-                public void onSuccess(String result, String executeStatus) {
+                protected void onSuccess(String result) {
                     final Context context = PersonInfoActivity.this;
-                    l.a().b(context, "拉黑成功！");
+                    ToastUtils.show(context, "拉黑成功！");
                 }
 
                 @Override
-                public void onException(String errorCode, String errorMsg) {
-                    l.a().b(mContext, errorMsg);
+                protected void onError(String errorMsg) {
+                    ToastUtils.show(mContext, errorMsg);
                 }
 
                 @Override
-                public void onError(Exception e) {
+                public void onNetError() {
                     final Context context = PersonInfoActivity.this;
-                    l.a().b(context, "拉黑失败！");
+                    ToastUtils.show(context, "拉黑失败！");
                 }
-            }, true);
+
+                @Override
+                protected void onCache(String body) {
+                }
+            });
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1399,24 +1422,28 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
             JSONObject param = new JSONObject();
             param.put("touserid", userId);
             param.put("classid", id);
-            com.quaviro.yeliao.net.a_2.a().a(com.quaviro.yeliao.c.m.P, param, new com.quaviro.yeliao.net.d_2() {
+            ApiClient.getInstance().post(this, ApiUrls.REPORT, param, new ApiCallback() {
                 @Override
-                public void onSuccess(String result, String executeStatus) {
+                protected void onSuccess(String result) {
                     final Context context = PersonInfoActivity.this;
-                    l.a().b(context, "举报成功！");
+                    ToastUtils.show(context, "举报成功！");
                 }
 
                 @Override
-                public void onException(String errorCode, String errorMsg) {
-                    l.a().b(mContext, errorMsg);
+                protected void onError(String errorMsg) {
+                    ToastUtils.show(mContext, errorMsg);
                 }
 
                 @Override
-                public void onError(Exception e) {
+                public void onNetError() {
                     final Context context = PersonInfoActivity.this;
-                    l.a().b(context, "举报失败！");
+                    ToastUtils.show(context, "举报失败！");
                 }
-            }, true);
+
+                @Override
+                protected void onCache(String body) {
+                }
+            });
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1492,26 +1519,29 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
             JSONObject param = new JSONObject();
             param.put("userid", objectid);
             param.put("category", category);
-            com.quaviro.yeliao.net.a_2.a().a(com.quaviro.yeliao.c.m.ag, param, new com.quaviro.yeliao.net.d_2() {
+            ApiClient.getInstance().post(this, ApiUrls.SHARE_IMG, param, new ApiCallback() {
                 @Override
-                public void onSuccess(String result, String executeStatus) {
+                protected void onSuccess(String result) {
                     // Replaces the initial shareUrl only on success. On error the initial value
                     // stays.
-                    shareUrl = e.a().a(result);
-                    a_2.a().a("getShareImgUrl  onSuccess  result : " + shareUrl + " executeStatus : " + executeStatus);
+                    shareUrl = UserManager.getInstance().getImageUrl(result);
+                    Logger.getInstance().log("getShareImgUrl  onSuccess  result : " + shareUrl);
                 }
 
                 @Override
-                public void onException(String errorCode, String errorMsg) {
-                    a_2.a().d( "getShareImgUrl  errorCode : " + errorCode + "  errorMsg : " + errorMsg);
+                protected void onError(String errorMsg) {
+                    Logger.getInstance().debug( "getShareImgUrl  errorMsg : " + errorMsg);
 
                 }
 
                 @Override
-                public void onError(Exception e) {
-                    e.printStackTrace();
+                public void onNetError() {
                 }
-            }, true);
+
+                @Override
+                protected void onCache(String body) {
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1585,8 +1615,8 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
          */
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            l.c(mContext, "分享成功");
-            a_2.a().a("分享成功 platform" + platform);
+            ToastUtils.show(mContext, "分享成功");
+            Logger.getInstance().log("分享成功 platform" + platform);
         }
 
         /**
@@ -1596,9 +1626,9 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
          */
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            l.c(mContext, "分享失败");
+            ToastUtils.show(mContext, "分享失败");
             if (t != null) {
-                a_2.a().a( "throw:" + t.getMessage());
+                Logger.getInstance().log( "throw:" + t.getMessage());
             }
         }
 
@@ -1608,8 +1638,8 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
          */
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            l.c(mContext, "分享取消");
-            a_2.a().a("onCancel  分享取消" );
+            ToastUtils.show(mContext, "分享取消");
+            Logger.getInstance().log("onCancel  分享取消" );
         }
     };
 
@@ -1619,8 +1649,8 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
     public void pickDialogPop() {
         // Built once and reused, so the listener is attached only on first use.
         if (pickDlg == null) {
-            pickDlg = new com.quaviro.yeliao.wdiget.c.a_2(this, new String[]{"广告欺骗", "淫秽色情", "骚扰谩骂", "反动政治", "其他内容"}, "选择举报的原因：");
-            pickDlg.setOnItemClickListener(new j() {
+            pickDlg = new BottomSelectPopupWindow(this, new String[]{"广告欺骗", "淫秽色情", "骚扰谩骂", "反动政治", "其他内容"}, "选择举报的原因：");
+            pickDlg.setOnItemClickListener(new NavItemClickListener() {
                 @Override
                 public void onItemClick(View view, View v, int position) {
                     // List positions 0 to 3 map to classid 1 to 4, and any other position sends 5
