@@ -277,13 +277,13 @@ public class HomeRoutes {
             return v;
         });
 
-        // {limit, offset}: posts with a video, newest first
+        // {limit, offset}: other users' posts with a video, newest first
         s.cacheable(ApiUrls.RECOMMEND_VIDEO);
         s.route(ApiUrls.RECOMMEND_VIDEO, req -> {
             State.User me = st.me(req);
             List<State.Post> posts = new ArrayList<>();
             for (State.Post p : st.posts.values()) {
-                if (!p.video.isEmpty() && !blocked(st, me.userid, p.userid)) posts.add(p);
+                if (!p.video.isEmpty() && !p.userid.equals(me.userid) && !blocked(st, me.userid, p.userid)) posts.add(p);
             }
             posts.sort(Comparator.comparingLong((State.Post p) -> p.time).reversed());
             JsonObject v = page(req, posts, 20, p -> {

@@ -2,7 +2,9 @@ package com.quaviro.yeliao.home;
 
 import static com.quaviro.yeliao.home.HomeTabTest.frag;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -24,6 +27,7 @@ import com.quaviro.yeliao.ui.newhome.RadomCompleteActivity;
 import com.quaviro.yeliao.ui.newhome.RadomFindActivity;
 import com.quaviro.yeliao.ui.newhome.RadomLabelActivity;
 import com.quaviro.yeliao.utils.StorageUtils;
+import com.quaviro.yeliao.wdiget.dialog.GoldDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -58,6 +62,42 @@ public class LuckAndMatchTest extends AppTestBase {
         String callee = call.getStringExtra(AVChatActivity.EXTRA_ACCOUNT).substring("bingo".length());
         assertEquals("1", state.userById(callee).sex);
         assertTrue(luck.isFinishing());
+    }
+
+    @Test
+    public void fateCallShortCoinsThenTheDailyLimit() {
+        State.User me = user("13800000001", "阿强", "2");
+        me.coins = 5;
+        me.profile.put("Isauth", "1");
+        for (int i = 0; i < 6; i++) user("1390000000" + i, "女孩" + i, "1").profile.put("Vorates", "10");
+        MainActivity main = loginAs(me);
+        android.view.View call = frag(main.getSupportFragmentManager(), HomeFragment.class).getView().findViewById(R.id.ll_call);
+        // each opening of the screen uses one of a non-VIP's 3 a day
+        for (int i = 0; i < 3; i++) {
+            call.performClick();
+            waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+            Activity luck = next(main);
+            TextView count = luck.findViewById(R.id.tv_count);
+            waitFor(() -> count.getText().toString().equals("6人在玩"));
+            if (i == 0) { // 5 coins, rate 10: the pay dialog, no call
+                luck.findViewById(R.id.tv_go).performClick();
+                idle(4000);
+                assertNull(shadowOf(luck).getNextStartedActivity());
+                assertEquals("抱歉！您的金币不足需要充值金币才能与对方语音聊天哦！",
+                        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.do_title)).getText().toString());
+                assertFalse(luck.isFinishing());
+            }
+            luck.finish();
+        }
+        call.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof GoldDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        // a VIP has 8 a day
+        me.profile.put("Isvip", "1");
+        call.performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(HomeLuckActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,8 +14,11 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.meihu.ApiUrls;
 import com.meihu.PrefsUtils;
+import com.quaviro.backend.BackendServer;
+import com.quaviro.backend.Catalogue;
 import com.quaviro.backend.State;
 import com.quaviro.yeliao.AppTestBase;
 import com.quaviro.yeliao.R;
@@ -23,10 +27,14 @@ import com.quaviro.yeliao.ui.ranking.view.DayFragment;
 import com.quaviro.yeliao.ui.ranking.view.RankInfoAct;
 import com.quaviro.yeliao.ui.ranking.view.RankingHomeFragment;
 import com.quaviro.yeliao.ui.ranking.view.TotalFragment;
-import com.quaviro.yeliao.ui.recommend.RecommendOtherActivity;
+import com.quaviro.yeliao.ui.recommend.fragment.VideoFragment;
 import com.quaviro.yeliao.ui.recommend.fragment.PersonFragment;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class RecommendRankingTest extends AppTestBase {
 
@@ -40,27 +48,80 @@ public class RecommendRankingTest extends AppTestBase {
         return ((TextView) laidOut(root).findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void recommendedPeopleLoadThenServeTheCacheWhenNotModified() {
-        State.User me = user("13800000001", "阿强", "2");
-        user("13800000002", "小美", "1");
-        user("13800000003", "林林", "1");
-        loginAs(me).finish();
-        FragmentActivity hub = start(RecommendOtherActivity.class);
-        PersonFragment people = frag(hub.getSupportFragmentManager(), PersonFragment.class);
-        ListView list = people.getView().findViewById(R.id.gy_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
-        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-        // the answer's Last-Modified is kept as the validator for the next request
-        assertEquals(server.lastModified(ApiUrls.RECOMMEND_PERSON), PrefsUtils.getString(PrefsUtils.KEY_PERSON_LIST));
+    static List<String> shown(ListView l) {
+        List<String> out = new ArrayList<>();
+        for (int i = l.getHeaderViewsCount(); i < l.getAdapter().getCount() - l.getFooterViewsCount(); i++) {
+            List<String> row = new ArrayList<>();
+            HomeTabTest.texts(l.getAdapter().getView(i, null, l), row);
+            row.removeIf(String::isEmpty);
+            out.add(String.join(",", row));
+        }
+        return out;
+    }
 
-        // not modified since: the refresh shows the cached page (a third user registered meanwhile is not fetched)
-        user("13800000004", "新来的", "1");
-        people.onRefresh();
-        idle(500);
-        idle(1000);
-        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-        assertEquals(View.GONE, people.getView().findViewById(R.id.empty_layout).getVisibility());
+    void video(State.User by, String id, long time, String video) {
+        State.Post p = new State.Post();
+        p.id = id;
+        p.userid = by.userid;
+        p.time = time;
+        p.video = video;
+        state.posts.put(id, p);
+    }
+
+    @Test
+    public void shieldModeTabsShowRecommendedVideosAndPeopleAndTheCacheWhenNotModified() {
+        // the server runs with its system setting shield=1 (as for a store review); the log-in answer carries it
+        Catalogue base = Catalogue.load();
+        server.stop();
+        server = new BackendServer(new Catalogue(null) {
+            @Override
+            public JsonElement get(String section) {
+                JsonElement e = base.get(section);
+                if (section.equals("system")) e.getAsJsonObject().addProperty("shield", "1");
+                return e;
+            }
+        }).start();
+        state = server.state();
+        PrefsUtils.putString("host", server.url());
+        State.User me = user("13800000001", "阿强", "2");
+        State.User amy = user("13800000002", "小美", "1");
+        State.User lin = user("13800000003", "林林", "1");
+        video(amy, "701", 1000, "/upload/1.mp4");
+        video(lin, "702", 2000, "/upload/2.mp4");
+        video(amy, "703", 3000, "/upload/3.mp4");
+        video(me, "704", 4000, "/upload/4.mp4"); // my own: not recommended to me
+        video(lin, "705", 5000, ""); // no video
+        MainActivity main = loginAs(me);
+        assertEquals("1", PrefsUtils.getString("shield"));
+
+        // 视频 tab: others' videos, newest first, two a row
+        main.findViewById(R.id.tab_lay03).performClick();
+        idle(100);
+        VideoFragment videos = frag(main.getSupportFragmentManager(), VideoFragment.class);
+        ListView list = videos.getView().findViewById(R.id.gy_list);
+        waitFor(() -> shown(list).size() == 2);
+        assertEquals(Arrays.asList("小美,林林", "小美"), shown(list));
+        // the answer's Last-Modified is kept as the validator; unchanged since, the refresh's 304 shows the cached page
+        assertEquals(server.lastModified(ApiUrls.RECOMMEND_VIDEO), PrefsUtils.getString(PrefsUtils.VIDEO_LAST_MODIFY));
+        video(lin, "706", 6000, "/upload/6.mp4");
+        boolean[] redrawn = {false};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                redrawn[0] = true;
+            }
+        });
+        videos.onRefresh();
+        waitFor(() -> redrawn[0]);
+        assertEquals(Arrays.asList("小美,林林", "小美"), shown(list));
+        assertEquals(View.GONE, videos.getView().findViewById(R.id.empty_layout).getVisibility());
+
+        // 活跃 tab: the other sex, newest first
+        main.findViewById(R.id.tab_lay04).performClick();
+        idle(100);
+        ListView people = frag(main.getSupportFragmentManager(), PersonFragment.class).getView().findViewById(R.id.gy_list);
+        waitFor(() -> shown(people).size() == 2);
+        assertTrue(shown(people).toString(), shown(people).get(0).startsWith("林林") && shown(people).get(1).startsWith("小美"));
     }
 
     @Test
