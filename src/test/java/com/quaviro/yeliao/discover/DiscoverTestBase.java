@@ -82,6 +82,13 @@ abstract class DiscoverTestBase extends AppTestBase {
         return h;
     }
 
+    /** The gift menu's cell at pos, the grid laid out on a phone-sized screen. */
+    protected static View giftCell(RecyclerView grid, int pos) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        return grid.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
     protected static int rows(ListView lv) {
         ListAdapter a = lv.getAdapter();
         if (a instanceof HeaderViewListAdapter) a = ((HeaderViewListAdapter) a).getWrappedAdapter();

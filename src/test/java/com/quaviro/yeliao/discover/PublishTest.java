@@ -4,21 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.quaviro.backend.State;
 import com.quaviro.yeliao.R;
+import com.netease.nim.uikit.business.session.activity.CaptureVideoActivity2;
+import com.quaviro.yeliao.ui.discover.view.DisEventFragment;
 import com.quaviro.yeliao.ui.discover.view.DisTopicActivity;
+import com.quaviro.yeliao.ui.discover.view.DiscoverFragmentMain2;
 import com.quaviro.yeliao.ui.discover.view.LocationListActivity;
 import com.quaviro.yeliao.ui.discover.view.PublishEventAct;
+import com.quaviro.yeliao.ui.home.MainActivity;
+import com.quaviro.yeliao.wdiget.wheelView.WheelView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,5 +100,55 @@ public class PublishTest extends DiscoverTestBase {
         ListView lv = topic.findViewById(R.id.lv_pl);
         waitFor(() -> rows(lv) == 1);
         assertEquals(1, rows(lv));
+    }
+
+    /** Job 10: a recorded video priced on the wheel, from the main screen's video button; another user sees it locked. */
+    @Test
+    public void publishPricedVideoFromRecorder() throws Exception {
+        State.User her = user("13800000001", "小美", "1");
+        her.profile.put("Goddess", "1");
+        State.User him = user("13800000002", "阿强", "2");
+        DiscoverFragmentMain2 d = openDiscover(her);
+        MainActivity main = (MainActivity) d.getActivity();
+        d.setPageCurrentItem(1);
+        main.findViewById(R.id.tab_lay03).performClick();
+        main.findViewById(R.id.iv_dynamic_voide).performClick();
+        PublishEventAct publish = (PublishEventAct) next(main);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        GridView grid = publish.findViewById(R.id.pic_gridview);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_publish_pic).performClick();
+        ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_content)).getChildAt(0).performClick();
+        Intent rec = shadowOf(publish).getNextStartedActivity();
+        assertEquals(CaptureVideoActivity2.class.getName(), rec.getComponent().getClassName());
+        String clip = rec.getStringExtra(CaptureVideoActivity2.EXTRA_DATA_FILE_NAME);
+        Files.write(new File(clip).toPath(), new byte[4096]);
+        result(publish, PublishEventAct.REQUEST_CODE_VIDEO, new Intent()
+                .putExtra("duration", 8000L).putExtra(CaptureVideoActivity2.EXTRA_DATA_FILE_NAME, clip));
+
+        publish.findViewById(R.id.money_layout).performClick();
+        Dialog rate = ShadowDialog.getLatestDialog();
+        ((WheelView) rate.findViewById(R.id.gold_select)).setCurrentItem(4);
+        rate.findViewById(R.id.btn_ok).performClick();
+        assertEquals("20金币", ((TextView) publish.findViewById(R.id.tv_postage)).getText().toString());
+        ((EditText) publish.findViewById(R.id.ed_content)).setText("海边冲浪视频");
+        publish.findViewById(R.id.publish).performClick();
+        waitFor(() -> state.posts.size() == 1);
+        State.Post p = state.posts.values().iterator().next();
+        assertEquals("20", p.rates);
+        assertEquals("", p.topicid);
+        assertTrue(p.pics.isEmpty());
+        assertEquals(p.video, state.uploads.get(0).url);
+        assertEquals(4096, state.uploads.get(0).size());
+        waitFor(publish::isFinishing);
+
+        DisEventFragment feed = find(openDiscover(him).getActivity(), DisEventFragment.class);
+        RecyclerView rv = feed.getView().findViewById(R.id.lv_pl);
+        waitFor(() -> count(rv) == 1);
+        View row = row(rv, 0).itemView;
+        assertEquals("海边冲浪视频", ((TextView) row.findViewById(R.id.one_title)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.video_tag).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.video_mask).getVisibility());
+        assertEquals("查看需要消耗20金币", ((TextView) row.findViewById(R.id.tv_postage)).getText().toString());
     }
 }
