@@ -74,9 +74,9 @@ abstract class DiscoverTestBase extends AppTestBase {
     /** The row's view holder, laid out (scrolls to it first). */
     protected static RecyclerView.ViewHolder row(RecyclerView rv, int pos) {
         rv.scrollToPosition(pos);
+        idle(50); // the window's own pass first: it would lay the list out again at screen height
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 4000);
-        idle(50);
         RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
         if (h == null) throw new AssertionError("row " + pos + " not laid out");
         return h;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.meihu.PrefsUtils;
 import com.quaviro.backend.State;
 import com.quaviro.yeliao.BApplication;
 import com.quaviro.yeliao.R;
@@ -21,12 +22,16 @@ import org.junit.Test;
 
 public class FeedTest extends DiscoverTestBase {
 
-    /** Job 4: latest feed with paging, the hot order, and unlocking a paid post with coins. */
+    /** Job 4: latest feed with paging, the hot order, unlocking a paid post with coins, nearby and followed. */
     @Test
     public void feedPagesSortsAndUnlocks() {
         State.User her = user("13800000002", "小美", "1");
+        State.User him = user("13800000003", "阿明", "2");
         State.User me = user("13800000001", "阿强", "2");
         me.coins = 100;
+        state.follows.add(me.userid + ">" + him.userid);
+        post(her, "广州", "0", "gz.jpg").lnglat = "113.26$23.13"; // "lon$lat", as PublishEventAct sends it
+        post(him, "北京", "0", "bj.jpg").lnglat = "116.40$39.90";
         for (int i = 1; i <= 11; i++) post(her, "动态" + i, "0", "p" + i + ".jpg");
         State.Post paid = post(her, "付费动态", "30", "paid.jpg");
         paid.likes.add(me.userid);
@@ -36,17 +41,16 @@ public class FeedTest extends DiscoverTestBase {
         RecyclerView rv = feed.getView().findViewById(R.id.lv_pl);
         waitFor(() -> count(rv) == 10);
         assertEquals(10, count(rv));
-        RecyclerView.ViewHolder top = row(rv, 0);
-        assertEquals("付费动态", ((TextView) top.itemView.findViewById(R.id.one_title)).getText().toString());
+        assertEquals("付费动态", ((TextView) row(rv, 0).itemView.findViewById(R.id.one_title)).getText().toString());
 
         d.setPageCurrentItem(1);
         feed.onLoadMore(((SmartRefreshLayout) d.getView().findViewById(R.id.refreshLayout)));
-        waitFor(() -> count(rv) == 12);
-        assertEquals(12, count(rv));
+        waitFor(() -> count(rv) == 14);
+        assertEquals(14, count(rv));
 
         feed.getView().findViewById(R.id.iv_remen).performClick();
         waitFor(() -> count(rv) == 10);
-        top = row(rv, 0);
+        RecyclerView.ViewHolder top = row(rv, 0);
         assertEquals("付费动态", ((TextView) top.itemView.findViewById(R.id.one_title)).getText().toString());
         View mask = top.itemView.findViewById(R.id.video_mask);
         assertEquals(View.VISIBLE, mask.getVisibility());
@@ -57,5 +61,17 @@ public class FeedTest extends DiscoverTestBase {
         waitFor(() -> ((BApplication) BApplication.appContext).getBoxStore().boxFor(Dynamic.class).count() == 1);
         assertNotNull(((BApplication) BApplication.appContext).getBoxStore().boxFor(Dynamic.class).getAll().get(0));
         assertEquals(View.GONE, row(rv, 0).itemView.findViewById(R.id.video_mask).getVisibility());
+
+        // The viewer in Shenzhen, as the app's location code stores it (prefs "latitude"/"longitude").
+        PrefsUtils.putString("latitude", "22.54");
+        PrefsUtils.putString("longitude", "114.06");
+        feed.getView().findViewById(R.id.iv_fujin).performClick();
+        waitFor(() -> count(rv) == 2);
+        assertEquals("广州", ((TextView) row(rv, 0).itemView.findViewById(R.id.one_title)).getText().toString());
+        assertEquals("北京", ((TextView) row(rv, 1).itemView.findViewById(R.id.one_title)).getText().toString());
+        feed.getView().findViewById(R.id.iv_guanzhu).performClick();
+        waitFor(() -> count(rv) == 1);
+        assertEquals(1, count(rv));
+        assertEquals("北京", ((TextView) row(rv, 0).itemView.findViewById(R.id.one_title)).getText().toString());
     }
 }

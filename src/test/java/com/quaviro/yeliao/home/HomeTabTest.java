@@ -13,6 +13,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.meihu.PrefsUtils;
+import com.netease.nim.avchatkit.activity.AVChatActivity;
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+import com.netease.nimlib.sdk.avsignalling.constant.ChannelType;
 import com.quaviro.backend.State;
 import com.quaviro.yeliao.AppTestBase;
 import com.quaviro.yeliao.R;
@@ -69,6 +73,9 @@ public class HomeTabTest extends AppTestBase {
         user("13800000004", "老王", "2");
         for (int i = 0; i < 19; i++) user("1390000000" + i, "路人" + i, "1");
         lin.token = "online";
+        lin.profile.put("Vostatus", "1"); // voice calls at 10 coins a minute; amy chats by text
+        lin.profile.put("Vorates", "10");
+        me.coins = 100;
         amy.profile.put("Ability", "1");
         MainActivity main = loginAs(me);
         FragmentManager fm = main.getSupportFragmentManager();
@@ -115,5 +122,21 @@ public class HomeTabTest extends AppTestBase {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PersonActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(amy.userid, next.getStringExtra("id"));
+
+        // a row's action follows its chatway: text opens the chat; voice calls, the man's 100 coins being over the price
+        pushList.getChildAt(1).findViewById(R.id.iv_do).performClick();
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(P2PMessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("bingo" + amy.userid, chat.getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
+        waitFor(() -> "100".equals(PrefsUtils.getString("money")));
+        pushList.getChildAt(0).findViewById(R.id.fl_content).performClick();
+        rows(pushList);
+        View doCall = pushList.getChildAt(0).findViewById(R.id.iv_do);
+        assertEquals(View.VISIBLE, ((View) doCall.getParent()).getVisibility());
+        doCall.performClick();
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(AVChatActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("bingo" + lin.userid, call.getStringExtra(AVChatActivity.EXTRA_ACCOUNT));
+        assertEquals(ChannelType.AUDIO.getValue(), call.getIntExtra(AVChatActivity.EXTRA_CALL_TYPE, -1));
     }
 }
