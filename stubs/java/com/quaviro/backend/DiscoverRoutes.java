@@ -351,16 +351,6 @@ public class DiscoverRoutes {
 
         // {}: the latest gifts given on posts, and the banner of the catalogue
         s.route(ApiUrls.GIFT_WALL_URL, req -> giftWall(s));
-
-        // {userid, category "pic"} (video player): the path of the user's share picture, their avatar
-        s.route(ApiUrls.SHARE_IMG_URL, req -> {
-            st.me(req);
-            State.User u = st.userById(req.need("userid"));
-            if (u == null) throw new ApiError("用户不存在");
-            if (!"pic".equals(req.need("category"))) throw new ApiError("参数有误: category");
-            if (u.icon.isEmpty()) throw new ApiError("该用户暂无分享图");
-            return u.icon;
-        });
     }
 
     /** The gift wall: the latest gifts given (newest first, at most 20) and the catalogue's banner. */

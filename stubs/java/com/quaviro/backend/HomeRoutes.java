@@ -244,14 +244,16 @@ public class HomeRoutes {
             return v;
         });
 
-        // {userid, category}: the path of the user's share picture (the user's avatar)
-        s.route(ApiUrls.SHARE_IMG, req -> {
+        // {userid, category}: the path of the user's share picture (the user's avatar); the video player asks SHARE_IMG_URL
+        BackendServer.Handler shareImg = req -> {
             st.me(req);
             State.User u = st.userById(req.need("userid"));
             if (u == null) throw new ApiError("用户不存在");
             if (u.icon.isEmpty()) throw new ApiError("该用户暂无分享图");
             return u.icon;
-        });
+        };
+        s.route(ApiUrls.SHARE_IMG, shareImg);
+        s.route(ApiUrls.SHARE_IMG_URL, shareImg);
 
         // {limit, offset}: the other sex (everyone else when the caller has no sex), newest first.
         // Cacheable: a new Last-Modified whenever the answer changes.
