@@ -54,6 +54,8 @@ public class LuckAndMatchTest extends AppTestBase {
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Activity luck = next(main);
         assertTrue(luck instanceof HomeLuckActivity);
+        TextView count = luck.findViewById(R.id.tv_count);
+        waitFor(() -> count.getText().toString().endsWith("人在玩"));
 
         luck.findViewById(R.id.tv_go).performClick();
         waitFor(() -> shadowOf(luck).peekNextStartedActivity() != null);
