@@ -10,11 +10,15 @@ import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.netease.nimlib.session.IMMessageImpl;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,7 +85,10 @@ public final class NimStore {
     }
 
     public static synchronized Store store() {
-        String key = account() == null ? "" : account();
+        return store(account() == null ? "" : account());
+    }
+
+    private static Store store(String key) {
         Store s = stores.get(key);
         if (s == null) {
             s = new Store();
@@ -148,7 +155,32 @@ public final class NimStore {
 
     /** Adds a message to its session, counts it unread when it came in and is not being read. */
     public static synchronized void add(IMMessage msg) {
-        Store s = store();
+        add(store(), msg);
+    }
+
+    /**
+     * Delivers a sent P2P message to the peer's store as received, as the chat server would; a
+     * custom attachment is decoded anew, as off the wire.
+     */
+    public static synchronized void deliver(IMMessage msg) {
+        if (msg.getSessionType() != SessionTypeEnum.P2P || msg.getSessionId().equals(msg.getFromAccount())) {
+            return;
+        }
+        IMMessageImpl in = new IMMessageImpl(msg.getFromAccount(), SessionTypeEnum.P2P, msg.getMsgType(), msg.getFromAccount());
+        in.setDirect(MsgDirectionEnum.In);
+        in.setStatus(MsgStatusEnum.success);
+        in.setContent(msg.getContent());
+        in.setTime(msg.getTime());
+        in.setPushContent(msg.getPushContent());
+        in.setPushPayload(msg.getPushPayload());
+        MsgAttachment a = msg.getAttachment();
+        MsgAttachment decoded = msg.getMsgType() == MsgTypeEnum.custom && a != null && attachmentParser != null
+                ? attachmentParser.parse(a.toJson(false)) : null;
+        in.setAttachment(decoded != null ? decoded : a);
+        add(store(msg.getSessionId()), in);
+    }
+
+    private static void add(Store s, IMMessage msg) {
         String k = key(msg.getSessionId(), msg.getSessionType());
         List<IMMessage> list = s.sessions.get(k);
         if (list == null) {

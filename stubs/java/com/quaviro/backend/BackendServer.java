@@ -2,8 +2,8 @@
 // 127.0.0.1 with a free port. Routes are keyed by the app's own com.meihu.ApiUrls constants and
 // answer the envelope {"Status":"200","Message":"...","Values":...} computed from the request and
 // the in-memory State. A cacheable route answers 304 (with Last-Modified) when the request's
-// If-Modified-Since equals its current Last-Modified. Multipart uploads are stored and served
-// back at GET /upload/NAME.
+// If-Modified-Since equals its current Last-Modified, for the first page (offset 0) that the app
+// caches. Multipart uploads are stored and served back at GET /upload/NAME.
 //
 //   BackendServer s = new BackendServer().start();
 //   s.route(ApiUrls.X, req -> ...Values...);      // or throw new ApiError("message")
@@ -183,12 +183,12 @@ public class BackendServer {
             }
             String lm = lastModified.get(path);
             String ims = ex.getRequestHeaders().getFirst("If-Modified-Since");
-            if (lm != null && lm.equals(ims)) {
+            Request req = parse(ex, path);
+            if (lm != null && lm.equals(ims) && req.num("offset", 0) == 0) { // the app caches the first page only
                 ex.getResponseHeaders().set("Last-Modified", lm);
                 ex.sendResponseHeaders(304, -1);
                 return;
             }
-            Request req = parse(ex, path);
             Object values;
             try {
                 synchronized (lock) {

@@ -203,8 +203,8 @@ public class DiscoverRoutes {
             throw new ApiError("评论不存在");
         });
 
-        // {touserid, sceneid = newsid, mode like|unlike}
-        s.route(ApiUrls.PRAISE, req -> {
+        // {touserid, sceneid = newsid, mode like|unlike}; the video player asks LIKE
+        BackendServer.Handler praise = req -> {
             State.User me = st.me(req);
             State.Post p = need(st, req.need("sceneid"));
             String mode = req.need("mode");
@@ -218,7 +218,9 @@ public class DiscoverRoutes {
             JsonObject v = new JsonObject();
             v.addProperty("Likes", String.valueOf(p.likes.size()));
             return v;
-        });
+        };
+        s.route(ApiUrls.PRAISE, praise);
+        s.route(ApiUrls.LIKE, praise);
 
         // {touserid, cost, sceneid}: pays the author's price for a paid post in coins
         BackendServer.Handler unlock = req -> {

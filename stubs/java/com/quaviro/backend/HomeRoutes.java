@@ -27,8 +27,13 @@ public class HomeRoutes {
         Map<String, Integer> dayCounts = new HashMap<>();
 
         s.route(ApiUrls.GET_MENU, req -> {
+            JsonArray menu = st.catalogue.list("menu").deepCopy();
+            for (JsonElement e : menu) { // a page of this server: its full address
+                String target = e.getAsJsonObject().get("Target").getAsString();
+                if (target.startsWith("/")) e.getAsJsonObject().addProperty("Target", s.url() + target);
+            }
             JsonObject v = new JsonObject();
-            v.add("Menu", st.catalogue.list("menu"));
+            v.add("Menu", menu);
             return v;
         });
 
@@ -244,7 +249,7 @@ public class HomeRoutes {
             return v;
         });
 
-        // {userid, category}: the path of the user's share picture (the user's avatar); the video player asks SHARE_IMG_URL
+        // {userid, category}: the path of the user's share picture (the user's avatar); the video players ask SHARE_IMG_URL and SHARE_IMAGE
         BackendServer.Handler shareImg = req -> {
             st.me(req);
             State.User u = st.userById(req.need("userid"));
@@ -254,6 +259,7 @@ public class HomeRoutes {
         };
         s.route(ApiUrls.SHARE_IMG, shareImg);
         s.route(ApiUrls.SHARE_IMG_URL, shareImg);
+        s.route(ApiUrls.SHARE_IMAGE, shareImg);
 
         // {limit, offset}: the other sex (everyone else when the caller has no sex), newest first.
         // Cacheable: a new Last-Modified whenever the answer changes.

@@ -40,10 +40,15 @@ public class MainRoutes {
             info.addProperty("Follow", String.valueOf(follow));
             info.addProperty("Isfollow", caller != null && st.follows.contains(caller.userid + ">" + u.userid) ? "1" : "0");
             info.addProperty("Isonline", u.token.isEmpty() ? "0" : "1");
-            for (String k : new String[]{"Txtsign", "Voicesign", "Job", "Height", "Birthday", "Vipexpired", "Goddesstatus", "Goddessval", "Chatstatus", "Chatforbid"}) {
+            for (String k : new String[]{"Txtsign", "Voicesign", "Job", "Height", "Birthday", "Vipexpired", "Chatstatus", "Chatforbid"}) {
                 info.addProperty(k, u.profile.getOrDefault(k, ""));
             }
             info.addProperty("Ispush", u.profile.getOrDefault("Ispush", "1"));
+            // the share of the fields on the profile's edit screen that are filled
+            String[] fields = {"Icon", "Nickname", "Job", "Txtsign", "City", "Height", "Birthday", "Goddesability", "Voicesign"};
+            int filled = 0;
+            for (String k : fields) if (!info.get(k).getAsString().isEmpty()) filled++;
+            info.addProperty("Completratio", filled * 100 / fields.length + "%");
             JsonObject v = new JsonObject();
             v.add("Userinfo", info);
             ProfileRoutes.addProfile(st, u, v);

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 1: a text in a P2P chat shows in the list; recent contacts and the unread count follow. */
+/** Job 1: a text in a P2P chat shows in the list and reaches the peer; recent contacts and the unread count follow. */
 public class ChatTextTest extends ChatTestBase {
 
     @Test
@@ -47,5 +47,11 @@ public class ChatTextTest extends ChatTestBase {
         chatController.resume();
         assertEquals(0, svc.getTotalUnreadCount());
         assertTrue(chatTexts().contains("人呢？"));
+
+        // she logs in on this device: the text reached her, unread
+        loginAs(her);
+        assertEquals("bingo" + me.userid, svc.queryRecentContactsBlock().get(0).getContactId());
+        assertEquals("你好，在吗", svc.queryRecentContactsBlock().get(0).getContent());
+        assertEquals(1, svc.getTotalUnreadCount());
     }
 }

@@ -14,7 +14,10 @@ import android.widget.TextView;
 import com.quaviro.backend.State;
 import com.quaviro.yeliao.R;
 import com.quaviro.yeliao.ui.discover.view.DisTopicActivity;
+import com.quaviro.yeliao.ui.discover.view.DisEventFragment;
+import com.quaviro.yeliao.ui.discover.view.DiscoverFragmentMain2;
 import com.quaviro.yeliao.ui.discover.view.PlayOnVideoAct;
+import com.quaviro.yeliao.ui.guoYuan.view.PlayOnVideoActivity;
 
 import com.meihu.PrefsUtils;
 import com.umeng.socialize.UMShareAPI;
@@ -84,6 +87,30 @@ public class VideoTest extends DiscoverTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.wchat_layout).performClick();
         waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("weixin|" + server.url() + "/upload/her.jpg|",
+                player.getSharedPreferences(UMShareAPI.PREFS, 0).getString("last_share", ""));
+    }
+
+    /** The discover feed's video opens the other player, whose like and share reach the server. */
+    @Test
+    public void feedVideoPlayerLikesAndSharesHerPicture() {
+        State.User her = user("13800000002", "小美", "1");
+        State.User me = user("13800000001", "阿强", "2");
+        her.icon = "/upload/her.jpg";
+        State.Post p = post(her, "海边", "0");
+        p.video = server.url() + "/upload/sea.mp4";
+
+        DiscoverFragmentMain2 d = openDiscover(me);
+        androidx.recyclerview.widget.RecyclerView rv = find(d.getActivity(), DisEventFragment.class).getView().findViewById(R.id.lv_pl);
+        waitFor(() -> count(rv) == 1);
+        row(rv, 0).itemView.findViewById(R.id.video_img).performClick();
+        PlayOnVideoActivity player = (PlayOnVideoActivity) next(d.getActivity());
+
+        player.findViewById(R.id.img_like).performClick();
+        waitFor(() -> p.likes.contains(me.userid));
+        assertTrue(p.likes.contains(me.userid));
+        player.findViewById(R.id.img_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wchat_layout).performClick();
         assertEquals("weixin|" + server.url() + "/upload/her.jpg|",
                 player.getSharedPreferences(UMShareAPI.PREFS, 0).getString("last_share", ""));
     }

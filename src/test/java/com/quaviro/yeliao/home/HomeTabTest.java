@@ -27,6 +27,7 @@ import com.quaviro.yeliao.ui.newhome.HomeLikeFragment;
 import com.quaviro.yeliao.ui.newhome.HomeTopicFragment;
 import com.quaviro.yeliao.ui.newhome.HomeNewFragment;
 import com.quaviro.yeliao.ui.newhome.HomeRecommendFragment;
+import com.quaviro.yeliao.ui.shopping.ShoppingMainActivity;
 import com.quaviro.yeliao.ui.user.view.person.PersonActivity;
 
 import org.junit.Test;
@@ -138,5 +139,12 @@ public class HomeTabTest extends AppTestBase {
         assertEquals(AVChatActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("bingo" + lin.userid, call.getStringExtra(AVChatActivity.EXTRA_ACCOUNT));
         assertEquals(ChannelType.AUDIO.getValue(), call.getIntExtra(AVChatActivity.EXTRA_CALL_TYPE, -1));
+
+        // the header's menu: 商城 opens the shop
+        RecyclerView menu = home.getView().findViewById(R.id.recycler_menu);
+        waitFor(() -> menu.getAdapter().getItemCount() == 4);
+        assertEquals("商城", rows(menu).get(0).get(0));
+        menu.getChildAt(0).performClick();
+        assertEquals(ShoppingMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -68,9 +68,8 @@ public class RecommendRankingTest extends AppTestBase {
         state.posts.put(id, p);
     }
 
-    @Test
-    public void shieldModeTabsShowRecommendedVideosAndPeopleAndTheCacheWhenNotModified() {
-        // the server runs with its system setting shield=1 (as for a store review); the log-in answer carries it
+    /** The server runs with its system setting shield=1 (as for a store review); the log-in answer carries it. */
+    void shieldServer() {
         Catalogue base = Catalogue.load();
         server.stop();
         server = new BackendServer(new Catalogue(null) {
@@ -83,6 +82,11 @@ public class RecommendRankingTest extends AppTestBase {
         }).start();
         state = server.state();
         PrefsUtils.putString("host", server.url());
+    }
+
+    @Test
+    public void shieldModeTabsShowRecommendedVideosAndPeopleAndTheCacheWhenNotModified() {
+        shieldServer();
         State.User me = user("13800000001", "阿强", "2");
         State.User amy = user("13800000002", "小美", "1");
         State.User lin = user("13800000003", "林林", "1");
@@ -122,6 +126,24 @@ public class RecommendRankingTest extends AppTestBase {
         ListView people = frag(main.getSupportFragmentManager(), PersonFragment.class).getView().findViewById(R.id.gy_list);
         waitFor(() -> shown(people).size() == 2);
         assertTrue(shown(people).toString(), shown(people).get(0).startsWith("林林") && shown(people).get(1).startsWith("小美"));
+    }
+
+    /** A later page is asked with the stored validator too; only the first page comes from the cache. */
+    @Test
+    public void shieldModeVideosLoadTheNextPage() {
+        shieldServer();
+        State.User me = user("13800000001", "阿强", "2");
+        State.User amy = user("13800000002", "小美", "1");
+        for (int i = 1; i <= 21; i++) video(amy, "80" + i, i * 1000, "/upload/" + i + ".mp4");
+        MainActivity main = loginAs(me);
+        main.findViewById(R.id.tab_lay03).performClick();
+        idle(100);
+        VideoFragment videos = frag(main.getSupportFragmentManager(), VideoFragment.class);
+        ListView list = videos.getView().findViewById(R.id.gy_list);
+        waitFor(() -> shown(list).size() == 10);
+        videos.onLoadMore();
+        waitFor(() -> shown(list).size() == 11);
+        assertEquals(11, shown(list).size());
     }
 
     @Test

@@ -72,4 +72,18 @@ public class GoddessTest extends ProfileTestBase {
         assertEquals("铜牌女神", text(grade, R.id.goddess_type));
         assertTrue(text(grade, R.id.goddess_zhi).contains("1600"));
     }
+
+    /** A woman not yet a goddess opens the levels from the turn page; her profile answer keeps the value "0". */
+    @Test
+    public void notYetGoddessOpensTheLevelsFromTheTurnPage() {
+        State.User me = user("13800001673", "小美", "1");
+        loginAs(me);
+        PersonActivity p = ProfileViewTest.openProfile(me);
+        assertEquals("成为女神", text(p, R.id.goddess));
+        p.findViewById(R.id.goddess_layout).performClick();
+        GoddessTurnActivity turn = (GoddessTurnActivity) next(p);
+        turn.findViewById(R.id.btn_level).performClick();
+        GoddessGradeActivity grade = (GoddessGradeActivity) next(turn);
+        assertEquals(0, ((android.widget.ProgressBar) grade.findViewById(R.id.groddress_progress)).getProgress());
+    }
 }

@@ -55,6 +55,7 @@ public class ProfileViewTest extends ProfileTestBase {
         State.User me = user("13800001624", "小美", "1");
         State.User giver = user("13800001625", "阿强", "2");
         giver.coins = 100;
+        me.profile.put("Job", "设计师");
         loginAs(me);
         // someone tipped my photo: he heads my contribution list
         State.SentGift tip = new State.SentGift();
@@ -67,6 +68,7 @@ public class ProfileViewTest extends ProfileTestBase {
 
         PersonActivity p = openProfile(me);
         assertEquals(View.VISIBLE, p.findViewById(R.id.tv_edit).getVisibility());
+        assertEquals("编辑资料（22%）", text(p, R.id.tv_edit)); // name and job: 2 of the edit screen's 9 fields
         assertEquals(View.GONE, p.findViewById(R.id.ll_menu).getVisibility());
         assertEquals("小美", PrefsUtils.getString("login_nickname"));
 

@@ -18,7 +18,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Messages in process: a sent message is stored in its session with its status; a message saved
+ * Messages in process: a sent message is stored in its session with its status, and a P2P one
+ * that went out reaches the peer's store as received; a message saved
  * as received is stored, counted unread and handed to the receive observers.
  */
 public class MsgService {
@@ -46,6 +47,9 @@ public class MsgService {
             code = ResponseCode.RES_SUCCESS;
         }
         NimStore.add(message);
+        if (code == ResponseCode.RES_SUCCESS) {
+            NimStore.deliver(message);
+        }
         NimStore.notifyStatus(message);
         return code == ResponseCode.RES_SUCCESS ? Future.<Void>success(null) : Future.<Void>failed(code);
     }
