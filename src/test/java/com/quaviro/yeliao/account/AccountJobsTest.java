@@ -241,6 +241,11 @@ public class AccountJobsTest extends AccountTestBase {
         for (Intent i; (i = shadowOf(settings).getNextStartedActivity()) != null; ) shown = i;
         assertEquals(LoginActivity.class.getName(), shown.getComponent().getClassName());
         assertTrue(main.isFinishing());
+
+        // the next launch opens the login screen
+        LoadingActivity launch = start(LoadingActivity.class);
+        idle(1000);
+        assertEquals(LoginActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static String fetch(String url) throws Exception {

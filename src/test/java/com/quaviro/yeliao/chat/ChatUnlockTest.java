@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: a private picture or video the peer sent, unlocked with coins (100 each), then viewed. */
+/** Job 7: a private picture or video the peer sent, unlocked with coins at the prices she set, then viewed. */
 public class ChatUnlockTest extends ChatTestBase {
 
     private String nextScreen() {
@@ -45,8 +45,10 @@ public class ChatUnlockTest extends ChatTestBase {
     @Test
     public void unlocksPictureAndVideo() {
         State.User me = user("13800000071", "阿明", "2");
-        me.coins = 250;
+        me.coins = 150;
         State.User her = user("13800000072", "小红", "1");
+        her.profile.put("Secretphoto", "40");
+        her.profile.put("Secretvideo", "60");
         openChat(me, her);
         waitFor(() -> her.userid.equals(PrefsUtils.getString("chatuser_userid")));
         receiveFile(her, false, file("photo"));
@@ -54,14 +56,14 @@ public class ChatUnlockTest extends ChatTestBase {
 
         clickRow(0);
         payWithCoins();
-        waitFor(() -> me.coins == 150);
-        assertEquals(100, her.coins);
+        waitFor(() -> me.coins == 110);
+        assertEquals(40, her.coins);
         assertEquals("WatchMessagePictureActivity", nextScreen());
 
         clickRow(1);
         payWithCoins();
         waitFor(() -> me.coins == 50);
-        assertEquals(200, her.coins);
+        assertEquals(100, her.coins);
         assertEquals("WatchVideoActivity", nextScreen());
         assertEquals(50f, Float.parseFloat(PrefsUtils.getString("money")), 0.01);
 
@@ -76,6 +78,7 @@ public class ChatUnlockTest extends ChatTestBase {
         State.User me = user("13800000073", "阿明", "2");
         me.coins = 99;
         State.User her = user("13800000074", "小红", "1");
+        her.profile.put("Secretphoto", "100");
         openChat(me, her);
         waitFor(() -> her.userid.equals(PrefsUtils.getString("chatuser_userid")));
         receiveFile(her, false, file("photo"));

@@ -96,12 +96,17 @@ public class PeopleTest extends DiscoverTestBase {
         assertEquals(1, count(rv));
         assertEquals("汤姆猫", text(row(rv, 0).itemView, R.id.person_name));
         assertEquals("汤姆", DatabaseManager.getInstance().getSearchHistory().get(0).getHistory());
+        // no match: the results go and the empty page shows
+        ((EditText) search.findViewById(R.id.editText)).setText("查无此人");
+        search.findViewById(R.id.btn_cannel).performClick();
+        waitFor(() -> count(rv) == 0);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.empty_layout).getVisibility());
 
         search.finish();
         DisPersonActivity again = start(DisPersonActivity.class);
         RecyclerView history = again.findViewById(R.id.recyclerview_history);
         assertEquals(View.VISIBLE, history.getVisibility());
-        row(history, 0).itemView.findViewById(R.id.rl_item).performClick();
+        row(history, 1).itemView.findViewById(R.id.rl_item).performClick(); // newest first
         assertEquals("汤姆", ((EditText) again.findViewById(R.id.editText)).getText().toString());
     }
 }

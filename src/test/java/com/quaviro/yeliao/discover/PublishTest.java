@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.quaviro.backend.State;
 import com.quaviro.yeliao.R;
@@ -63,6 +64,18 @@ public class PublishTest extends DiscoverTestBase {
         m.invoke(a, request, Activity.RESULT_OK, data);
     }
 
+    /** Taps the grid's add cell, then item i of the dialog it shows; returns the screen the app started. */
+    static String tapAdd(PublishEventAct publish, int i) {
+        pauseRealTime(850); // the picker ignores a call within 800 ms (real time) of the last one
+        PictureSelectionConfig.imageEngine = null; // as on a fresh start: no other screen's picker has set one
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GridView grid = publish.findViewById(R.id.pic_gridview);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_publish_pic).performClick();
+        ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_content)).getChildAt(i).performClick();
+        return shadowOf(publish).getNextStartedActivity().getComponent().getClassName();
+    }
+
     /** Job 10: publish two picked photos into a topic with a picked place; the post then lists in the topic. */
     @Test
     public void publishPicturesIntoTopic() throws Exception {
@@ -71,6 +84,9 @@ public class PublishTest extends DiscoverTestBase {
         topic.findViewById(R.id.publish).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pic).performClick();
         PublishEventAct publish = (PublishEventAct) next(topic);
+        // 拍照 and 从相册选择 open the picture picker
+        assertTrue(tapAdd(publish, 0).startsWith("com.luck.picture.lib."));
+        assertTrue(tapAdd(publish, 1).startsWith("com.luck.picture.lib."));
 
         List<LocalMedia> picked = new ArrayList<>();
         picked.add(photo("a.jpg"));
@@ -114,6 +130,7 @@ public class PublishTest extends DiscoverTestBase {
         main.findViewById(R.id.tab_lay03).performClick();
         main.findViewById(R.id.iv_dynamic_voide).performClick();
         PublishEventAct publish = (PublishEventAct) next(main);
+        assertTrue(tapAdd(publish, 1).startsWith("com.luck.picture.lib.")); // 从相册选择 a video
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         GridView grid = publish.findViewById(R.id.pic_gridview);

@@ -79,6 +79,13 @@ public class HomeSearchTest extends AppTestBase {
         waitFor(() -> state.follows.contains(me.userid + ">" + amy.userid));
         assertTrue(state.follows.contains(me.userid + ">" + amy.userid));
 
+        // 在线 (nobody is), then 重置: the next search filters by nothing
+        search.findViewById(R.id.rb_online).performClick();
+        search.findViewById(R.id.tv_reset).performClick();
+        search.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> result.getAdapter().getItemCount() == 3);
+        assertEquals(3, result.getAdapter().getItemCount());
+
         // the text is kept in the search history; deleting the entry clears it
         assertEquals("小美", DatabaseManager.getInstance().getSearchHistory().get(0).getHistory());
         search.finish();

@@ -120,6 +120,13 @@ public class PayTest extends AppTestBase {
         assertEquals("221", ordersOf(me).get(0).get("proid"));
         waitToast("支付失败");
         assertEquals(isvip, PrefsUtils.getString("Isvip"));
+
+        // the second gold product checked, then the diamond tab: its first product is checked and ordered
+        rows(list).getView(1, null, list).performClick();
+        vip.findViewById(R.id.damon_right).performClick();
+        vip.findViewById(R.id.bt_ali).performClick();
+        waitFor(() -> ordersOf(me).size() == 2);
+        assertEquals("231", ordersOf(me).get(1).get("proid"));
     }
 
     /** Job 3: the pay dialog when coins run short: two packages around the need, an order, the unpaid message. */

@@ -46,6 +46,7 @@ public class ProfileActionsTest extends ProfileTestBase {
         p.findViewById(R.id.add_focus).performClick();
         await(() -> "+ 关注".equals(text(p, R.id.add_focus)));
         assertFalse(state.follows.contains(me.userid + ">" + her.userid));
+        assertEquals("0", text(p, R.id.fans_count));
 
         // report: more → 举报 → reason "骚扰谩骂" (class 3)
         p.findViewById(R.id.btn_more).performClick();

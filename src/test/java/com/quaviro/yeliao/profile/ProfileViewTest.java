@@ -77,5 +77,6 @@ public class ProfileViewTest extends ProfileTestBase {
         android.widget.ListView list = dev.findViewById(R.id.listView);
         await(() -> { cell(list, 0); return texts(list).contains("阿强"); });
         assertTrue(texts(list).contains("贡献值 30"));
+        assertTrue(texts(list).contains("男 0"));
     }
 }

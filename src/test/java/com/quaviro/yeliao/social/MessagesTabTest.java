@@ -48,12 +48,14 @@ public class MessagesTabTest extends SocialTestBase {
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(P2PMessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("bingo" + her.userid, chat.getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
+        // opening the chat loaded her profile: the list then shows her name
+        waitFor(() -> com.quaviro.yeliao.DatabaseManager.getInstance().getUserinfo(her.userid) != null);
 
         // a long press deletes the chat from the list
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         rows = rows(list);
         assertEquals(1, rows.size());
-        assertTrue(rows.get(0).contains("bingo" + her.userid));
+        assertTrue(rows.toString(), rows.get(0).contains("小红"));
 
         // "more" → ignore unread: the chat stays, its count goes
         tab.getView().findViewById(R.id.img_tag).performClick();

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,6 +63,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals("SDK共享清单", open(setting, R.id.rl_sdklist, HelpActivity.class).getIntent().getStringExtra("title"));
 
         Activity about = open(setting, R.id.rl_about, AboutUsActivity.class);
+        assertEquals("V1.0.0", ((TextView) about.findViewById(R.id.txt_version)).getText().toString());
         about.findViewById(R.id.rl_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_logout).performClick();
         waitFor(() -> state.deletionRequests.contains(me.userid));
@@ -170,5 +172,20 @@ public class SettingsTest extends AppTestBase {
         }
         assertNotEquals(null, face);
         open(setting, R.id.rl_about, AboutUsActivity.class);
+    }
+
+    /** On the oppo, vivo and xiaomi channels, named at run time by the manifest, the settings show 青少年模式. */
+    @Test
+    public void teenModeLabelOnItsChannels() {
+        String official = BApplication.channelName;
+        BApplication.channelName = new String("xiaomi"); // read from the manifest's meta-data, not a literal
+        try {
+            loginAs(user("13800000023", "阿亮", "2"));
+            assertEquals("0", PrefsUtils.getString("shield"));
+            UserSettingActivity setting = start(UserSettingActivity.class);
+            assertEquals("青少年模式", ((TextView) setting.findViewById(R.id.purse_txt)).getText().toString());
+        } finally {
+            BApplication.channelName = official;
+        }
     }
 }

@@ -19,7 +19,7 @@ import com.quaviro.yeliao.ui.guoYuan.view.DrawMoneyActivity;
 import com.quaviro.yeliao.ui.home.MainActivity;
 import com.quaviro.yeliao.ui.user.view.EarnMoneyActivity2;
 import com.quaviro.yeliao.ui.user.view.FaceVerifyActivity;
-import com.quaviro.yeliao.ui.user.view.PurseManActivity;
+import com.quaviro.yeliao.ui.user.view.PurseWomanActivity;
 import com.quaviro.yeliao.ui.user.view.info.AuthActivity;
 
 import org.junit.Test;
@@ -33,16 +33,16 @@ public class UserRulesTest extends AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The tab picks the men's wallet for sex "1" and shows the coins again when it is shown again (onBaseRefresh). */
+    /** The tab picks the women's wallet for sex "1" and shows the coins again when it is shown again (onBaseRefresh). */
     @Test
     public void userTabWalletBySexAndRefresh() {
-        State.User me = user("13800000061", "老李", "1");
+        State.User me = user("13800000061", "小丽", "1");
         MainActivity main = loginAs(me);
         main.findViewById(R.id.tab_lay05).performClick();
         View tab = main.findViewById(R.id.rl_purse).getRootView();
         tab.findViewById(R.id.rl_purse).performClick();
         Intent wallet = shadowOf(main).getNextStartedActivity();
-        assertEquals(PurseManActivity.class.getName(), wallet.getComponent().getClassName());
+        assertEquals(PurseWomanActivity.class.getName(), wallet.getComponent().getClassName());
         assertEquals("1", wallet.getStringExtra("sex"));
 
         PrefsUtils.putString("money", "300.0"); // what the wallet stored after reading the balance

@@ -13,7 +13,6 @@ import com.quaviro.yeliao.R;
 import com.quaviro.yeliao.ui.home.MainActivity;
 import com.quaviro.yeliao.ui.user.view.EarnMoneyActivity2;
 import com.quaviro.yeliao.ui.user.view.PurseManActivity;
-import com.quaviro.yeliao.ui.user.view.PurseWomanActivity;
 import com.quaviro.yeliao.ui.user.view.UserSettingActivity;
 import com.quaviro.yeliao.ui.user.view.person.PersonActivity;
 
@@ -24,20 +23,20 @@ public class UserTabTest extends AppTestBase {
     /** Job 1: the user tab shows the signed-in user and opens each entry (wallet by sex). */
     @Test
     public void userTabShowsMeAndOpensEachEntry() {
-        State.User me = user("13800000011", "小雪", "2");
+        State.User me = user("13800000011", "阿杰", "2");
         me.coins = 120;
         MainActivity main = loginAs(me);
         main.findViewById(R.id.tab_lay05).performClick();
         idle(500);
         View tab = main.findViewById(R.id.rl_purse).getRootView();
-        assertEquals("小雪", ((TextView) tab.findViewById(R.id.txt_name)).getText().toString());
+        assertEquals("阿杰", ((TextView) tab.findViewById(R.id.txt_name)).getText().toString());
 
         tab.findViewById(R.id.rl_home).performClick();
         Intent home = shadowOf(main).getNextStartedActivity();
         assertEquals(PersonActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(me.userid, home.getStringExtra("id"));
         tab.findViewById(R.id.rl_purse).performClick();
-        assertEquals(PurseWomanActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PurseManActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         tab.findViewById(R.id.rl_earn).performClick();
         assertEquals(EarnMoneyActivity2.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         tab.findViewById(R.id.rl_setting).performClick();

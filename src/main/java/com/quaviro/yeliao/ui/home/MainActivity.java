@@ -305,7 +305,7 @@ public class MainActivity extends UI implements View.OnClickListener, MainView {
         registerReceiver();
         jumpManager();
 
-        if (BApplication.channelName == "huawei" || BApplication.channelName == "rongyao") {
+        if ("huawei".equals(BApplication.channelName) || "rongyao".equals(BApplication.channelName)) {
             PrefsUtils.getString("shield").equals("1");
         }
         onParseIntent();

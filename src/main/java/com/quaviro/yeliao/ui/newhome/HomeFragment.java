@@ -184,7 +184,7 @@ public class HomeFragment extends TFragment implements OnRefreshLoadMoreListener
         empty_layout = view.findViewById(R.id.empty_layout);
         iv_status = view.findViewById(R.id.iv_status);
 
-        if (BApplication.channelName=="liqu"){
+        if ("liqu".equals(BApplication.channelName)){
             llyuanfen.setVisibility(View.GONE);
         }
 

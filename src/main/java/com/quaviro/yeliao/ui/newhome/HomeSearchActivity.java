@@ -342,6 +342,8 @@ public class HomeSearchActivity extends UI implements View.OnClickListener, Radi
             case R.id.tv_reset:
                 rgRicher.clearCheck();
                 rgState.clearCheck();
+                richer = "";
+                online = "";
                 seekbar.setProgress(0, 100);
                 rateMin = "0";
                 rateMax = "100";

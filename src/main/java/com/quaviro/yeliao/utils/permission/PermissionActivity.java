@@ -145,7 +145,7 @@ public class PermissionActivity extends AppCompatActivity {
                         notifyDenied();
                     }else {
                         String channelName = BApplication.channelName;
-                        if (((channelName == "huawei" || channelName == "rongyao") && PrefsUtils.getString("shield").equals("1")) || BApplication.channelName == "liqu") {
+                        if ((("huawei".equals(channelName) || "rongyao".equals(channelName)) && PrefsUtils.getString("shield").equals("1")) || "liqu".equals(BApplication.channelName)) {
                             notifyDenied();
                         } else {
                             new HintDialog(this).setTitle(TextUtils.isEmpty(tip.title)?"帮助":tip.title).setContent(TextUtils.isEmpty(tip.content)?"":tip.content)

@@ -292,7 +292,12 @@ public class DisPersonActivity extends UI
 
     @Override
     public void showEmpty(int vPosition) {
-
+        // A first page with no match clears the results and shows the empty layout.
+        if (vPosition == 0) {
+            mList.clear();
+            mAdapter.updateData(mList, search);
+            empty_layout.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override

@@ -300,7 +300,7 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
                                     // The shot comes back through CHOOSE_REQUEST, the same branch
                                     // as gallery picks.
                                     PictureSelector.create(PublishEventAct.this)
-                                            .openCamera(PictureMimeType.ofImage())
+                                            .openCamera(PictureMimeType.ofImage()).imageEngine(com.quaviro.yeliao.utils.GlideEngine.get())
                                             .enableCrop(false)
                                             .forResult(PictureConfig.CHOOSE_REQUEST);
 
@@ -324,7 +324,7 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
                                     // Up to 9 pictures. Passing selectList preselects the current
                                     // ones, so the result is the complete new set.
                                     PictureSelector.create(PublishEventAct.this)
-                                            .openGallery(PictureMimeType.ofImage())
+                                            .openGallery(PictureMimeType.ofImage()).imageEngine(com.quaviro.yeliao.utils.GlideEngine.get())
                                             .maxSelectNum(9)// 最大图片选择数量 int
                                             .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选 int
                                             .isCamera(false)// 是否显示拍照按钮 true or false
@@ -399,7 +399,7 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
                                     // One video at most. The result goes through the same
                                     // CHOOSE_REQUEST branch, handled under tag "2".
                                     PictureSelector.create(PublishEventAct.this)
-                                            .openGallery(PictureMimeType.ofVideo())
+                                            .openGallery(PictureMimeType.ofVideo()).imageEngine(com.quaviro.yeliao.utils.GlideEngine.get())
                                             .maxSelectNum(1)
                                             .selectionMode(PictureConfig.MULTIPLE)
                                             .isCamera(false)

@@ -64,6 +64,9 @@ public class MainPresenter {
                 if (!PrefsUtils.getString("userid").equals(u.getUserid())) {
                     com.meihu.UserManager.getInstance().saveChatUser(u.getUserid(), u.getVostatus(), u.getVorates(),
                             u.getVistatus(), u.getVirates(), u.getSex(), u.getMoney());
+                    // 对方私密照片、视频的查看价格，聊天里解锁时按它收费
+                    PrefsUtils.putString("chatuser_secretphoto", u.getSecretphoto());
+                    PrefsUtils.putString("chatuser_secretvideo", u.getSecretvideo());
                 }
             }
 

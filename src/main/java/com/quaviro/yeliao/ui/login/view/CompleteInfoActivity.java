@@ -166,7 +166,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
                             String[] array = new String[]{Manifest.permission.CAMERA};
                             String permiList = AppUtils.getAppName(CompleteInfoActivity.this);
                             String cName = BApplication.channelName;
-                            if (cName == "huawei" || cName == "rongyao") {
+                            if ("huawei".equals(cName) || "rongyao".equals(cName)) {
                                 PrefsUtils.getString("shield").equals("1");
                             }
                             PermissionUtils.PermissionTip cpt = new PermissionUtils.PermissionTip("相机拍摄与存储权限", "提示", permiList + "需要使用相机拍摄与存储权限，以便能使用拍照功能以及保存照片的功能。", "取消", "设置");
@@ -197,7 +197,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
                             String permiList = AppUtils.getAppName(CompleteInfoActivity.this);
                             String cName = BApplication.channelName;
                             String sub = "";
-                            if (cName == "huawei" || cName == "rongyao") {
+                            if ("huawei".equals(cName) || "rongyao".equals(cName)) {
                                 String shield = PrefsUtils.getString("shield");
                                 // The extra note, saying registration can continue without the
                                 // permission, is added only for the two listed channels when
@@ -246,7 +246,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
                 // with no avatar.
                 if (TextUtils.isEmpty(picPath)) {
                     String cName = BApplication.channelName;
-                    if (cName == "huawei" || cName == "rongyao") {
+                    if ("huawei".equals(cName) || "rongyao".equals(cName)) {
 
                     } else {
                         ToastUtils.show(this, "请选择个人头像！");
@@ -423,8 +423,8 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
                                     // upload branch always returns; only when these checks fall
                                     // through is the avatar skipped and MainActivity opened
                                     // directly.
-                                    if (!TextUtils.isEmpty(picPath) || !("huawei" == cName || "rongyao" == cName) || !PrefsUtils.getString("shield").equals("1")) {
-                                        if(BApplication.channelName != "liqu"){
+                                    if (!TextUtils.isEmpty(picPath) || !("huawei".equals(cName) || "rongyao".equals(cName)) || !PrefsUtils.getString("shield").equals("1")) {
+                                        if(!"liqu".equals(BApplication.channelName)){
                                             if (!TextUtils.isEmpty(picPath)) {
                                                 sendPersonalHeader(picPath, sex, nickName);
                                             } else {

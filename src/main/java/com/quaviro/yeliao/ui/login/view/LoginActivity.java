@@ -258,7 +258,7 @@ public class LoginActivity extends UI implements View.OnClickListener, ILoginVie
                     ivProtocol.setImageResource(R.drawable.content_ic_tick);
                     btn_ok.setBackgroundResource(R.drawable.login_btn_d);
                 }
-                if (BApplication.channelName != "sougou") {
+                if (!"sougou".equals(BApplication.channelName)) {
                     PrefsUtils.putBoolean("login_is_agree", isAgree);
                 }
                 break;
@@ -336,7 +336,7 @@ public class LoginActivity extends UI implements View.OnClickListener, ILoginVie
 
         setContentView(R.layout.activity_login_app);
         initView();
-        if (BApplication.channelName == "liqu") {
+        if ("liqu".equals(BApplication.channelName)) {
             login_qq.setVisibility(View.GONE);
         }
     }
@@ -395,7 +395,7 @@ public class LoginActivity extends UI implements View.OnClickListener, ILoginVie
         LoadingDialog.dismiss(this);
         String isFull = PrefsUtils.getString("isfull", "0");
         if (isFull.equals("0")) {
-            if (((BApplication.channelName == "huawei") || BApplication.channelName == "rongyao") && PrefsUtils.getString("shield").equals("1") || BApplication.channelName == "liqu") {
+            if ((("huawei".equals(BApplication.channelName)) || "rongyao".equals(BApplication.channelName)) && PrefsUtils.getString("shield").equals("1") || "liqu".equals(BApplication.channelName)) {
                 MainActivity.start(this);
                 finish();
             } else {

@@ -382,11 +382,11 @@ public class RegiterActivity extends UI implements View.OnClickListener, ILoginV
         mContext = this;
         // mLocationClient is created only when this condition holds and otherwise stays null, so
         // every later use has to check for null.
-        if (BApplication.channelName != "yingyongbao" &&
-                BApplication.channelName != "oppo" &&
-                BApplication.channelName != "vivo" &&
-                BApplication.channelName != "xiaomi" &&
-                BApplication.channelName != "huawei") {
+        if (!"yingyongbao".equals(BApplication.channelName) &&
+                !"oppo".equals(BApplication.channelName) &&
+                !"vivo".equals(BApplication.channelName) &&
+                !"xiaomi".equals(BApplication.channelName) &&
+                !"huawei".equals(BApplication.channelName)) {
             mLocationClient = new AMapLocationClient(this);
             InitLocation();
             mLocationClient.startLocation();
@@ -398,7 +398,7 @@ public class RegiterActivity extends UI implements View.OnClickListener, ILoginV
         initView();
 
         // The QQ login button is hidden only under this channel condition.
-        if (BApplication.channelName == "liqu") {
+        if ("liqu".equals(BApplication.channelName)) {
             login_qq.setVisibility(View.GONE);
         }
     }

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.netease.nim.demo.session.SessionHelper;
+import com.netease.nim.uikit.business.uinfo.UserInfoHelper;
 import com.netease.nim.uikit.common.fragment.TFragment;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
@@ -173,7 +174,7 @@ public class NewMessageFragment extends TFragment {
             TextView tvUnread = convertView.findViewById(R.id.tv_unread);
 
             RecentContact contact = mList.get(position);
-            tvName.setText(contact.getContactId());
+            tvName.setText(UserInfoHelper.getUserDisplayName(contact.getContactId()));
             tvContent.setText(contact.getContent() == null ? "" : contact.getContent());
             tvTime.setText(new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(contact.getTime())));
             int unread = contact.getUnreadCount();

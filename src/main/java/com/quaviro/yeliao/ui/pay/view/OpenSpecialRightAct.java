@@ -615,9 +615,13 @@ public class OpenSpecialRightAct extends UI implements View.OnClickListener {
                 }
             }
         }
-        // 默认选中第一个商品
+        // 默认选中第一个商品，付款也按它下单
+        position = 0;
         if (!reList.isEmpty()) {
             reList.get(0).setChecked(true);
+        }
+        for (int i = 1; i < reList.size(); i++) {
+            reList.get(i).setChecked(false);
         }
         return reList;
     }

@@ -63,7 +63,7 @@ public class DevoteAdapter extends BaseAdapter {
         int rank = bean.getSort() > 0 ? bean.getSort() : position + 1;
         holder.tvRank.setText(String.valueOf(rank));
         holder.tvName.setText(bean.getNickname() == null ? "" : bean.getNickname());
-        String sex = "1".equals(bean.getSex()) ? "男" : "女";
+        String sex = "1".equals(bean.getSex()) ? "女" : "男";
         holder.tvAge.setText(sex + " " + (bean.getAge() == null ? "" : bean.getAge()));
         holder.tvValue.setText("贡献值 " + (bean.getIndex() == null ? "0" : bean.getIndex()));
         Glide.with(mContext).load(UserManager.getInstance().getImageUrl(bean.getIcon())).into(holder.ivHead);

@@ -100,7 +100,7 @@ public class NoDisturbActivity extends UI implements CompoundButton.OnCheckedCha
         toggleBg.setChecked(PrefsUtils.getBoolean("chat_bg", true));
 
         String channelCode = BApplication.channelName;
-        if ((channelCode == "oppo" || channelCode == "vivo" || channelCode == "xiaomi")) {
+        if (("oppo".equals(channelCode) || "vivo".equals(channelCode) || "xiaomi".equals(channelCode))) {
             if (PrefsUtils.getString("shield").equals("0")) {
                 passwordDialog1 = new SetPasswordDialog(this);
                 passwordDialog1.setCancelable(false);

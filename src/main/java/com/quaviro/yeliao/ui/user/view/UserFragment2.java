@@ -77,9 +77,9 @@ public class UserFragment2 extends TFragment implements View.OnClickListener {
                 float money = parseFloat(UserManager.getInstance().getMoney());
                 float point = parseFloat(PrefsUtils.getString("point"));
                 if ("1".equals(sex)) {
-                    PurseManActivity.start(getActivity(), sex, money, point);
-                } else {
                     PurseWomanActivity.start(getActivity(), sex, money, point, parseFloat(PrefsUtils.getString("income")));
+                } else {
+                    PurseManActivity.start(getActivity(), sex, money, point);
                 }
                 break;
             case R.id.rl_earn:

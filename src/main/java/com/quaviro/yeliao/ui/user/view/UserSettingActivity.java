@@ -98,7 +98,7 @@ public class UserSettingActivity extends UI implements View.OnClickListener{
         // exactly "0" and the channel check also passes. Otherwise the layout text stays.
         if("0".equals(PrefsUtils.getString("shield"))) {
             String channel = BApplication.channelName;
-            if(channel == "oppo" || channel == "vivo" || channel == "xiaomi") {
+            if("oppo".equals(channel) || "vivo".equals(channel) || "xiaomi".equals(channel)) {
                 purse_txt.setText("青少年模式");
             }
         }

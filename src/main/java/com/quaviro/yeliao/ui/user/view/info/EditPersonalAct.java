@@ -127,7 +127,7 @@ public class EditPersonalAct extends Activity implements View.OnClickListener, I
 		img_personal.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 		edit_proving = (RelativeLayout) findViewById(R.id.edit_proving);
-		if("liqu" == BApplication.channelName){
+		if("liqu".equals(BApplication.channelName)){
 			edit_proving.setVisibility(View.GONE);
 		}
 		proving_icon = (ImageView) findViewById(R.id.proving_icon);
@@ -668,7 +668,7 @@ public class EditPersonalAct extends Activity implements View.OnClickListener, I
 									String top = "提示";
 									String appName = AppUtils.getAppName(EditPersonalAct.this);
 									String channel = BApplication.channelName;
-									if (channel == "huawei" || channel == "rongyao") {
+									if ("huawei".equals(channel) || "rongyao".equals(channel)) {
 										PrefsUtils.getString("shield").equals("1");
 									}
 									String msg = appName + "需要使用相机拍摄与存储权限，以便能使用拍照功能以及保存照片的功能。";
@@ -708,7 +708,7 @@ public class EditPersonalAct extends Activity implements View.OnClickListener, I
 									// The extra sentence is added only for these channels when the
 									// cached "shield" pref is "1".
 									String shield = "";
-									if(BApplication.channelName == "huawei" || BApplication.channelName =="rongyao"){
+									if("huawei".equals(BApplication.channelName) || "rongyao".equals(BApplication.channelName)){
 										if (PrefsUtils.getString("shield").equals("1")){
 											shield = "如您禁止相关权限也是可以正常继续往下正常使用。";
 										}

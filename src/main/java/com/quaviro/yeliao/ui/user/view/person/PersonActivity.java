@@ -447,11 +447,11 @@ public class PersonActivity extends UI implements ModuleProxy, View.OnClickListe
                 @Override
                 protected void onSuccess(String response) {
                     isFollow = "1";
-                    // The count is always derived from the fans value of the last loaded userinfo,
-                    // which this class never updates. With fans "10", following shows 11 and
-                    // unfollowing shows 9. getFans() must be a numeric string for parseInt.
+                    // The count is derived from the fans value of userinfo, which follow and
+                    // unfollow keep current. getFans() must be a numeric string for parseInt.
                     int iNum = Integer.parseInt(userinfo.getFans()) + 1;
                     fansCount.setText(iNum + "");
+                    userinfo.setFans(iNum + "");
 
                     addFocus.setText("已关注");
                     ToastUtils.show(PersonActivity.this, "关注成功！");
@@ -486,6 +486,7 @@ public class PersonActivity extends UI implements ModuleProxy, View.OnClickListe
                         isFollow = "0";
                         int iNum = Integer.parseInt(userinfo.getFans()) - 1;
                         fansCount.setText(iNum + "");
+                        userinfo.setFans(iNum + "");
                         addFocus.setText("+ 关注");
                         ToastUtils.show(PersonActivity.this, "取消关注成功！");
                     }
