@@ -36,10 +36,21 @@ public class ChatUnlockTest extends ChatTestBase {
         }
     }
 
+    /** The privilege-or-coins dialog; the day's greeting dialog may open after it, so not always the latest. */
+    private static Dialog privilegeDialog() {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            android.view.View ok = d.findViewById(R.id.btn_ok);
+            if (d.isShowing() && ok instanceof android.widget.TextView && "金币查看".equals(((android.widget.TextView) ok).getText().toString())) {
+                found = d;
+            }
+        }
+        assertTrue("no privilege dialog showing", found != null);
+        return found;
+    }
+
     private void payWithCoins() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals("金币查看", ((android.widget.TextView) d.findViewById(R.id.btn_ok)).getText().toString());
-        d.findViewById(R.id.btn_ok).performClick();
+        privilegeDialog().findViewById(R.id.btn_ok).performClick();
     }
 
     @Test
@@ -92,7 +103,7 @@ public class ChatUnlockTest extends ChatTestBase {
 
         // the other choice buys the privilege instead
         clickRow(0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_canal).performClick();
+        privilegeDialog().findViewById(R.id.btn_canal).performClick();
         assertEquals("OpenSpecialRightAct", nextScreen());
 
         // a VIP sees pictures without paying
