@@ -73,10 +73,12 @@ public class GoddessTest extends ProfileTestBase {
         assertTrue(text(grade, R.id.goddess_zhi).contains("1600"));
     }
 
-    /** A woman not yet a goddess opens the levels from the turn page; her profile answer keeps the value "0". */
+    /** A woman not yet a goddess, 900 points under review, opens the levels from the turn page:
+     *  her level, what the first level asks, and 900 of 3000 on the bar. */
     @Test
     public void notYetGoddessOpensTheLevelsFromTheTurnPage() {
         State.User me = user("13800001673", "小美", "1");
+        me.profile.put("Goddessval", "900");
         loginAs(me);
         PersonActivity p = ProfileViewTest.openProfile(me);
         assertEquals("成为女神", text(p, R.id.goddess));
@@ -84,6 +86,8 @@ public class GoddessTest extends ProfileTestBase {
         GoddessTurnActivity turn = (GoddessTurnActivity) next(p);
         turn.findViewById(R.id.btn_level).performClick();
         GoddessGradeActivity grade = (GoddessGradeActivity) next(turn);
-        assertEquals(0, ((android.widget.ProgressBar) grade.findViewById(R.id.groddress_progress)).getProgress());
+        assertEquals("未成为女神", text(grade, R.id.goddess_type));
+        assertEquals("申请成为女神，审核通过后即为普通女神", text(grade, R.id.goddess_zhi));
+        assertEquals(30, ((android.widget.ProgressBar) grade.findViewById(R.id.groddress_progress)).getProgress());
     }
 }

@@ -58,7 +58,7 @@ public class GoddessGradeActivity extends UI implements  View.OnClickListener {
         int prss=Integer.parseInt(GoddessCharm)*100/3000;
         groddress_progress.setProgress(prss);
         // Levels 1 to 5 have next-level thresholds of 1500, 2000, 2500, 3000 and 3500. Any other
-        // level leaves the layout's default text.
+        // level leaves the layout's default text, written for a woman who is not yet a goddess.
         if(GoddessLv.equals("1"))
         {
             goddess_type.setText("普通女神");
