@@ -111,6 +111,13 @@ public class AccountRoutes {
                 + "注册即表示您已阅读并同意本协议的全部内容。您应妥善保管账号和密码，不得发布违法违规内容。"));
         s.page("/privacyxy/", req -> page("隐私政策", req, "我们仅在提供服务所必需的范围内收集您的手机号、位置和设备信息，"
                 + "用于账号注册、安全检测和同城推荐；未经您同意，我们不会向第三方提供您的个人信息。"));
+        // The invitation page (/inviteview/?token=..&sid=.. in the app, ?code=userid in a shared link). Its links ask the
+        // app for the share panel (bingo://ui_share) or for the share addressed to women or men.
+        s.page("/inviteview/", req -> "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>邀请好友</title></head><body>"
+                + "<h1>邀请好友</h1><p>邀请好友注册，好友聊天和充值时你都能获得奖励。</p>"
+                + "<p><a href=\"bingo://ui_share\">立即邀请</a></p>"
+                + "<p><a href=\"bingo://ui_girlshare\">邀请女生</a> <a href=\"bingo://ui_boyshare\">邀请男生</a></p>"
+                + "</body></html>");
         // {}: the latest gifts given and the banner, the same wall as GIFT_WALL_URL
         s.route(ApiUrls.GIFT_WALL, req -> DiscoverRoutes.giftWall(s));
     }

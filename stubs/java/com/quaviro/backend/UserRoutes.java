@@ -222,6 +222,15 @@ public class UserRoutes {
             }
             return me.nickname + "邀请你一起来聊天，点击下载 " + url;
         });
+        // {}: {Url: the user's invitation link, as SHARE_INFO builds it, Content: the share text}
+        s.route(ApiUrls.SHARE_IMAGE_URL, req -> {
+            State.User me = st.me(req);
+            String url = s.url() + "/inviteview/?code=" + me.userid;
+            JsonObject v = new JsonObject();
+            v.addProperty("Url", url);
+            v.addProperty("Content", me.nickname + "邀请你一起来聊天，点击下载 " + url);
+            return v;
+        });
         // {user: mobile, udid, sig}: sends a verification code to the mobile.
         s.route(ApiUrls.CHECK_NUM, req -> {
             st.me(req);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +21,8 @@ import com.netease.nimlib.sdk.avsignalling.constant.ChannelType;
 import com.quaviro.backend.State;
 import com.quaviro.yeliao.AppTestBase;
 import com.quaviro.yeliao.R;
+import com.quaviro.yeliao.account.AccountJobsTest;
+import com.quaviro.yeliao.ui.guoYuan.view.InvitationActivity;
 import com.quaviro.yeliao.ui.home.MainActivity;
 import com.quaviro.yeliao.ui.newhome.HomeFollowFragment;
 import com.quaviro.yeliao.ui.newhome.HomeFragment;
@@ -67,7 +70,7 @@ public class HomeTabTest extends AppTestBase {
     }
 
     @Test
-    public void homeListsShowTheOtherSexPageAndOpenTheProfile() {
+    public void homeListsShowTheOtherSexPageAndOpenTheProfile() throws Exception {
         State.User me = user("13800000001", "阿强", "2");
         State.User amy = user("13800000002", "小美", "1");
         State.User lin = user("13800000003", "林林", "1");
@@ -146,5 +149,14 @@ public class HomeTabTest extends AppTestBase {
         assertEquals("商城", rows(menu).get(0).get(0));
         menu.getChildAt(0).performClick();
         assertEquals(ShoppingMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // 邀请 opens the invitation page; its "立即邀请" link opens the share panel with my invitation link
+        menu.getChildAt(1).performClick();
+        InvitationActivity invite = (InvitationActivity) next(main);
+        WebView web = invite.findViewById(R.id.webview);
+        assertTrue(AccountJobsTest.fetch(shadowOf(web).getLastLoadedUrl()).contains("href=\"bingo://ui_share\""));
+        View share = invite.findViewById(R.id.ll_share);
+        waitFor(() -> shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "bingo://ui_share") && share.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, share.getVisibility());
     }
 }
