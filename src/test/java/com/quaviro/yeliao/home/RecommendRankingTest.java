@@ -128,13 +128,15 @@ public class RecommendRankingTest extends AppTestBase {
         assertTrue(shown(people).toString(), shown(people).get(0).startsWith("林林") && shown(people).get(1).startsWith("小美"));
     }
 
-    /** A later page is asked with the stored validator too; only the first page comes from the cache. */
+    /** A later page is asked with the stored validator too; only the first page comes from the cache,
+     *  so a pull-down after load-more shows the first page again. */
     @Test
-    public void shieldModeVideosLoadTheNextPage() {
+    public void shieldModeVideosAndPeopleLoadTheNextPageAndRefreshToTheFirst() {
         shieldServer();
         State.User me = user("13800000001", "阿强", "2");
         State.User amy = user("13800000002", "小美", "1");
         for (int i = 1; i <= 21; i++) video(amy, "80" + i, i * 1000, "/upload/" + i + ".mp4");
+        for (int i = 10; i <= 30; i++) user("138000001" + i, "女" + i, "1");
         MainActivity main = loginAs(me);
         main.findViewById(R.id.tab_lay03).performClick();
         idle(100);
@@ -144,6 +146,21 @@ public class RecommendRankingTest extends AppTestBase {
         videos.onLoadMore();
         waitFor(() -> shown(list).size() == 11);
         assertEquals(11, shown(list).size());
+        videos.onRefresh();
+        waitFor(() -> shown(list).size() == 10);
+        assertEquals(10, shown(list).size());
+
+        main.findViewById(R.id.tab_lay04).performClick();
+        idle(100);
+        PersonFragment persons = frag(main.getSupportFragmentManager(), PersonFragment.class);
+        ListView people = persons.getView().findViewById(R.id.gy_list);
+        waitFor(() -> shown(people).size() == 20);
+        persons.onLoadMore();
+        waitFor(() -> shown(people).size() == 22);
+        assertEquals(22, shown(people).size());
+        persons.onRefresh();
+        waitFor(() -> shown(people).size() == 20);
+        assertEquals(20, shown(people).size());
     }
 
     @Test

@@ -225,9 +225,8 @@ public class PersonFragment extends TFragment implements XListView.IXListViewLis
                 }
             }
             adapter.setList(mList);
-            // Each response overwrites the cached copy that showCache reads back, so the cache
-            // holds only the latest page.
-            cache.put(CacheKeys.PERSON_LIST, response);
+            // The first page is the cached copy that showCache reads back when page 0 gets a 304.
+            if (currentPage == 0) cache.put(CacheKeys.PERSON_LIST, response);
         } else {
             // A null response disables load-more until the next pull-to-refresh turns it back on.
             xList.setPullLoadEnable(false);

@@ -25,8 +25,8 @@ public class RecommendPersonPresenter {
 
     /**
      * Requests one page of 20 people. lastmodify is a preferences key, not a value: its stored
-     * value is sent as the cache validator, and on success it is overwritten with the user's
-     * current last-modify value.
+     * value is sent as the cache validator, and a first page's success overwrites it with the
+     * user's current last-modify value.
      */
     public void loadDate(final int page, final String lastmodify) {
         JSONObject args = new JSONObject();
@@ -52,7 +52,7 @@ public class RecommendPersonPresenter {
 
             @Override
             protected void onSuccess(String result) {
-                PrefsUtils.putString(lastmodify, UserManager.getInstance().getLastModify());
+                if (page == 0) PrefsUtils.putString(lastmodify, UserManager.getInstance().getLastModify());
                 CardPersonResponse resopnse = gson.fromJson(result, CardPersonResponse.class);
 
                 mView.loadProducts(page, resopnse);

@@ -56,9 +56,9 @@ public class RecommendVideoPresenter {
 
             @Override
             protected void onSuccess(String result) {
-                // Stored before parsing, so the saved value advances even if the body cannot be
-                // turned into a list.
-                PrefsUtils.putString(PrefsUtils.VIDEO_LAST_MODIFY, UserManager.getInstance().getLastModify());
+                // Only the first page, the one a 304 answers, stores the validator. It is stored
+                // before parsing, so it advances even if the body cannot be turned into a list.
+                if (page == 0) PrefsUtils.putString(PrefsUtils.VIDEO_LAST_MODIFY, UserManager.getInstance().getLastModify());
                 RecommVideoResopnse resopnse = gson.fromJson(result, RecommVideoResopnse.class);
                 if (resopnse != null) {
                     List<ManVideo> list = resopnse.getList();
@@ -68,12 +68,12 @@ public class RecommendVideoPresenter {
                         total = resopnse.getTotal();
                     } catch (Exception e) {
                     }
-                    // Only a non-empty page is written to the "gy_video" cache entry, so an empty
-                    // page never replaces what was cached.
+                    // Only a non-empty first page is written to the "gy_video" cache entry, so an
+                    // empty or later page never replaces what was cached.
                     if (list != null && list.size() > 0) {
                         mView.loadListData(page, list, total);
                         //缓存
-                        cache.put("gy_video", resopnse);
+                        if (page == 0) cache.put("gy_video", resopnse);
 
                     }
                 } else {
