@@ -55,7 +55,6 @@ public class BackendServer {
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Map<String, java.util.function.Function<Request, String>> pages = new ConcurrentHashMap<>();
     private final Map<String, String> lastModified = new ConcurrentHashMap<>();
-    private final Object lock = new Object();
     private final AtomicInteger uploadSeq = new AtomicInteger();
     private final State state;
     private final File uploadDir;
@@ -191,7 +190,7 @@ public class BackendServer {
             }
             Object values;
             try {
-                synchronized (lock) {
+                synchronized (state) { // routes and State's own methods share one lock
                     values = h.handle(req);
                 }
             } catch (ApiError e) {

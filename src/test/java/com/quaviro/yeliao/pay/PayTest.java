@@ -66,7 +66,9 @@ public class PayTest extends AppTestBase {
 
     private List<Map<String, String>> ordersOf(State.User u) {
         List<Map<String, String>> out = new ArrayList<>();
-        for (Map<String, String> o : state.orders) if (u.userid.equals(o.get("userid"))) out.add(o);
+        synchronized (state) { // the backend's threads add orders meanwhile
+            for (Map<String, String> o : state.orders) if (u.userid.equals(o.get("userid"))) out.add(o);
+        }
         return out;
     }
 

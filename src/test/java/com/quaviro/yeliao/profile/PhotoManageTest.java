@@ -25,7 +25,9 @@ public class PhotoManageTest extends ProfileTestBase {
 
     private List<State.Photo> photos(State.User u) {
         List<State.Photo> l = new ArrayList<>();
-        for (State.Photo p : state.photos.values()) if (p.userid.equals(u.userid)) l.add(p);
+        synchronized (state) { // the backend's threads change the map meanwhile
+            for (State.Photo p : state.photos.values()) if (p.userid.equals(u.userid)) l.add(p);
+        }
         return l;
     }
 
