@@ -96,14 +96,14 @@ public class LiveUI implements View.OnClickListener {
                 isFilter = !isFilter;
                 break;
             case R.id.record_btn:
-                // Runs before the recording flag flips, so the icon is chosen from the state as it
-                // was before this click.
-                updateRecordUI();
+                // Runs after the recording flag flips, so the icon is chosen from the state as it
+                // is after this click.
                 if (recording) {
                     stopRecord();
                 } else {
                     startRecord();
                 }
+                updateRecordUI();
                 break;
             case R.id.btn_swapCamera:
                 liveCameraView.swapCamera();
@@ -221,6 +221,8 @@ public class LiveUI implements View.OnClickListener {
             // At the limit no further tick is posted; the capture ends and the send dialog
             // follows.
             if (second >= VIDEO_TIMES) {
+                recording = false;
+                updateRecordUI();
                 liveCameraView.stopRecord();
                 sendVideo();
             } else {
