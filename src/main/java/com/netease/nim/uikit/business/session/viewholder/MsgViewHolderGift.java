@@ -69,6 +69,10 @@ public class MsgViewHolderGift extends MsgViewHolderBase {
                 String url = UserManager.getInstance().getImageUrl(giftAttachment.getGiftUrl());
     	        ImageLoader.getInstance().displayImage(url,  gift_left_img);
             	gift_name_left.setText(giftAttachment.getGiftTitle()) ;
+            }else{
+            	ImageLoader.getInstance().cancelDisplayTask(gift_left_img);
+            	gift_left_img.setImageDrawable(null);
+            	gift_name_left.setText(giftAttachment.getGiftTitle()) ;
             }
         	if(giftAttachment.getGiftNums()!=null && !"".equals(giftAttachment.getGiftNums()) &&  Integer.parseInt(giftAttachment.getGiftNums())>1){
             	gift_prompt_left.setText("发出"+ giftAttachment.getGiftNums() +"组礼物");
@@ -81,6 +85,10 @@ public class MsgViewHolderGift extends MsgViewHolderBase {
         	if(giftAttachment.getGiftUrl()!=null && !"".equals(giftAttachment.getGiftUrl())){
                 String url = UserManager.getInstance().getImageUrl(giftAttachment.getGiftUrl());
                 ImageLoader.getInstance().displayImage(url,  gift_right_img);
+            	gift_name_right.setText(giftAttachment.getGiftTitle()) ;
+            }else{
+            	ImageLoader.getInstance().cancelDisplayTask(gift_right_img);
+            	gift_right_img.setImageDrawable(null);
             	gift_name_right.setText(giftAttachment.getGiftTitle()) ;
             }
         	if(giftAttachment.getGiftNums()!=null && !"".equals(giftAttachment.getGiftNums()) &&  Integer.parseInt(giftAttachment.getGiftNums())>1){
