@@ -58,6 +58,7 @@ public class MsgViewHolderSystemText extends MsgViewHolderBase {
 		// 标题
 		int indexOf = text.indexOf("：");
 		if(indexOf != -1 && indexOf > 0){
+			titleTextView.setVisibility(View.VISIBLE);
 			titleTextView.setText(text.substring(0, indexOf));
 		} else {
 			titleTextView.setVisibility(View.GONE);
