@@ -23,7 +23,7 @@ public class HelloResponse implements Serializable {
      * This is not the same class as RecommendResponse.RecommendBean, which has more fields.
      * Imports must name the right outer class.
      */
-    public static class RecommendBean {
+    public static class RecommendBean implements Serializable {
 
         private String Icon;
         private String Nickname;
