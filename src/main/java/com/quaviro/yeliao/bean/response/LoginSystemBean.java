@@ -181,7 +181,7 @@ public class LoginSystemBean implements Serializable{
      * Static nested class, so it can be created without an outer LoginSystemBean. All six values
      * are Strings that stay null until set.
      */
-    public static class CheckkeyBean {
+    public static class CheckkeyBean implements Serializable {
 
         private String imageid;
         private String newstatus;
@@ -243,7 +243,7 @@ public class LoginSystemBean implements Serializable{
      * Static nested holder of two ints, news and photo, each 0 when never set. A stored 0 cannot
      * be told apart from an unset value.
      */
-    public static class QuietlyBean {
+    public static class QuietlyBean implements Serializable {
 
         private int news;
         private int photo;
