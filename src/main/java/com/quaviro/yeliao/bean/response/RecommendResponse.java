@@ -24,7 +24,7 @@ public class RecommendResponse implements Serializable {
      * and Constell, so a value of one cannot be assigned to the other. All seven fields are
      * Strings and null until set.
      */
-    public static class RecommendBean {
+    public static class RecommendBean implements Serializable {
 
         private String Age;
         private String City;
