@@ -38,6 +38,8 @@ public class SearchHistoryDao {
     public  void  delete(String id){
        // Relies on findById, so delete shares its matching rule.
        SearchHistory history=findById(id);
-       mSearchHistoryDao.remove(history);
+       if (history!=null){
+           mSearchHistoryDao.remove(history);
+       }
     }
 }
