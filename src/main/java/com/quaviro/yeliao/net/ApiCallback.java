@@ -77,6 +77,8 @@ public abstract class ApiCallback extends StringCallback {
             return;
         } else if (code == 888) {
             onError("888");
+        } else {
+            onError("" + code);
         }
         super.onError(response);
 
@@ -92,7 +94,7 @@ public abstract class ApiCallback extends StringCallback {
             StringBuffer stringBuffer = new StringBuffer();
             stringBuffer.append("========================================================================================").append("\n");
             stringBuffer.append("url:" + url).append("\n");
-            stringBuffer.append("body:" + JSON.parseObject(body).toJSONString()).append("\n");
+            stringBuffer.append("body:" + body).append("\n");
             stringBuffer.append("========================================================================================");
             Logger.getInstance().info("MyCallBack", stringBuffer.toString());
         }
