@@ -107,10 +107,10 @@ public class ApiClient {
             return "";
         StringBuilder sb = new StringBuilder();
         for (Iterator<Map.Entry<String, String>> it = params.entrySet().iterator(); it.hasNext(); ) {
-            sb.append("&");
+            sb.append(sb.length() == 0 ? "?" : "&");
             Map.Entry<String, String> e = it.next();
             if (it.hasNext()) {
-                sb.append(e.getKey() + "=" + e.getValue() + "&");
+                sb.append(e.getKey() + "=" + e.getValue());
             } else {
                 sb.append(e.getKey() + "=" + e.getValue());
             }
@@ -226,6 +226,7 @@ public class ApiClient {
                 return null;
             }
         } catch (Exception e) {
+            Logger.getInstance().warn("http request failed:" + e);
             return null;
         }
     }
