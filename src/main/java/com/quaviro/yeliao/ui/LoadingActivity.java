@@ -40,6 +40,10 @@ public class LoadingActivity extends UI implements SceneRestorable {
     private Observer<StatusCode> onlineObserver = new Observer<StatusCode>() {
         @Override
         public void onEvent(StatusCode statusCode) {
+            // Once a branch has closed this screen, later statuses move nothing.
+            if (LoadingActivity.this.isFinishing()) {
+                return;
+            }
             // A login reports several statuses in a row; the latest one replaces the pending move.
             handler.removeCallbacksAndMessages(null);
             switch (statusCode) {
@@ -63,7 +67,7 @@ public class LoadingActivity extends UI implements SceneRestorable {
                     break;
                 default:
                     // The two channel branches skip the completion screen. The last branch opens
-                    // the completion screen but leaves this activity running.
+                    // the completion screen and closes this activity.
                     if (PrefsUtils.getString("isfull").equals("0")) {//信息不全
                         if (("huawei".equals(BApplication.channelName) || "rongyao".equals(BApplication.channelName)) && PrefsUtils.getString("shield").equals("1")) {
                             MainActivity.start(LoadingActivity.this);
@@ -74,6 +78,7 @@ public class LoadingActivity extends UI implements SceneRestorable {
                         }else {
                             //跳转完善资料页
                             CompleteInfoActivity.start(LoadingActivity.this);
+                            LoadingActivity.this.finish();
                         }
                     } else {
                         handler.postDelayed(new Runnable() {
@@ -149,11 +154,12 @@ public class LoadingActivity extends UI implements SceneRestorable {
 
     protected void hideBottomUIMenu() {
         int sdk_int = Build.VERSION.SDK_INT;
-        // API 12–18 use plain GONE. API 19+ use immersive sticky so the bars hide again after a
+        // API 12–18 use plain hide flags. API 19+ use immersive sticky so the bars hide again after a
         // swipe.
         if (sdk_int > 11 && sdk_int < 19) {
             View v = getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
