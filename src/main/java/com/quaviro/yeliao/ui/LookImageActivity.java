@@ -22,6 +22,8 @@ import com.meihu.BucketAdapter;
 import com.meihu.ImageBucket;
 import com.netease.nim.uikit.common.activity.UI;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.util.List;
 
@@ -71,8 +73,8 @@ public class LookImageActivity extends UI {
         lookImageActivity = this;
         helper = ImageHelper.getInstance();
         helper.attach(this);
-        initData();
         initView();
+        initData();
     }
 
     private void initData() {
@@ -82,8 +84,15 @@ public class LookImageActivity extends UI {
             @Override
             public void run() {
                 dataList = helper.getImageBuckets(false);
-                bimap = BitmapFactory.decodeStream(getResources()
-                        .openRawResource(R.drawable.ic_failure_photo));
+                InputStream in = getResources().openRawResource(R.drawable.ic_failure_photo);
+                try {
+                    bimap = BitmapFactory.decodeStream(in);
+                } finally {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 adapter = new BucketAdapter(LookImageActivity.this, dataList, buckt_list);
                 runOnUiThread(new Runnable() {
                     @Override
