@@ -237,7 +237,8 @@ public class DisPersonAdapter extends RecyclerView.Adapter<DisPersonAdapter.View
             }
 
             // 在线状态
-            if (!"".equals(item.getOntime())) {
+            holder.is_onlien.setVisibility(View.INVISIBLE);
+            if (item.getOntime() != null && !"".equals(item.getOntime())) {
                 // A value with at least two '-' that do not start the string, such as "a-b-c",
                 // hides the online dot. The exact text "在线" shows it.
                 if (item.getOntime().indexOf("-") > 0 && item.getOntime().lastIndexOf("-") > 0 && item.getOntime().indexOf("-") != item.getOntime().lastIndexOf("-")) {
@@ -295,7 +296,7 @@ public class DisPersonAdapter extends RecyclerView.Adapter<DisPersonAdapter.View
             }
 
             // 签名
-            holder.txt_sign.setText("" + item.getTxtsign());
+            holder.txt_sign.setText(item.getTxtsign() == null ? "" : "" + item.getTxtsign());
 
             // 接通率
             String connectionRate = item.getCallsuccesrate();
@@ -303,7 +304,7 @@ public class DisPersonAdapter extends RecyclerView.Adapter<DisPersonAdapter.View
             if (StringUtils.isEmpty(connectionRate)) {
                 holder.connection_rate.setVisibility(View.GONE);
             } else {
-                if (item.getSex().equals("2")) {
+                if ("2".equals(item.getSex())) {
                     holder.connection_rate.setVisibility(View.GONE);
                 } else {
                     holder.connection_rate.setVisibility(View.VISIBLE);
@@ -315,7 +316,9 @@ public class DisPersonAdapter extends RecyclerView.Adapter<DisPersonAdapter.View
         holder.rl_bg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PersonActivity.startPersonInfoAct(mContext, item.getUserid());
+                if (item != null) {
+                    PersonActivity.startPersonInfoAct(mContext, item.getUserid());
+                }
             }
         });
     }
