@@ -228,6 +228,8 @@ public class DiscoverListAdapter extends BaseListAdapter<DiscoverBean> {
             } else {
                 //不显示收起或者全文标签
                 hold.more_btn.setVisibility(View.GONE);
+                hold.one_title.setMinLines(0);
+                hold.one_title.setMaxLines(Integer.MAX_VALUE);
             }
 
             //点赞数
@@ -366,6 +368,8 @@ public class DiscoverListAdapter extends BaseListAdapter<DiscoverBean> {
                     hold.rl_video.setVisibility(View.GONE);
                     hold.video_tag.setVisibility(View.GONE);
                     hold.video_img.setVisibility(View.GONE);
+                    hold.ll_new.setOnClickListener(null);
+                    hold.ll_new.setClickable(false);
                 }
             } else if (itemViewType == 1) {
                 //图片列表容器
