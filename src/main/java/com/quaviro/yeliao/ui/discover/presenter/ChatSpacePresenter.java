@@ -137,11 +137,10 @@ public class ChatSpacePresenter {
                             disTopicResponse = (DisChatResponse) cache.get("DISCOVER_CHAT_LIST");
                         } catch (Exception e) {
                         }
-                        if (disTopicResponse == null) {
+                        if (disTopicResponse == null || page == 0) {
                             cache.put("DISCOVER_CHAT_LIST", response);
                         } else {
-                            // Every non-empty page is appended to the stored list whatever its
-                            // page number.
+                            // A later page is appended to the stored list; page 0 starts it again.
                             disTopicResponse.getList().addAll(response.getList());
                             cache.put("DISCOVER_CHAT_LIST", disTopicResponse);
                         }
