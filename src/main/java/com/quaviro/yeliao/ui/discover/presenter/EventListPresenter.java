@@ -112,11 +112,10 @@ public class EventListPresenter {
                             disEventResponse = (DisEventResponse) cache.get("DISCOVER_EVENT_LIST");
                         } catch (Exception e) {
                         }
-                        if (disEventResponse == null) {
+                        if (disEventResponse == null || page == 0) {
                             cache.put("DISCOVER_EVENT_LIST", response);
                         } else {
-                            // Each non-empty page is appended to the stored list regardless of its
-                            // page number.
+                            // A later page is appended to the stored list; page 0 starts it again.
                             disEventResponse.getList().addAll(response.getList());
                             cache.put("DISCOVER_EVENT_LIST", disEventResponse);
                         }
