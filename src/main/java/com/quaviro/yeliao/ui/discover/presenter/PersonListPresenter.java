@@ -144,11 +144,11 @@ public class PersonListPresenter {
                             personResponse = (DisPersonResponse) cache.get("DISCOVER_PERSON_LIST");
                         } catch (Exception e) {
                         }
-                        if (personResponse == null) {
+                        if (personResponse == null || page == 0) {
                             cache.put("DISCOVER_PERSON_LIST", response);
                         } else {
-                            // Each non-empty page is added to the cached list; nothing here clears
-                            // it.
+                            // Each later non-empty page is added to the cached list; page 0
+                            // starts it again.
                             personResponse.getList().addAll(response.getList());
                             cache.put("DISCOVER_PERSON_LIST", personResponse);
                         }
