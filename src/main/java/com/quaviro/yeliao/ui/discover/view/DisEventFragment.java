@@ -528,8 +528,7 @@ public class DisEventFragment extends SmartFragment implements IEventView, View.
 
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
-        // This repeats the sex and Goddess rules from initView on every pull-to-refresh. The
-        // shield rule is not repeated here.
+        // This repeats the sex, Goddess and shield rules from initView on every pull-to-refresh.
         if (PrefsUtils.getString("sex","1").equals("1")){
             llShake.setVisibility(View.GONE);
             if (PrefsUtils.getString("Goddess","0").equals("0")){
@@ -540,6 +539,10 @@ public class DisEventFragment extends SmartFragment implements IEventView, View.
         }else{
             llShake.setVisibility(View.VISIBLE);
             llGoddess.setVisibility(View.GONE);
+        }
+        if (PrefsUtils.getString("shield").equals("1")) {
+            llGoddess.setVisibility(View.GONE);
+            llShake.setVisibility(View.GONE);
         }
         // Reloading is delayed 200 ms on the refresh layout's own view, and finishRefresh is
         // called right after the request starts.
@@ -564,6 +567,7 @@ public class DisEventFragment extends SmartFragment implements IEventView, View.
                 // Page 0 never stops loading. With 10 items per page and mTotel 35, pages 1 to 3
                 // keep loading (30 < 35), and page 4 turns load-more off (40 >= 35).
                 if (page != 0 && page * 10 >= mTotel) {
+                    refreshLayout.finishLoadMore();
                     refreshLayout.setEnableLoadMore(false);
                 } else {
                     page++;
