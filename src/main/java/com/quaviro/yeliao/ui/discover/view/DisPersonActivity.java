@@ -302,7 +302,10 @@ public class DisPersonActivity extends UI
 
     @Override
     public void showNetError() {
-
+        if (currentPage > 0) {
+            currentPage = currentPage - 1;
+        }
+        refreshLayout.finishLoadMore(false);
     }
 
     @Override
@@ -367,6 +370,10 @@ public class DisPersonActivity extends UI
             this.mList.clear();
         }
         mAdapter.updateData(this.mList, search);
+        if (currentPage > 0) {
+            currentPage = currentPage - 1;
+        }
+        refreshLayout.finishLoadMore(false);
     }
 
 }
