@@ -102,7 +102,9 @@ public class DisPersonFragment extends SmartFragment implements View.OnClickList
         getData();
         // The receiver is registered on the activity here and unregistered in onDestroy, so both
         // must stay paired.
-        registerBrodcat();
+        if (receiver == null) {
+            registerBrodcat();
+        }
         return rootView;
     }
 
@@ -325,11 +327,13 @@ public class DisPersonFragment extends SmartFragment implements View.OnClickList
 
     public void loadMedia(int position) {
         try {
-            // Only a playing player is released here. A stop tap already releases the player and
+            // Any previous player is released here. A stop tap already releases the player and
             // sets mp to null.
-            if (null != mp && mp.isPlaying()) {
-                mp.pause();
-                mp.stop();
+            if (null != mp) {
+                if (mp.isPlaying()) {
+                    mp.pause();
+                    mp.stop();
+                }
                 mp.release();
                 mp = null;
             }
@@ -487,7 +491,7 @@ public class DisPersonFragment extends SmartFragment implements View.OnClickList
                 }
             }, 200);
         } else {
-            refreshLayout.setNoMoreData(false);
+            refreshLayout.setNoMoreData(true);
         }
     }
     @Override
@@ -513,7 +517,7 @@ public class DisPersonFragment extends SmartFragment implements View.OnClickList
                 // Refresh always goes back to page 0, which makes loadListData replace the list
                 // instead of appending.
                 currentPage = 0;
-                refreshLayout.setNoMoreData(true);
+                refreshLayout.setNoMoreData(false);
                 mPresenter.getinitList(search, location, currentPage);
                 refreshLayout.finishRefresh();
             }
