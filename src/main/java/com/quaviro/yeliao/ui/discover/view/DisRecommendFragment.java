@@ -57,7 +57,6 @@ public class DisRecommendFragment extends SmartFragment implements IPersonView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         context = getActivity();
         View view = inflater.inflate(R.layout.frg_recommend_person, container, false);
 
