@@ -99,6 +99,9 @@ public class DisSpaceFragment extends SmartFragment implements IChatView, DisSpa
      * compared against currentPage * 20 in onLoadMore.
      */
     private int mTotel = 100;
+    private String selectGoddessType = "3";
+    private String selectChatType = "3";
+    private String selectLocation = "";
     private BroadcastReceiver receiver;
     private CacheManager cache;
 
@@ -238,6 +241,10 @@ public class DisSpaceFragment extends SmartFragment implements IChatView, DisSpa
                     if (mList != null) {
                         mList.clear();
                     }
+                    selectGoddessType = goddess_type;
+                    selectChatType = choose_chat_type;
+                    selectLocation = choose_location;
+                    ability = choose_chat_ability;
 
                     chatPresenter.setSelectCondition(goddess_type, choose_chat_type, choose_chat_ability, choose_location, currentPage);
 
@@ -511,7 +518,7 @@ public class DisSpaceFragment extends SmartFragment implements IChatView, DisSpa
             public void run() {
                 // After a 200 ms delay the first page is requested again with the current
                 // category. Pull-to-refresh is then disabled after this first use.
-                chatPresenter.setSelectCondition("3", "3", ability, "", 0);
+                chatPresenter.setSelectCondition(selectGoddessType, selectChatType, ability, selectLocation, 0);
                 refreshlayout.finishRefresh();
                 refreshlayout.setEnableRefresh(false);
 
@@ -534,11 +541,10 @@ public class DisSpaceFragment extends SmartFragment implements IChatView, DisSpa
                     }
                 }
                 currentPage++;
-                chatPresenter.setSelectCondition("3", "3", ability, "", currentPage);
-                // The adapter counts rows of two items while mTotel counts items. Load-more only
-                // finishes normally while the row count is above mTotel; otherwise it is marked as
-                // having no more data and pull-to-refresh is also disabled.
-                if (chatSpaceAdapter.getItemCount() > mTotel) {
+                chatPresenter.setSelectCondition(selectGoddessType, selectChatType, ability, selectLocation, currentPage);
+                // Load-more finishes normally while fewer items than mTotel are loaded; otherwise
+                // it is marked as having no more data and pull-to-refresh is also disabled.
+                if (mList.size() < mTotel) {
                     refreshlayout.finishLoadMore();
                 } else {
                     refreshlayout.finishLoadMoreWithNoMoreData();
@@ -731,6 +737,10 @@ public class DisSpaceFragment extends SmartFragment implements IChatView, DisSpa
         // The tapped switch is removed from the reset list so that its own state survives.
         // changeSwitchStatue in onClick can then flip it from what it was.
         mList.remove(switchImageView);
+        // A category tap goes back to the default search-screen conditions.
+        selectGoddessType = "3";
+        selectChatType = "3";
+        selectLocation = "";
         for (SwitchImageView imvew : mList) {
             imvew.setSwitchStatue(false);
         }
