@@ -267,9 +267,10 @@ public class DisTopicActivity extends UI implements IEventView, XListView.IXList
     @Override
     public void loadListData(List<DiscoverBean> events, int pageNo, int total) {
         this.currentPage = pageNo;
-        // Once the adapter already holds at least total items, the page is dropped and load-more
-        // is turned off.
-        if (adapter.getCount() >= total) {
+        xListView.stopLoadMore();
+        // Once the adapter already holds at least total items, a later page is dropped and
+        // load-more is turned off.
+        if (pageNo != 0 && adapter.getCount() >= total) {
             xListView.setPullLoadEnable(false);
             return;
         } else {
@@ -293,7 +294,8 @@ public class DisTopicActivity extends UI implements IEventView, XListView.IXList
 
     @Override
     public void showEmpty(int page) {
-        // An empty later page leaves the current posts and load-more state as they are.
+        xListView.stopLoadMore();
+        // An empty later page leaves the current posts as they are.
         if (page == 0) {
             xListView.setPullLoadEnable(false);
             showEmptyLayout();
