@@ -85,14 +85,18 @@ public class DisTopticFragment extends TFragment implements XListView.IXListView
     public void loadListData(List<TopicInfo> data, final int pageNo, int total) {
         currentPage = pageNo;
 
-        // The page size is 10. With a total of 25, page 2 gives 20 ≤ 25 and stays enabled. Page 3
-        // gives 30 > 25 and disables load-more.
-        if (pageNo * 10 > total) {
+        // The page size is 10. With a total of 25, page 1 gives 20 < 25 and stays enabled. Page 2
+        // gives 30 ≥ 25 and disables load-more.
+        if ((pageNo + 1) * 10 >= total) {
             xListView.setPullLoadEnable(false);
         }
 
+        if (pageNo == 0) {
+            mList.clear();
+        }
         mList.addAll(data);
         topicAdapter.setList(mList);
+        showEmptyLayout();
     }
 
     @Override
