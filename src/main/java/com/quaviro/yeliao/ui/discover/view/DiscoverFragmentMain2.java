@@ -101,7 +101,6 @@ public class DiscoverFragmentMain2 extends TFragment implements OnRefreshListene
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         View view = inflater.inflate(R.layout.frg_home_discover3, container, false);
         // mContext is the application context, so activities are started through getActivity()
         // instead.
@@ -172,6 +171,7 @@ public class DiscoverFragmentMain2 extends TFragment implements OnRefreshListene
             // null. In that case showBanner hides the WebView.
             List<Giftwall> list = (List<Giftwall>) JSON.parseArray(give_wall, Giftwall.class);
             if(list != null){
+                data.clear();
                 data.addAll(list);
             }
             setWebView();
@@ -438,6 +438,10 @@ public class DiscoverFragmentMain2 extends TFragment implements OnRefreshListene
         playTask = null;
         if(outDialog != null && outDialog.isShowing()){
             outDialog.dismiss();
+        }
+        if(webView != null){
+            webView.stopLoading();
+            webView.destroy();
         }
         super.onDestroy();
     }
