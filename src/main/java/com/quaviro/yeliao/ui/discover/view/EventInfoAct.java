@@ -2131,8 +2131,10 @@ public class EventInfoAct extends UI implements IEmoticonSelectedListener, Speak
                   InputMethodManager imm =
                       (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-                  imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+                  imm.hideSoftInputFromWindow(ed_content.getWindowToken(), 2);
 
+                  discussId = "";
+                  touserId = "";
                   EventInfoAct.this.ed_content.setText("");
                   EventInfoAct.this.ed_content.setHint("发个友善的评价来见证您的此时此刻~");
                   ToastUtils.show(EventInfoAct.this, "发表评论成功");
