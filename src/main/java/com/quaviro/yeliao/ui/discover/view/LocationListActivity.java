@@ -355,6 +355,7 @@ public class LocationListActivity extends FragmentActivity implements
 
     @Override
     public void onRefresh() {
+        currentPage = 0;
         doSearchQuery(0);
     }
 
