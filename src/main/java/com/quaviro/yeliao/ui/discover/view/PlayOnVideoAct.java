@@ -210,7 +210,7 @@ public class PlayOnVideoAct extends UI
 
                     // Integer.parseInt throws on a price that is not a whole number. The new
                     // balance is written back to UserManager so it is shared outside this screen.
-                    money = money - Integer.parseInt(price1);
+                    money = money - Integer.parseInt(price1) * msg.arg1;
 
 
                     UserManager.getInstance().setMoney(money + "");
@@ -1158,6 +1158,7 @@ public class PlayOnVideoAct extends UI
                     Message msg = new Message();
                     msg.what = 1002;
                     msg.obj = gift;
+                    msg.arg1 = Integer.parseInt(number);
                     mHandler.sendMessage(msg);
 
                     //获取礼物墙信息
