@@ -83,6 +83,7 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
     public static final int REQUEST_CODE_LOCTOPM = 39;
     protected static final int REQUEST_PERMISSION = 103;
     private List<LocalMedia> selectList;
+    private boolean pickFromCamera;
 
     private TextView txt_location;
     private RelativeLayout location_layout;
@@ -299,6 +300,7 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
 
                                     // The shot comes back through CHOOSE_REQUEST, the same branch
                                     // as gallery picks.
+                                    pickFromCamera = true;
                                     PictureSelector.create(PublishEventAct.this)
                                             .openCamera(PictureMimeType.ofImage()).imageEngine(com.quaviro.yeliao.utils.GlideEngine.get())
                                             .enableCrop(false)
@@ -323,6 +325,7 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
                                 public void permissionGranted(@NonNull String[] permissions) {
                                     // Up to 9 pictures. Passing selectList preselects the current
                                     // ones, so the result is the complete new set.
+                                    pickFromCamera = false;
                                     PictureSelector.create(PublishEventAct.this)
                                             .openGallery(PictureMimeType.ofImage()).imageEngine(com.quaviro.yeliao.utils.GlideEngine.get())
                                             .maxSelectNum(9)// 最大图片选择数量 int
@@ -422,6 +425,7 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
             public void delVideoClick(int tag) {
                 // Resets the grid to the single empty add cell.
                 mList.clear();
+                videopath = null;
                 String s = new String();
                 mList.add(s);
                 adapter.setNo(1, false);
@@ -650,10 +654,12 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
         } else if (requestCode == PictureConfig.CHOOSE_REQUEST) {//图片视频选择
             List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
             if (images.size() > 0) {
-                // A non-empty result replaces selectList wholesale rather than merging. The
-                // gallery gets selectList as its preselection, so it hands back the full set. An
-                // empty result leaves the earlier selection in place.
-                selectList.clear();
+                // A non-empty gallery result replaces selectList wholesale, while a camera shot is
+                // appended. The gallery gets selectList as its preselection, so it hands back the
+                // full set. An empty result leaves the earlier selection in place.
+                if (!pickFromCamera) {
+                    selectList.clear();
+                }
                 selectList.addAll(images);
             }
             // tag comes from start(): "1" for pictures, "2" for video. It is read with tag.equals,
@@ -921,6 +927,11 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
         // savePic skips any image that fails to load or write, so photoPaths can be shorter than
         // paths, or empty.
         final List<String> photoPaths = savePic(paths);
+        if (photoPaths.size() < paths.size()) {
+            LoadingDialog.dismiss(this);
+            showTip("发布失败！");
+            return;
+        }
 
         // When newstatus is "0" the pictures go to audit as Base64 first and are uploaded only on
         // pass.
