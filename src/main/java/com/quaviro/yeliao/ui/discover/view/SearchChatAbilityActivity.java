@@ -108,6 +108,7 @@ public class SearchChatAbilityActivity extends UI implements View.OnClickListene
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.show(this, "聊天能力数据加载失败");
         }
     }
 
@@ -137,6 +138,7 @@ public class SearchChatAbilityActivity extends UI implements View.OnClickListene
                         Logger.getInstance().info("ability : " + abilityJson);
                         parseJsonData();
                     } catch (Exception e) {
+                        ToastUtils.show(SearchChatAbilityActivity.this, "聊天能力数据加载失败");
                     }
 
 
