@@ -285,6 +285,8 @@ public class SearchChatSpaceActivity extends UI {
                     String lv_s = intent.getStringExtra("right_lv");
                     if (!StringUtils.isEmpty(lv_s)) {
                         initView();
+                        rg_goddess.check(R.id.goddess_all);
+                        rg_chat.check(R.id.choose_all);
                     }
                 }
             }
