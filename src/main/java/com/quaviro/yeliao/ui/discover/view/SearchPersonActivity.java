@@ -209,7 +209,7 @@ public class SearchPersonActivity extends UI {
             }
         });
         check_proving = (CheckBox) findViewById(R.id.check_proving);
-        deProve = "0";
+        deProve = check_proving.isChecked() ? "1" : "0";
         check_proving.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -316,8 +316,8 @@ public class SearchPersonActivity extends UI {
                 String action = intent.getAction();
                 if (action.equals("com.quaviro.yeliao.ACTION_OPEN_RIGHT_WX") || action.equals("com.quaviro.yeliao.ACTION_OPEN_RIGHT_ALI")) {
                     if (!StringUtils.isEmpty(intent.getStringExtra("right_lv"))) {
-                        // Rebinding resets the sex, rate and verification values to their
-                        // defaults. The city and nearby choices are not reset.
+                        // Rebinding resets the sex and rate values to their defaults. The
+                        // verification, city and nearby choices are not reset.
                         initView();
                     }
                 }
@@ -338,6 +338,9 @@ public class SearchPersonActivity extends UI {
             unregisterReceiver(receiver);
             // Cleared so a second onDestroy path cannot unregister twice.
             receiver = null;
+        }
+        if (null != mLocationClient) {
+            mLocationClient.onDestroy();
         }
     }
 
