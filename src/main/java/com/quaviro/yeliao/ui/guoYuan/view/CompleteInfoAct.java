@@ -269,13 +269,12 @@ private String payWay = "2";
         try {
             params = new JSONObject();
             // payaccount is sent under a different key per type: payaccount for "3", paymobile for
-            // "2", contactadders otherwise. The paytype argument is not read; type "3" always
-            // sends "2".
+            // "2", contactadders otherwise. Only type "3" sends the paytype argument.
             params.put("proid", proid);// 产品ID
             params.put("contacts", contacts);// 联系人
             params.put("contactphone", contactphone);// 联系手机
             if ("3".equals(type)) {
-                params.put("paytype", "2");
+                params.put("paytype", paytype);
                 // 收款账号
                 params.put("payaccount", payaccount);
             } else if ("2".equals(type)) {
