@@ -88,7 +88,13 @@ public class DrawMoneyActivity extends UI implements View.OnClickListener {
 
                 @Override
                 protected void onError(final String message) {
+                    btn_ok.setClickable(true);
                     ToastUtils.show(mContext,message);
+                }
+                @Override
+                public void onNetError() {
+                    super.onNetError();
+                    btn_ok.setClickable(true);
                 }
                 @Override
                 protected void onCache(final String rspStrCache) { }
@@ -247,8 +253,8 @@ public class DrawMoneyActivity extends UI implements View.OnClickListener {
                     return;
                 }
 
-                // Disabled before submitting to block repeat submissions. Only the success handler
-                // in getMoneyNumber sets it clickable again.
+                // Disabled before submitting to block repeat submissions. The success handler in
+                // getMoneyNumber and a failed submission set it clickable again.
                 btn_ok.setClickable(false);
                 completeInfo(excMoney, account, name, mobile_phone_str);
 
