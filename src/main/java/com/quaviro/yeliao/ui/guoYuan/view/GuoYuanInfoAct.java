@@ -45,7 +45,7 @@ public class GuoYuanInfoAct extends UI implements View.OnClickListener {
                         public void confirm(int item) {
                             // Isauth here is the value captured when the button was clicked. It is
                             // not read again when the dialog is confirmed.
-                            if ("0".equals(Isauth)) {
+                            if ("0".equals(Isauth) || "3".equals(Isauth)) {
                                 Intent intent = new Intent(GuoYuanInfoAct.this, AuthActivity.class);
                                 startActivity(intent);
                             } else if ("1".equals(Isauth)) {
