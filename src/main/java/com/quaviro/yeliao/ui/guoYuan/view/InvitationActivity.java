@@ -330,6 +330,7 @@ public class InvitationActivity extends AppCompatActivity {
         // Pending OkGo requests tagged with this activity are cancelled, so their callbacks do not
         // reach views after destroy.
         OkGo.getInstance().cancelTag(this);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
