@@ -603,7 +603,7 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
                                         gift_info.setUserid(giftInfo.getUserid());
                                         gift_info.setNickname(giftInfo.getNickname());
                                         gift_info.setAge(giftInfo.getAge());
-                                        gift_info.setIcon(giftInfo.getSex());
+                                        gift_info.setIcon(giftInfo.getIcon());
                                         gift_info.setSex(giftInfo.getSex());
                                         gift_info.setGiftDetail(gift);
                                         tempList.add(gift_info);
