@@ -151,6 +151,7 @@ public class ShoppingActivity extends UI implements MultiColumnPullToRefreshList
 
     @Override
     public void onRefresh() {
+        listView.setPullLoadEnable(true);
         requestList(0);
         // The refresh indicator is stopped right away, not when the response arrives.
         onLoad();
@@ -174,7 +175,7 @@ public class ShoppingActivity extends UI implements MultiColumnPullToRefreshList
     public void onLoadMore() {
         onLoad();
         // currentPage is advanced before the request; onSuccess sets it again to the offset
-        // actually loaded.
+        // actually loaded, and a failed load-more steps it back.
         requestList(++currentPage);
     }
 
@@ -213,7 +214,18 @@ public class ShoppingActivity extends UI implements MultiColumnPullToRefreshList
                     @Override
                     protected void onError(String e) {
                         LoadingDialog.dismiss(ShoppingActivity.this);
+                        if (offset > 0 && currentPage == offset) {
+                            currentPage = offset - 1;
+                        }
 
+                    }
+
+                    @Override
+                    public void onNetError() {
+                        super.onNetError();
+                        if (offset > 0 && currentPage == offset) {
+                            currentPage = offset - 1;
+                        }
                     }
 
                     @Override
@@ -239,6 +251,9 @@ public class ShoppingActivity extends UI implements MultiColumnPullToRefreshList
                                 if(total <= (offset + 1)*10){
                                     listView.setPullLoadEnable(false);
                                 }
+                                if (offset == 0) {
+                                    mList.clear();
+                                }
                                 mList.addAll(response.getList());
                                 adapter.setList(mList);
                                 // Each write replaces the cached response, so only the most
@@ -251,6 +266,7 @@ public class ShoppingActivity extends UI implements MultiColumnPullToRefreshList
                         }else{
                             listView.setPullLoadEnable(false);
                         }
+                        mHandler.sendEmptyMessage(1);
                     }
                 }, PrefsUtils.getString(PrefsUtils.SHOP_LIST_CACHE_KEY));
     }
