@@ -376,9 +376,11 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
                         }
                     });
         } catch (Exception e) {
-            // Any failure while preparing the upload only hides the loading dialog. The user sees
-            // no message.
+            // Any failure while preparing the upload hides the loading dialog and tells the user
+            // to choose the image again.
+            Logger.getInstance().log("sendPersonalHeader: " + e);
             LoadingDialog.dismiss(this);
+            ToastUtils.show(mContext, "头像处理失败，请重新选择");
         }
     }
 
