@@ -226,6 +226,7 @@ public class ForgetPswActivity extends UI implements View.OnClickListener,ILogin
                 btn_checkno.setText("获取验证码");
                 btn_checkno.setTextColor(Color.parseColor("#C3C4CA"));
                 btn_checkno.setClickable(true);
+                btn_checkno.setEnabled(true);
                 et_phone.setEnabled(true);
             }
 
