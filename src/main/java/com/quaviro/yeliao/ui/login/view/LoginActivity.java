@@ -125,7 +125,7 @@ public class LoginActivity extends UI implements View.OnClickListener, ILoginVie
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    et_pw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_pw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 } else {
                     et_pw.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 }
@@ -460,6 +460,7 @@ public class LoginActivity extends UI implements View.OnClickListener, ILoginVie
                     String sex = map.get("gender");
                     String name = map.get("name");
                     if (openid == null) {
+                        LoadingDialog.dismiss(LoginActivity.this);
                         ToastUtils.show(LoginActivity.this, "授权有误");
                         return;
                     }
@@ -469,6 +470,7 @@ public class LoginActivity extends UI implements View.OnClickListener, ILoginVie
                     String sex = map.get("gender");
                     String name = map.get("name");
                     if (openid == null) {
+                        LoadingDialog.dismiss(LoginActivity.this);
                         ToastUtils.show(LoginActivity.this, "授权有误");
                         return;
                     }
