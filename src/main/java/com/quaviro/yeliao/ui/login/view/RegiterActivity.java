@@ -97,7 +97,8 @@ public class RegiterActivity extends UI implements View.OnClickListener, ILoginV
          */
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
-            // The loading dialog stays up until the presenter calls dismissLoading or showSuccess.
+            // The loading dialog stays up until the presenter calls dismissLoading or showSuccess,
+            // or until an authorization without an id is refused here.
             LoadingDialog.show(RegiterActivity.this);
             // Sina returns the user id under "id", while QQ and WeChat return it under "openid".
             // The platform tag sent to the server is "sina", "qq" or "weixin". For any other
@@ -108,6 +109,7 @@ public class RegiterActivity extends UI implements View.OnClickListener, ILoginV
                 String nickname = data.get("name");
                 if (openid == null) {
                     ToastUtils.show(RegiterActivity.this, "授权有误");
+                    LoadingDialog.dismiss(RegiterActivity.this);
                 } else {
                     presenter.openidLogin(udid, openid, "sina", sex, nickname);
                 }
@@ -117,6 +119,7 @@ public class RegiterActivity extends UI implements View.OnClickListener, ILoginV
                 String nickname = data.get("name");
                 if (openid == null) {
                     ToastUtils.show(RegiterActivity.this, "授权有误");
+                    LoadingDialog.dismiss(RegiterActivity.this);
                 } else {
                     if (platform == SHARE_MEDIA.QQ) {
                         presenter.openidLogin(udid, openid, "qq", sex, nickname);
@@ -138,6 +141,7 @@ public class RegiterActivity extends UI implements View.OnClickListener, ILoginV
          */
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+            LoadingDialog.dismiss(RegiterActivity.this);
             ToastUtils.show(RegiterActivity.this, "失败：" + t.getMessage());
         }
 
@@ -148,6 +152,7 @@ public class RegiterActivity extends UI implements View.OnClickListener, ILoginV
          */
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
+            LoadingDialog.dismiss(RegiterActivity.this);
         }
     };
 
@@ -410,6 +415,9 @@ public class RegiterActivity extends UI implements View.OnClickListener, ILoginV
         OkGo.getInstance().cancelTag(this);
         cancelTimer();
         LoadingDialog.dismiss(RegiterActivity.this);
+        if (null != mLocationClient) {
+            mLocationClient.onDestroy();
+        }
         // The share API is released last of the activity's own resources, after the timer and
         // dialog are cleared.
         umShareAPI.release();
@@ -603,6 +611,7 @@ public class RegiterActivity extends UI implements View.OnClickListener, ILoginV
                 btn_checkno.setText("获取验证码");
                 btn_checkno.setTextColor(Color.parseColor("#C3C4CA"));
                 btn_checkno.setClickable(true);
+                btn_checkno.setEnabled(true);
                 et_phone.setEnabled(true);
             }
         };
