@@ -50,6 +50,13 @@ public class CallRecordActivity extends UI implements View.OnClickListener {
         mFList = new ArrayList<>();
         mFList.add(new CallIncomingFragment());
         mFList.add(new CallOutFragment());
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof CallIncomingFragment) {
+                mFList.set(0, restored);
+            } else if (restored instanceof CallOutFragment) {
+                mFList.set(1, restored);
+            }
+        }
 
         List<String> tabList = new ArrayList<>();
         tabList.add("接听");
