@@ -89,7 +89,7 @@ public class NewFansFragment extends TFragment implements IMsgView {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Paging stays off until the next pull-to-refresh turns it back on.
+                // Paging stays off until the requested page arrives or the next pull-to-refresh.
                 NewFansFragment.this.refreshLayout.setEnableLoadMore(false);
                 // Advanced before the request; loadListData later overwrites it with the page that
                 // was delivered.
@@ -161,7 +161,7 @@ public class NewFansFragment extends TFragment implements IMsgView {
     @Override
     public void onPause() {
         super.onPause();
-        if (!this.getUserVisibleHint()) {
+        if (this.getUserVisibleHint()) {
             MobclickAgent.onPageEnd("FansPage");
         }
     }
@@ -236,11 +236,7 @@ public class NewFansFragment extends TFragment implements IMsgView {
     public void loadListData(int currentPage, List<FoucusBean> beanList, int totalCount) {
         // Keeps paging in step with the page the presenter delivered.
         this.currentPage = currentPage;
-        // Compares against the count shown before this batch is added. Once set, no-more-data is
-        // not cleared here.
-        if (adapter.getCount() >= totalCount){
-            refreshLayout.setNoMoreData(true);
-        }
+        refreshLayout.setEnableLoadMore(true);
         // Page 0 replaces the list, and other pages append. An empty first page leads to the empty
         // layout being shown.
         if (currentPage == 0) {
@@ -249,6 +245,11 @@ public class NewFansFragment extends TFragment implements IMsgView {
         mList.addAll(beanList);
         adapter.setList(mList);
         adapter.notifyDataSetChanged();
+        // Compares against the count shown after this batch is added. Once set, no-more-data is
+        // not cleared here.
+        if (mList.size() >= totalCount){
+            refreshLayout.setNoMoreData(true);
+        }
         showEmptyLayout();
     }
 }
