@@ -266,15 +266,16 @@ public class NewFoucusFragment extends TFragment implements IMsgView {
     public void loadListData(int currentPage, List<FoucusBean> datas, int totalPage) {
         // The presenter's page number overrides the counter that onLoadMore already incremented.
         this.currentPage = currentPage;
-        if (adapter.getCount() >= totalPage) {
-            refreshLayout.setNoMoreData(true);
-        }
+        refreshLayout.setEnableLoadMore(true);
         // Page 0 replaces the list and later pages append to it. For example, page 0 with 10 rows
         // followed by page 1 with 10 rows shows 20 rows.
         if (currentPage == 0) {
             mList.clear();
         }
         mList.addAll(datas);
+        if (mList.size() >= totalPage) {
+            refreshLayout.setNoMoreData(true);
+        }
         adapter.setList(mList);
         showEmptyLayout();
     }
@@ -310,9 +311,9 @@ public class NewFoucusFragment extends TFragment implements IMsgView {
     @Override
     public void onPause() {
         super.onPause();
-        // The analytics page only ends when the fragment is not the visible page. This pairs with
+        // The analytics page ends when the fragment is the visible page. This pairs with
         // the start call in onResume.
-        if (!getUserVisibleHint()) {
+        if (getUserVisibleHint()) {
             MobclickAgent.onPageEnd("FollowPage");
         }
     }
