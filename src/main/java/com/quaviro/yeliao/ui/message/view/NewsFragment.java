@@ -337,7 +337,7 @@ public class NewsFragment extends TFragment {
 
     /**
      * The dialog is built once and reused. Later responses replace its list while it is showing.
-     * If it is hidden, it is shown again with its earlier list and this response is not applied. A
+     * If it is hidden, its list is replaced with this response and it is shown again. A
      * null body or a parse failure does nothing.
      */
     private void getHello() {
@@ -369,6 +369,7 @@ public class NewsFragment extends TFragment {
                             if (helloDialog.isShowing()) {
                                 helloDialog.changeList(response);
                             } else {
+                                helloDialog.changeList(response);
                                 helloDialog.show();
                             }
                         }
@@ -434,9 +435,8 @@ public class NewsFragment extends TFragment {
             @Override
             protected void onSuccess(String json) {
                 try {
-                    // The raw body is stored before parsing, so whatever the server returns
-                    // becomes the cache that initView reads.
-                    PrefsUtils.putString("key_chat_chat_hi", json);
+                    // The raw body is stored only after it parses as an object, and it becomes
+                    // the cache that initView reads.
                     JSONObject object = new JSONObject(json);
                     Iterator<String> keys = object.keys();
                     while (keys.hasNext()) {
@@ -444,6 +444,7 @@ public class NewsFragment extends TFragment {
                         String value = object.optString(key);
                         chatList.add(value);
                     }
+                    PrefsUtils.putString("key_chat_chat_hi", json);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
