@@ -229,6 +229,7 @@ public class HomeLuckActivity extends UI implements View.OnClickListener {
             case R.id.tv_go:
                 // 请求数据
                 if (PrefsUtils.getString("Isauth").equals("1")) {
+                    mHandler.removeCallbacksAndMessages(null);
                     if (isSuccess) {
                         // Restarting at 1 replays all six reveals before the call.
                         step = 1;
