@@ -221,6 +221,9 @@ public class HomeNewFragment extends SmartFragment implements HomePushView {
 
     @Override
     public void loadPush(int page, HomePushResponse data) {
+        // page moves only when a reply arrives, so a failed load-more or refresh leaves it as it
+        // was.
+        this.page = page;
         // Both finish calls are made because this callback cannot tell whether a refresh or a
         // load-more started it.
         if (refreshLayout != null) {
@@ -266,17 +269,14 @@ public class HomeNewFragment extends SmartFragment implements HomePushView {
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         this.refreshLayout = refreshLayout;
-        page = 0;
         mPresenter.getPushList("new", 0);
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         this.refreshLayout = refreshLayout;
-        // The page is incremented before the request, so loadPush receives the page number that
-        // was asked for.
-        page++;
-        mPresenter.getPushList("new", page);
+        // Asks for the page after the last one received; loadPush moves page on.
+        mPresenter.getPushList("new", page + 1);
     }
 
     @Override
