@@ -283,6 +283,9 @@ public class HomeRecommendFragment extends SmartFragment implements HomePushView
 
     @Override
     public void loadPush(int page, HomePushResponse response) {
+        // page moves only when a reply arrives, so a failed load-more or refresh leaves it as it
+        // was.
+        this.page = page;
         // The layout is null until the first refresh or load-more callback, because the first
         // request from initData runs before either.
         if (refreshLayout != null) {
@@ -309,11 +312,15 @@ public class HomeRecommendFragment extends SmartFragment implements HomePushView
             girlAdapter.notifyDataSetChanged();
             if (girlList.size() == 0) {
                 llEmpty.setVisibility(View.VISIBLE);
+            } else {
+                llEmpty.setVisibility(View.GONE);
             }
         } else {
             boyAdapter.notifyDataSetChanged();
             if (boyList.size() == 0) {
                 llEmpty.setVisibility(View.VISIBLE);
+            } else {
+                llEmpty.setVisibility(View.GONE);
             }
         }
     }
@@ -321,16 +328,14 @@ public class HomeRecommendFragment extends SmartFragment implements HomePushView
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         this.refreshLayout = refreshLayout;
-        page = 0;
-        mPresenter.getPushList("push", page);
+        mPresenter.getPushList("push", 0);
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         this.refreshLayout = refreshLayout;
-        // Adds one to the page; the request uses the new value.
-        page = ++page;
-        mPresenter.getPushList("push", page);
+        // Asks for the page after the last one received; loadPush moves page on.
+        mPresenter.getPushList("push", page + 1);
     }
 
     @Override
