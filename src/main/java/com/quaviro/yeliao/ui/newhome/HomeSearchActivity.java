@@ -388,11 +388,11 @@ public class HomeSearchActivity extends UI implements View.OnClickListener, Radi
             public void onClick(String pro, String city, String area) {
                 //省
                 String s = "";
-                // Province: "省" is added unless the name already contains 省 or 市, and names
+                // Province: "省" is added unless the name already contains 省, 市 or 区, and names
                 // containing 特别行政 have 省 taken out. For example, "广东" becomes "广东省" and "北京市"
                 // stays as it is. City: "市" is added unless the name contains 市, 区 or 县. For
                 // example, "广东"/"深圳" gives "广东省 深圳市", which submit then sends as the city.
-                if (pro.trim().contains("省") || pro.trim().contains("市")) {
+                if (pro.trim().contains("省") || pro.trim().contains("市") || pro.trim().contains("区")) {
                     if (pro.trim().contains("特别行政")) {
                         s += pro.trim().replace("省", "");
                     } else {
@@ -473,6 +473,9 @@ public class HomeSearchActivity extends UI implements View.OnClickListener, Radi
         // Also closes the loading dialog opened on submit, so a failed search does not leave it
         // showing.
         refreshLayout.finishRefresh();
+        if (refreshLayout.isLoading() && page > 0) {
+            page--;
+        }
         refreshLayout.finishLoadMore();
         LoadingDialog.dismiss(HomeSearchActivity.this);
         ToastUtils.show(HomeSearchActivity.this, message);
