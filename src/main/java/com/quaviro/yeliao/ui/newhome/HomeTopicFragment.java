@@ -83,8 +83,7 @@ public class HomeTopicFragment extends SmartFragment implements HomeTopicView {
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         this.refreshLayout = refreshLayout;
-        page = 0;
-        mPresenter.loadData(page);
+        mPresenter.loadData(0);
     }
 
     @Override
