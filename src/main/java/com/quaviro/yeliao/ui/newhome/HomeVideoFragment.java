@@ -146,6 +146,7 @@ public class HomeVideoFragment extends SmartFragment implements HomeDynamicView 
         }
         // Pages start at 0. The first load does not come from the refresh layout, so refreshLayout
         // is still null here.
+        page = 0;
         mPresenter.getDynamic("video", page);
     }
 
@@ -308,8 +309,7 @@ public class HomeVideoFragment extends SmartFragment implements HomeDynamicView 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         this.refreshLayout = refreshLayout;
-        // Resets to the first page. loadDynamic then clears the list because the page is 0.
-        page = 0;
+        // Requests the first page. loadDynamic then resets page and clears the list because the page is 0.
         mPresenter.getDynamic("video", 0);
     }
 
@@ -323,6 +323,9 @@ public class HomeVideoFragment extends SmartFragment implements HomeDynamicView 
         }
         if (reportDialog != null&&reportDialog.isShowing()) {
             reportDialog.dismiss();
+        }
+        if (shareDialog != null && shareDialog.isShowing()) {
+            shareDialog.dismiss();
         }
         // Cancels OkGo requests tagged with this fragment.
         OkGo.getInstance().cancelTag(this);
