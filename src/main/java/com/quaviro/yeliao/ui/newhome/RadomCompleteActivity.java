@@ -311,6 +311,7 @@ public class RadomCompleteActivity extends UI implements View.OnClickListener, R
                 // Playback restarts the 45 s timer so the ring uses the same scale as recording.
                 mCountDownTimer.start();
                 //回放录音
+                isPlayAudioRecord = true;
                 playAudioRecord();
                 break;
             //重新录制
@@ -375,6 +376,8 @@ public class RadomCompleteActivity extends UI implements View.OnClickListener, R
                     // The 5 s minimum is enforced only here, by reading the prepared file's
                     // duration in milliseconds. If prepare throws an IOException, the length check
                     // is skipped and the upload below still runs.
+                    if (mediaPlayer != null)
+                        mediaPlayer.release();
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(audioFile.getAbsolutePath());
                     mediaPlayer.prepare();
@@ -423,6 +426,8 @@ public class RadomCompleteActivity extends UI implements View.OnClickListener, R
                         // encoder and channels, then output file, then prepare and start. Any
                         // other order throws IllegalStateException. The catch below swallows it,
                         // and no recording starts.
+                        if (mediaRecorder != null)
+                            mediaRecorder.release();
                         mediaRecorder = new MediaRecorder();
                         //设置音频的来源
                         mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -441,6 +446,11 @@ public class RadomCompleteActivity extends UI implements View.OnClickListener, R
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(RadomCompleteActivity.this, "录音失败，请重试", Toast.LENGTH_SHORT).show();
+                    recordTimes.stop();
+                    mCountDownTimer.cancel();
+                    audioStop.setVisibility(View.GONE);
+                    audioStart.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -461,6 +471,8 @@ public class RadomCompleteActivity extends UI implements View.OnClickListener, R
                 mediaRecorder.reset();
             if (audioFile != null && audioFile.exists()) {
                 Logger.getInstance().info("playAudioRecord 录音文件 : " + audioFile);
+                if (mediaPlayer != null)
+                    mediaPlayer.release();
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(audioFile.getAbsolutePath());
                 mediaPlayer.prepare();
@@ -532,6 +544,7 @@ public class RadomCompleteActivity extends UI implements View.OnClickListener, R
                     mediaPlayer.stop();
                 }
             } catch (IllegalStateException e) {
+                mediaPlayer.release();
                 mediaPlayer = null;
                 mediaPlayer = new MediaPlayer();
             }
@@ -542,6 +555,7 @@ public class RadomCompleteActivity extends UI implements View.OnClickListener, R
             try {
                 mediaRecorder.stop();
             } catch (IllegalStateException e) {
+                mediaRecorder.release();
                 mediaRecorder = null;
                 mediaRecorder = new MediaRecorder();
             }
