@@ -104,6 +104,10 @@ public class RadomFindActivity extends UI implements View.OnClickListener {
             resultDialog.dismiss();
         if (lockDialog != null && lockDialog.isShowing())
             lockDialog.dismiss();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -147,13 +151,20 @@ public class RadomFindActivity extends UI implements View.OnClickListener {
                            if (findDialog != null && findDialog.isShowing())
                                findDialog.setAudioStop();
                        } else {
+                           if (mediaPlayer != null)
+                               mediaPlayer.release();
                            mediaPlayer = new MediaPlayer();
                            mediaPlayer.setDataSource(UserManager.getInstance().getImageUrl(match.getUservoice()));
-                           // prepare() is synchronous, so start() can follow directly.
-                           mediaPlayer.prepare();
-                           mediaPlayer.start();
-                           if (findDialog != null && findDialog.isShowing())
-                               findDialog.setAudioPlay();
+                           // The clip is prepared off the main thread and starts once ready.
+                           mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                               @Override
+                               public void onPrepared(MediaPlayer mp) {
+                                   mp.start();
+                                   if (findDialog != null && findDialog.isShowing())
+                                       findDialog.setAudioPlay();
+                               }
+                           });
+                           mediaPlayer.prepareAsync();
                            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                @Override
                                public void onCompletion(MediaPlayer mediaPlayer) {
@@ -173,14 +184,24 @@ public class RadomFindActivity extends UI implements View.OnClickListener {
             // This player is only prepared to read the clip length for the dialog; it is not
             // started here.
             try {
+                if (mediaPlayer != null)
+                    mediaPlayer.release();
                 mediaPlayer = new MediaPlayer();
                 Logger.getInstance().debug("audioUrl: " + UserManager.getInstance().getImageUrl(match.getUservoice()));
                 mediaPlayer.setDataSource(UserManager.getInstance().getImageUrl(match.getUservoice()));
-                mediaPlayer.prepare();
-                duration = mediaPlayer.getDuration();
-                findDialog.setAudioTime(duration);
+                final RadomFindDialog shownDialog = findDialog;
+                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        duration = mp.getDuration();
+                        shownDialog.setAudioTime(duration);
+                    }
+                });
+                mediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
 
             findDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
