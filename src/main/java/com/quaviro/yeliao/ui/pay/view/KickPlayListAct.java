@@ -361,7 +361,7 @@ public class KickPlayListAct extends UI implements View.OnClickListener {
             float i = Math.round(index_int * 10) / 100f;
             text_money.setText("¥  " + i);
         } else {
-            txt_number.setText("0");
+            txt_number.setText("100");
             txt_tag.setText("您的积分不足，只需100金币就可将" + info.getNickname() + "踢下榜哦！");
             text_money.setText("¥  " + 10);
         }
@@ -489,7 +489,7 @@ public class KickPlayListAct extends UI implements View.OnClickListener {
             case R.id.txt_reduce:
                 String strNumberMin = txt_number.getText().toString().trim();
                 int numberMin = Integer.parseInt(strNumberMin) - 100;
-                int indexMin = (int) (Float.parseFloat(info.getIndex()) + 100);
+                int indexMin = StringUtils.isEmpty(info.getIndex()) ? 100 : (int) (Float.parseFloat(info.getIndex()) + 100);
                 if (numberMin < indexMin) {
                     ToastUtils.show(context, "您最少需要" + indexMin + "金币才能踢榜成功哦！");
                     txt_number.setText(indexMin + "");
@@ -538,6 +538,7 @@ public class KickPlayListAct extends UI implements View.OnClickListener {
         // Cancels OkGo requests tagged with this activity, so their callbacks do not run against a
         // destroyed screen.
         OkGo.getInstance().cancelTag(this);
+        WXPayEntryActivity.setEventHandler(null);
         super.onDestroy();
     }
 
@@ -561,7 +562,7 @@ public class KickPlayListAct extends UI implements View.OnClickListener {
         animSet.playTogether(anim1, anim2);
         ObjectAnimator anim3 = ObjectAnimator.ofFloat(img_success, "scaleX", 1.1f, 1.0F);
         ObjectAnimator anim4 = ObjectAnimator.ofFloat(img_success, "scaleY", 1.1f, 1.0F);
-        animSet.playTogether(anim3, anim4);
+        animSet.play(anim3).with(anim4).after(anim1);
         animSet.start();
     }
 }
