@@ -270,6 +270,7 @@ public class OpenSpecialRightAct extends UI implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         OkGo.getInstance().cancelTag(this);
+        WXPayEntryActivity.setEventHandler(null);
         super.onDestroy();
     }
 
@@ -291,6 +292,8 @@ public class OpenSpecialRightAct extends UI implements View.OnClickListener {
                         alipay(realData);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        LoadingDialog.dismiss(OpenSpecialRightAct.this);
+                        ToastUtils.show(context, "支付失败");
                     }
                 }
 
@@ -373,6 +376,8 @@ public class OpenSpecialRightAct extends UI implements View.OnClickListener {
                         SetwxPay(payinfo);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        LoadingDialog.dismiss(OpenSpecialRightAct.this);
+                        ToastUtils.show(context, "支付失败");
                     }
                 }
 
