@@ -101,7 +101,7 @@ public class DayFragment extends TFragment implements IrankingView {
     }
 
     /**
-     * Fills the header slots from hList; a slot beyond its size keeps its earlier contents. Any
+     * Fills the header slots from hList; a slot beyond its size is reset to its placeholder. Any
      * exception is logged and the remaining slots are skipped.
      */
     private void initHeadData() {
@@ -150,6 +150,15 @@ public class DayFragment extends TFragment implements IrankingView {
                 } else {
                     ranking_proving_1.setVisibility(View.GONE);
                 }
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(img_person1);
+                img_person1.setImageDrawable(null);
+                rl_1.setOnClickListener(null);
+                txt_1.setText("");
+                txt_age_1.setText("");
+                txt_kpi_1.setText(kpi_name + "  " + "0");
+                txt_lv_1.setText("");
+                ranking_proving_1.setVisibility(View.GONE);
             }
             if (hList.size() >= 2) {
                 final RankingBean item = hList.get(1);
@@ -189,6 +198,15 @@ public class DayFragment extends TFragment implements IrankingView {
                 } else {
                     ranking_proving_2.setVisibility(View.GONE);
                 }
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(img_person2);
+                img_person2.setImageDrawable(null);
+                ll_1.setOnClickListener(null);
+                txt_2.setText("");
+                txt_age_2.setText("");
+                txt_kpi_2.setText(kpi_name + "  " + "0");
+                txt_lv_2.setText("");
+                ranking_proving_2.setVisibility(View.GONE);
             }
             if (hList.size() >= 3) {
                 final RankingBean item = hList.get(2);
@@ -228,6 +246,15 @@ public class DayFragment extends TFragment implements IrankingView {
                 } else {
                     ranking_proving_3.setVisibility(View.GONE);
                 }
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(img_person3);
+                img_person3.setImageDrawable(null);
+                ll_3.setOnClickListener(null);
+                txt_3.setText("");
+                txt_age_3.setText("");
+                txt_kpi_3.setText(kpi_name + "  " + "0");
+                txt_lv_3.setText("");
+                ranking_proving_3.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -319,10 +346,9 @@ public class DayFragment extends TFragment implements IrankingView {
                     refreshLayout.setNoMoreData(true);
                     return;
                 }
-                // Advanced before the response arrives; loadListData sets it again to the page
-                // that actually came back.
-                currentPage = currentPage + 1;
-                mPresenter.asyncGetList("day", tag, currentPage, "");
+                // Not advanced here; loadListData sets it to the page that actually came back.
+                int nextPage = currentPage + 1;
+                mPresenter.asyncGetList("day", tag, nextPage, "");
                 refreshLayout.finishLoadMore(1000);
             }
         });
