@@ -403,6 +403,7 @@ public class MouthFragment extends TFragment implements IrankingView{
             }
             initHeadData();
             adapter.setList(mList);
+            showEmptyLayout();
         } else {
             refreshLayout.setEnableLoadMore(false);
         }
