@@ -157,8 +157,8 @@ public class TotalFragment extends TFragment implements IrankingView {
         // Any exception while binding is printed and swallowed, so the header can be left partly
         // filled.
         try {
-            // Each podium slot is bound only if that rank exists; slots beyond hList's size keep
-            // whatever text, image and click target they already had.
+            // Each podium slot is bound only if that rank exists; slots beyond hList's size are
+            // cleared back to their placeholder state.
             if (hList.size() >= 1) {
                 final RankingBean b1 = hList.get(0);
                 String imgUrl = UserManager.getInstance().getImageUrl(b1.getIcon());
@@ -200,6 +200,14 @@ public class TotalFragment extends TFragment implements IrankingView {
                 } else {
                     ranking_proving_1.setVisibility(View.GONE);
                 }
+            } else {
+                ImageLoader.getInstance().displayImage(null, img_person1);
+                rl_1.setOnClickListener(null);
+                txt_1.setText("");
+                txt_age_1.setText("");
+                txt_kpi_1.setText(kpi_name + "  0");
+                txt_lv_1.setText("");
+                ranking_proving_1.setVisibility(View.GONE);
             }
             if (hList.size() >= 2) {
                 final RankingBean b2 = hList.get(1);
@@ -240,6 +248,14 @@ public class TotalFragment extends TFragment implements IrankingView {
                 } else {
                     ranking_proving_2.setVisibility(View.GONE);
                 }
+            } else {
+                ImageLoader.getInstance().displayImage(null, img_person2);
+                ll_1.setOnClickListener(null);
+                txt_2.setText("");
+                txt_age_2.setText("");
+                txt_kpi_2.setText(kpi_name + "  0");
+                txt_lv_2.setText("");
+                ranking_proving_2.setVisibility(View.GONE);
             }
             if (hList.size() >= 3) {
                 final RankingBean b3 = hList.get(2);
@@ -278,6 +294,14 @@ public class TotalFragment extends TFragment implements IrankingView {
                 } else {
                     ranking_proving_3.setVisibility(View.GONE);
                 }
+            } else {
+                ImageLoader.getInstance().displayImage(null, img_person3);
+                ll_3.setOnClickListener(null);
+                txt_3.setText("");
+                txt_age_3.setText("");
+                txt_kpi_3.setText(kpi_name + "  0");
+                txt_lv_3.setText("");
+                ranking_proving_3.setVisibility(View.GONE);
             }
 
         } catch (Exception e) {
@@ -360,8 +384,9 @@ public class TotalFragment extends TFragment implements IrankingView {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // 每页20条，达到总数上限后不再加载
-                if (currentPage * 20 >= total) {
+                if ((currentPage + 1) * 20 >= total) {
                     refreshlayout.setEnableLoadMore(false);
+                    refreshlayout.finishLoadMore();
                 } else {
                     currentPage++;
                     mPresenter.asyncGetList("total", tag, currentPage, "");
