@@ -162,11 +162,13 @@ public class PersonFragment extends TFragment implements XListView.IXListViewLis
 
     public void loadMedia(int postion) {
         try {
-            // Only one clip plays at a time. A playing player is released before a new one is
+            // Only one clip plays at a time. Any existing player is released before a new one is
             // built.
-            if (mp != null && mp.isPlaying()) {
-                mp.pause();
-                mp.stop();
+            if (mp != null) {
+                if (mp.isPlaying()) {
+                    mp.pause();
+                    mp.stop();
+                }
                 mp.release();
                 mp = null;
             }
@@ -184,9 +186,14 @@ public class PersonFragment extends TFragment implements XListView.IXListViewLis
                 }
             });
         } catch (Exception e) {
-            // Any failure, including a bad path, is only printed. mp may then hold an unprepared
-            // player.
+            // Any failure, including a bad path, is printed, the player is released and the card
+            // leaves the playing state.
             e.printStackTrace();
+            if (mp != null) {
+                mp.release();
+                mp = null;
+            }
+            adapter.setShow(false, postion);
         }
     }
 
@@ -225,6 +232,7 @@ public class PersonFragment extends TFragment implements XListView.IXListViewLis
                 }
             }
             adapter.setList(mList);
+            showEmptyLayout();
             // The first page is the cached copy that showCache reads back when page 0 gets a 304.
             if (currentPage == 0) cache.put(CacheKeys.PERSON_LIST, response);
         } else {
