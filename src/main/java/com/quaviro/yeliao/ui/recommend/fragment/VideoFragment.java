@@ -43,10 +43,10 @@ public class VideoFragment extends SmartFragment implements XListView.IXListView
 
     // groups the videos into rows of two
     private void getParseData() {
+        // Cleared and refilled in place because the adapter was built with this same list
+        // object.
+        videoList.clear();
         if (mList != null && mList.size() > 0) {
-            // Cleared and refilled in place because the adapter was built with this same list
-            // object.
-            videoList.clear();
             List<ManVideo> list = new ArrayList<>();
             for (int i = 0; i < mList.size(); i++) {
                 if (list.size() == 2) {
@@ -115,6 +115,7 @@ public class VideoFragment extends SmartFragment implements XListView.IXListView
     @Override
     public void loadListData(int currentPage, List<ManVideo> list, int total) {
         this.currentPage = currentPage;
+        this.total = total;
         // Page 0 replaces the videos. Later pages append, and the whole grid is then rebuilt from
         // mList.
         if (currentPage == 0) {
@@ -123,6 +124,7 @@ public class VideoFragment extends SmartFragment implements XListView.IXListView
         mList.addAll(list);
         getParseData();
         adapter.setList(videoList);
+        showEmptyLayout();
     }
 
     @Override
@@ -145,8 +147,8 @@ public class VideoFragment extends SmartFragment implements XListView.IXListView
 
     @Override
     public void onLoadMore() {
-        // total is only set at its declaration, so with 100 loading stops once currentPage reaches
-        // 5 (5 × 20 = 100).
+        // total is taken from the last loaded page, so loading stops once currentPage × 20 reaches
+        // it.
         if (total <= currentPage * 20) {
             listView.setPullLoadEnable(false);
             return;
