@@ -12,6 +12,7 @@ import com.meihu.CacheManager;
 import com.meihu.PrefsUtils;
 import com.meihu.UserManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -75,6 +76,10 @@ public class RecommendVideoPresenter {
                         //缓存
                         if (page == 0) cache.put("gy_video", resopnse);
 
+                    } else if (page == 0) {
+                        mView.loadListData(page, new ArrayList<ManVideo>(), total);
+                    } else {
+                        mView.showError("没有数据了");
                     }
                 } else {
                     // Gson returns null for an empty body; that case is shown as "no more data".
