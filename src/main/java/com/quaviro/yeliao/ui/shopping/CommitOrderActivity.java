@@ -307,6 +307,7 @@ public class CommitOrderActivity extends Activity implements View.OnClickListene
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.show(CommitOrderActivity.this, "支付失败");
                     }
 
                 }
@@ -378,6 +379,7 @@ public class CommitOrderActivity extends Activity implements View.OnClickListene
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.show(CommitOrderActivity.this, "支付宝支付失败");
                     }
 
                 }
