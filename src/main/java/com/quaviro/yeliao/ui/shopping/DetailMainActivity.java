@@ -174,6 +174,7 @@ public class DetailMainActivity extends AppCompatActivity implements View.OnClic
                     if (shareImage==null){
                         createShareImage();
                         shareDialog.cancel();
+                        return;
                     }
                     UMImage image = new UMImage( DetailMainActivity.this, shareImage);//bitmap文件
                     new ShareAction(DetailMainActivity.this)
@@ -197,6 +198,7 @@ public class DetailMainActivity extends AppCompatActivity implements View.OnClic
                     if (shareImage==null){
                         createShareImage();
                         shareDialog.cancel();
+                        return;
                     }
                     UMImage image = new UMImage( DetailMainActivity.this, shareImage);//bitmap文件
                     new ShareAction(DetailMainActivity.this)
@@ -218,6 +220,7 @@ public class DetailMainActivity extends AppCompatActivity implements View.OnClic
                     if (shareImage==null){
                         createShareImage();
                         shareDialog.cancel();
+                        return;
                     }
                     UMImage image = new UMImage( DetailMainActivity.this, shareImage);//bitmap文件
                     new ShareAction(DetailMainActivity.this)
@@ -241,6 +244,7 @@ public class DetailMainActivity extends AppCompatActivity implements View.OnClic
                 if (shareImage==null){
                     createShareImage();
                     shareDialog.cancel();
+                    return;
                 }
                 // The poster is saved, shown in its own dialog, and then a fresh share dialog
                 // without the poster option is opened, replacing shareDialog.
