@@ -432,7 +432,7 @@ public class PublishEvaActivity extends Activity implements View.OnClickListener
                     sendUpPic(null, content);
                 } else {
                     // Below 6 the last entry, the empty slot, is dropped. Otherwise mList goes as
-                    // it is, and savePic skips any entry it cannot load.
+                    // it is, and savePic skips any empty entry.
                     if(sum < 6){
                         List<String> newMlist = new ArrayList<>();
                         for (int i = 0; i < mList.size() - 1; i++) {
@@ -482,11 +482,14 @@ public class PublishEvaActivity extends Activity implements View.OnClickListener
      */
     public List<String> savePic(List<String> mlist) {
         // Each path is decoded in full size, re-encoded as JPEG at quality 100 into bg_image under
-        // the storage root, and named by the current millis. Entries that throw are skipped, so
-        // the result can be shorter than mlist, with order kept.
+        // the storage root, and named by the current millis. Empty entries are skipped, so the
+        // result can be shorter than mlist, with order kept. An entry that fails throws.
         List<String> nmlist = new ArrayList<>();
         String filePath = null;
         for (int i = 0; i < mlist.size(); i++) {
+            if (StringUtils.isEmpty(mlist.get(i))) {
+                continue;
+            }
             try {
                 filePath = "file://" + mlist.get(i);
                 Bitmap mbp = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.parse(filePath));
@@ -494,7 +497,7 @@ public class PublishEvaActivity extends Activity implements View.OnClickListener
                 File mfile = new File(dir);
                 if (!mfile.exists()) {
                     // The result of mkdirs is not checked. If it fails, the FileOutputStream
-                    // throws and that image is skipped.
+                    // throws and saving fails.
                     mfile.mkdirs();
                 }
                 String filename = System.currentTimeMillis() + ".jpg";
@@ -509,6 +512,7 @@ public class PublishEvaActivity extends Activity implements View.OnClickListener
                 nmlist.add(nFile.getAbsolutePath());
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
         return nmlist;
