@@ -65,8 +65,8 @@ public class ShareView extends FrameLayout {
         ivIcon.setImageDrawable(drawable);
         tvName.setText(name);
         tvPrice.setText(StringUtils.formatPrice("¥" + price, 9, 16));
-        // setFlags replaces all paint flags with strike-through alone.
-        tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Adds strike-through while keeping the existing paint flags.
+        tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tvOldPrice.setText("¥" + oldPrice);
         // express must not be null. Both "0" and "包邮" show as free shipping, and any other value
         // shows as a fee.
