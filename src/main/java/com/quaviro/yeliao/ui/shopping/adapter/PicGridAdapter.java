@@ -44,8 +44,8 @@ public class PicGridAdapter extends RecyclerView.Adapter<PicGridAdapter.ViewHold
         final DetailBean.PicurlBean picurlBean = picurl.get(position);
         // Null entries get no image and no click handler.
         if(picurlBean!=null){
-            ImageLoader.getInstance().displayImage(picurlBean.getThumbnail(), holder.iv);
         holder.iv.setImageResource(R.drawable.use_head);
+            ImageLoader.getInstance().displayImage(picurlBean.getThumbnail(), holder.iv);
 
         holder.iv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -54,7 +54,7 @@ public class PicGridAdapter extends RecyclerView.Adapter<PicGridAdapter.ViewHold
                 // page through all of them.
                 ArrayList<String> arrayList = new ArrayList<>();
                 for (DetailBean.PicurlBean picurlBean : picurl) {
-                    arrayList.add(picurlBean.getOriginal());
+                    arrayList.add(picurlBean == null ? null : picurlBean.getOriginal());
                 }
                 // 跳转图片预览
                 Intent intent = new Intent(context, SinglePreviewActivity.class);
