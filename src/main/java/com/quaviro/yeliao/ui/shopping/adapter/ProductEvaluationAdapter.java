@@ -56,7 +56,7 @@ public class ProductEvaluationAdapter extends RecyclerView.Adapter<ProductEvalua
             }
             // "1" marks an anonymous review. It shows 匿名 as the name and still loads the avatar
             // from getIcon().
-            if (prodiscussBean.getAnonymous().equals("1")) {
+            if ("1".equals(prodiscussBean.getAnonymous())) {
                 MultiTransformation transformations = new MultiTransformation<>(new RoundedCornerTransform(25), new CircleTransform());
                 // options is shared by every row and keeps the last value. So it is set again on
                 // each bind, before apply().
