@@ -99,6 +99,7 @@ public class PublishEvaActAdapter extends BaseAdapter {
         if (StringUtils.isEmpty(path)) {
             // 添加格
             ivDel.setVisibility(View.GONE);
+            Glide.with(mContext).clear(ivPic);
             ivPic.setImageResource(R.drawable.ic_add_pic);
             convertView.setVisibility(showAdd ? View.VISIBLE : View.GONE);
             ivPic.setOnClickListener(new View.OnClickListener() {
