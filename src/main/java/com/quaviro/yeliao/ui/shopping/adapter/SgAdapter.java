@@ -69,7 +69,7 @@ public class SgAdapter extends RecyclerView.Adapter<SgAdapter.ViewHolder> {
             holder.tvOldPrice.setVisibility(View.INVISIBLE);
         } else {
             holder.tvOldPrice.setVisibility(View.VISIBLE);
-            holder.tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tvOldPrice.setPaintFlags(holder.tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.tvOldPrice.setText("¥" + bean.getProcost());
         }
     }
