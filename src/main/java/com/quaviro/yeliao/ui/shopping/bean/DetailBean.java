@@ -56,7 +56,7 @@ public class DetailBean implements Serializable{
     /**
      * The fields are public and also have accessors. Both paths read and write the same field.
      */
-    public static class PicurlBean {
+    public static class PicurlBean implements Serializable {
 
         public String id;
         public String original;
@@ -87,7 +87,7 @@ public class DetailBean implements Serializable{
         }
     }
 
-     public static class LikebuyBean {
+     public static class LikebuyBean implements Serializable {
 
         /**
          * Probuynumber is an int here but a String in ProinfoBean. A value set on either must fit
@@ -153,7 +153,7 @@ public class DetailBean implements Serializable{
         }
     }
 
-    public static class ProdiscussBean {
+    public static class ProdiscussBean implements Serializable {
 
         private String Addtime;
         private String Anonymous;
@@ -233,7 +233,7 @@ public class DetailBean implements Serializable{
         }
     }
 
-    public static class ProinfoBean {
+    public static class ProinfoBean implements Serializable {
 
         private String Probuynumber;
         private String Procost;
