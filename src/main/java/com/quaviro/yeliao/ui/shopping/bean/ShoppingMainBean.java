@@ -74,7 +74,7 @@ public class ShoppingMainBean implements Serializable{
      * Has the same three fields as TopbannerBean, but the two are separate types. An instance of
      * one cannot stand in for the other.
      */
-    public static class F1bannerBean {
+    public static class F1bannerBean implements Serializable {
 
         private String Icon;
         private String Target;
@@ -108,7 +108,7 @@ public class ShoppingMainBean implements Serializable{
     /**
      * Unlike the product beans here, this has no Proid. All four fields are text.
      */
-    public static class GuideinfoBean {
+    public static class GuideinfoBean implements Serializable {
 
         private String Proclick;
         private String Proicon;
@@ -148,7 +148,7 @@ public class ShoppingMainBean implements Serializable{
         }
     }
 
-    public static class TopbannerBean {
+    public static class TopbannerBean implements Serializable {
 
         private String Icon;
         private String Target;
@@ -182,7 +182,7 @@ public class ShoppingMainBean implements Serializable{
     /**
      * Has the same six text fields as TimebuyBean, yet is a separate type.
      */
-    public static class GuidebuyBean {
+    public static class GuidebuyBean implements Serializable {
 
         /**
          * Cost and price are strings, so parse them before sorting or comparing. Text order puts
@@ -244,7 +244,7 @@ public class ShoppingMainBean implements Serializable{
         }
     }
 
-    public static class TimebuyBean {
+    public static class TimebuyBean implements Serializable {
 
         private String Procost;
         private String Proicon;
