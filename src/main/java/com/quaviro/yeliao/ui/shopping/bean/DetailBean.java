@@ -16,7 +16,7 @@ public class DetailBean implements Serializable{
     private ProinfoBean Proinfo;
     /**
      * Satisfied is percentage text. EvaluationFragment shows it as is, then removes every '%' and
-     * parses the rest as a float to pick the star count. It must be non-null there.
+     * parses the rest as a float to pick the star count.
      */
     private String Satisfied;
 

@@ -105,8 +105,8 @@ public class EvaluationFragment extends Fragment implements DetailView, View.OnC
 
     public void initData(List<DetailBean.ProdiscussBean> prodiscuss, String satisfied){
         tvPrecent.setText(""+satisfied);
-        // satisfied must not be null, because replace is called on it directly.
-        String s = satisfied.replace("%", "");
+        // A null satisfied value is treated as unparseable text.
+        String s = satisfied == null ? "" : satisfied.replace("%", "");
         try{
             int i = (int) Float.parseFloat(s);
             // Stars come from the integer percent. 85.5% gives 85, and 85/20+1 = 5. 60% gives 4,
@@ -125,6 +125,8 @@ public class EvaluationFragment extends Fragment implements DetailView, View.OnC
             adapter = new EvaluationAdapter(context, prodiscuss);
             recyclerview.setAdapter(adapter);
 
+            prodiscussAll.clear();
+            prodiscussPic.clear();
             prodiscussAll.addAll(prodiscuss);
 
             for (DetailBean.ProdiscussBean bean : prodiscuss) {
