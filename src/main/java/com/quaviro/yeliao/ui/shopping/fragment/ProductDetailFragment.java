@@ -58,6 +58,7 @@ public class ProductDetailFragment extends Fragment implements AppBarLayout.OnOf
 
 
     private boolean isClick = false;
+    private boolean isSyncingTab = false;
     private NestedScrollView nestedscrollview;
     private Banner banner;
     private TextView tvPrice;
@@ -143,9 +144,9 @@ public class ProductDetailFragment extends Fragment implements AppBarLayout.OnOf
                 webviewDetail.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
             }
             webviewDetail.getSettings().setDefaultTextEncodingName("UTF-8");
-            // The charset in the MIME type decides how the markup is read. The null encoding means
-            // the data is not base64.
-            webviewDetail.loadData(getHtmlData(infoBean.getProdetails()), "text/html; charset=UTF-8", null);
+            // The markup is passed as-is and read as UTF-8, so characters such as '#' and '%'
+            // are kept literally.
+            webviewDetail.loadDataWithBaseURL(null, getHtmlData(infoBean.getProdetails()), "text/html", "UTF-8", null);
         }
     }
 
@@ -274,6 +275,9 @@ public class ProductDetailFragment extends Fragment implements AppBarLayout.OnOf
         tabIndicator.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                if (isSyncingTab) {
+                    return;
+                }
                 // The screen size is read on every tab change. Only rb2 uses it.
                 DisplayMetrics dm = new DisplayMetrics();
                 getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -463,7 +467,8 @@ public class ProductDetailFragment extends Fragment implements AppBarLayout.OnOf
             toolbarClose.setBackgroundColor(Color.WHITE);
         }
         // Both operands are ints, so this only holds once the offset reaches the full range.
-        // Setting a check fires the tab listener in initTab.
+        // The check is set with the tab listener in initTab muted, so the scroll position stays.
+        isSyncingTab = true;
         if ((verticalOffset / totalScrollRange) > 0.95) {
             rb2.setChecked(true);
             line.setVisibility(View.GONE);
@@ -471,6 +476,7 @@ public class ProductDetailFragment extends Fragment implements AppBarLayout.OnOf
             rb1.setChecked(true);
             line.setVisibility(View.VISIBLE);
         }
+        isSyncingTab = false;
     }
 
     public void runDetailTop(boolean isVisible) {
