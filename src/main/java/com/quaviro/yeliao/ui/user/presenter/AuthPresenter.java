@@ -82,9 +82,12 @@ public class AuthPresenter {
 			String fileName = System.currentTimeMillis()+".jpg";
 			File file = new File(dir, fileName);
 			FileOutputStream out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 68, out);
-			out.flush();
-			out.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 68, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 			Map<String, String> params = new HashMap<>();
 			params.put("auth", file.getAbsolutePath());
 			ApiClient.getInstance().upload(mView,ApiUrls.AUTH_IMAGE,params,"auth",new ApiCallback() {
@@ -126,9 +129,12 @@ public class AuthPresenter {
 			String fileName = System.currentTimeMillis()+".jpg";
 			File file = new File(dir, fileName);
 			FileOutputStream out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 68, out);
-			out.flush();
-			out.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 68, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 			Map<String, String> formMap = new HashMap<>();
 			formMap.put("udid", imei);
 			formMap.put("openid", openid);
