@@ -48,6 +48,7 @@ public class InfoPresenter {
                         }
                     } else {
                         if (mView != null) {
+                            mView.dismissLoadDialog();//用来取消动画
                             mView.showError(msg);
                         }
                     }
