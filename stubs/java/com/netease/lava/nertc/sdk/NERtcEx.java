@@ -23,6 +23,10 @@ public class NERtcEx {
         return ERR_DEVICE_NOT_FOUND;
     }
 
+    public int stopVideoPreview() {
+        return OK;
+    }
+
     public int setupLocalVideoCanvas(NERtcVideoView canvas) {
         localCanvas = canvas;
         return OK;

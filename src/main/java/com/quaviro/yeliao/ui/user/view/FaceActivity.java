@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -77,8 +78,8 @@ public class FaceActivity extends UI {
 
     /**
      * The first call shows a saving dialog, saves, and calls finish again after 2000 ms with
-     * isSave set, which then closes. It needs the handler, so at least one frame must have
-     * arrived.
+     * isSave set, which then closes. It uses the frame handler, or the main thread's handler when
+     * no frame has arrived.
      */
     @Override
     public void finish() {
@@ -88,14 +89,15 @@ public class FaceActivity extends UI {
             LoadingDialog dialog = new LoadingDialog(this, false, "正在保存特效美颜，请稍后~");
             dialog.show();
             MhDataManager.getInstance().saveMeiYanData();
-            handler.postDelayed(new Runnable() {
+            Handler h = handler != null ? handler : getHandler();
+            h.postAtTime(new Runnable() {
                 @Override
                 public void run() {
                     dialog.dismiss();
                     isSave = true;
                     finish();
                 }
-            }, 2000);
+            }, this, SystemClock.uptimeMillis() + 2000);
         }
     }
 
@@ -114,12 +116,15 @@ public class FaceActivity extends UI {
 
     @Override
     protected void onDestroy() {
+        NERtcEx.getInstance().setVideoCallback(null, false);
+        NERtcEx.getInstance().stopVideoPreview();
         if (localView != null) {
             localView.release();
         }
+        // Drops a pending delayed finish; a queued release still runs.
+        getHandler().removeCallbacksAndMessages(this);
         if (handler != null) {
-            // Drops a pending delayed finish and any queued release.
-            handler.removeCallbacksAndMessages(null);
+            handler.removeCallbacksAndMessages(this);
         }
         super.onDestroy();
     }
@@ -133,15 +138,19 @@ public class FaceActivity extends UI {
 
     @Override
     protected void onStop() {
+        boolean posted = false;
         if (handler != null) {
-            // Release is posted to the frame thread's handler rather than run here. It is skipped
-            // if no frame ever arrived.
-            handler.post(new Runnable() {
+            // Release is posted to the frame thread's handler rather than run here. It runs here
+            // if no frame ever arrived or the frame thread has stopped.
+            posted = handler.post(new Runnable() {
                 @Override
                 public void run() {
                     MhDataManager.getInstance().release();
                 }
             });
+        }
+        if (!posted) {
+            MhDataManager.getInstance().release();
         }
         super.onStop();
     }
