@@ -167,7 +167,7 @@ public class HelpActivity extends UI implements View.OnClickListener {
                 String str = UserManager.getInstance().getUserId() + "#" + UserManager.getInstance().getDeviceId()
                         + "#Android#" + DeviceUtils.getDeviceId(this) + "#" + BApplication.channelCode + "#" + BApplication.appName;
                 String sid = SignUtils.sign(str, PrefsUtils.getString("Token"));
-                target = target + "?token=" + PrefsUtils.getString("Token") + "&sid=" + sid;
+                target = target + (target.contains("?") ? "&" : "?") + "token=" + PrefsUtils.getString("Token") + "&sid=" + sid;
             }
             webView.loadUrl(target);
         }
