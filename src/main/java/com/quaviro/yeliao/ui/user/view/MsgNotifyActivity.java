@@ -41,6 +41,7 @@ public class MsgNotifyActivity extends UI implements CompoundButton.OnCheckedCha
 
             @Override
             public void onException(Throwable exception) {
+                Logger.getInstance().log("setMessageNotify exception : " + exception);
             }
 
         });
@@ -93,6 +94,8 @@ public class MsgNotifyActivity extends UI implements CompoundButton.OnCheckedCha
         showMsgSwicth.setChecked(UserPreferences.getNotificationFoldedToggle());
         voiceSwicth.setChecked(UserPreferences.getRingToggle());
         vibrateSwicth.setChecked(UserPreferences.getVibrateToggle());
+
+        isFirst = false;
     }
 
 
