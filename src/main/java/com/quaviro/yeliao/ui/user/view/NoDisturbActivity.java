@@ -245,6 +245,7 @@ public class NoDisturbActivity extends UI implements CompoundButton.OnCheckedCha
                 toggleBg.setChecked(isChecked);
                 break;
             case R.id.no_disturb:
+                setNoDisturbReq(isChecked, "00:00", "23:59");
             case R.id.no_disturb2:
                 final String pustatus;
                 if (isChecked) {
@@ -266,7 +267,9 @@ public class NoDisturbActivity extends UI implements CompoundButton.OnCheckedCha
                     @Override
                     protected void onError(String error) {
                         ToastUtils.show(NoDisturbActivity.this, "请检查网络");
+                        noDisturb2.setOnCheckedChangeListener(null);
                         noDisturb2.setChecked(!isChecked);
+                        noDisturb2.setOnCheckedChangeListener(NoDisturbActivity.this);
                     }
                 });
                 break;
