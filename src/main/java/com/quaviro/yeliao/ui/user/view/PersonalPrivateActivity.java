@@ -34,8 +34,8 @@ public class PersonalPrivateActivity extends UI {
 
     /**
      * Sends "1" to hide the gift wall or "0" to show it. The stored "gift_hide" value and the
-     * checkbox are rewritten only after the server accepts the change. On error only a toast is
-     * shown and the stored value stays as it was.
+     * checkbox are rewritten only after the server accepts the change. On error a toast is shown,
+     * the checkbox is set back and the stored value stays as it was.
      */
     private void hideGiftWall(final boolean hideGift) {
         Map<String, String> map = new HashMap<>();
@@ -48,6 +48,7 @@ public class PersonalPrivateActivity extends UI {
             @Override
             protected void onError(String msg) {
                 ToastUtils.show(PersonalPrivateActivity.this, msg);
+                hide_gift_wall.setChecked(!hideGift);
             }
 
             @Override
