@@ -86,13 +86,14 @@ public class PointDetailActivity extends UI implements View.OnClickListener, XLi
     }
 
     /**
-     * Page 0 clears the old rows and later pages append. The adapter is given the list again only
-     * when the response actually has rows.
+     * Page 0 clears the old rows and later pages append. The adapter is given the list again when
+     * it is cleared and when the response actually has rows.
      */
     public void loadListData(int page, PointDetailResponse response) {
         this.currentPage = page;
         if (currentPage == 0) {
             this.mList.clear();
+            this.adapter.setList(this.mList);
         }
         List<PointDetailBean> list = response.getList();
         if (list != null && list.size() > 0) {
