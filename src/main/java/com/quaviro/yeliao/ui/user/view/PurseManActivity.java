@@ -87,7 +87,7 @@ public class PurseManActivity extends UI implements View.OnClickListener {
                         PrefsUtils.putString("point", "" + PurseManActivity.this.point);
                         PrefsUtils.putString("Isauth", PurseManActivity.this.Isauth);
                         PurseManActivity.this.initData();
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
