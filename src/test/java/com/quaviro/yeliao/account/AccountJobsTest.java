@@ -234,6 +234,7 @@ public class AccountJobsTest extends AccountTestBase {
         assertEquals("退出", confirm.getListView().getAdapter().getItem(0));
         shadowOf(confirm.getListView()).performItemClick(0);
 
+        waitFor(() -> NimStore.status == StatusCode.UNLOGIN);
         assertEquals("0", u.profile.get("Online"));
         assertEquals("", Preferences.getUserToken());
         assertEquals(StatusCode.UNLOGIN, NimStore.status);

@@ -74,8 +74,9 @@ public class SettingsTest extends AppTestBase {
         setting.findViewById(R.id.rl_out).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("0", me.profile.get("Online"));
+        assertNotEquals("0", me.profile.get("Online"));
         clickItem(confirm, 0);
+        waitFor(() -> "0".equals(me.profile.get("Online")) && shadowOf(setting).peekNextStartedActivity() != null);
         Intent login = shadowOf(setting).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }

@@ -132,44 +132,45 @@ public class UserSettingActivity extends UI implements View.OnClickListener{
     }
 
     /**
-     * The confirmation dialog is built only after the LOGOUT request succeeds. onCache and onError
-     * do nothing, so a failed request shows no dialog and logs nobody out.
+     * The LOGOUT request is sent only after the user confirms in the dialog. onCache does nothing,
+     * and onError still logs out locally, so a failed request does not keep the user signed in.
      */
     private void logout() {
-        JSONObject req = new JSONObject();
-        try {
-            req.put("userid", PrefsUtils.getString("userid"));
-            req.put("category", "userinfo");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        ApiClient.getInstance().post(this, ApiUrls.LOGOUT, req, new ApiCallback() {
+        alertDialog = new CustomAlertDialog(UserSettingActivity.this);
+        alertDialog.setTitle("退出登录吗？");
+        alertDialog.addItem("退出", new CustomAlertDialog.onSeparateItemClickListener() {
             @Override
-            protected void onSuccess(String result) {
-                alertDialog = new CustomAlertDialog(UserSettingActivity.this);
-                alertDialog.setTitle("退出登录吗？");
-                alertDialog.addItem("退出", new CustomAlertDialog.onSeparateItemClickListener() {
+            public void onClick() {
+                JSONObject req = new JSONObject();
+                try {
+                    req.put("userid", PrefsUtils.getString("userid"));
+                    req.put("category", "userinfo");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                ApiClient.getInstance().post(UserSettingActivity.this, ApiUrls.LOGOUT, req, new ApiCallback() {
                     @Override
-                    public void onClick() {
+                    protected void onSuccess(String result) {
                         // The local logout runs only when the user picks "退出". It comes before
                         // going to the login screen.
                         LogoutHelper.logout();
                         AppUtils2.goLogin(UserSettingActivity.this);
                     }
+
+                    @Override
+                    protected void onCache(String result) {
+
+                    }
+
+                    @Override
+                    protected void onError(String error) {
+                        LogoutHelper.logout();
+                        AppUtils2.goLogin(UserSettingActivity.this);
+                    }
                 });
-                alertDialog.show();
-            }
-
-            @Override
-            protected void onCache(String result) {
-
-            }
-
-            @Override
-            protected void onError(String error) {
-
             }
         });
+        alertDialog.show();
     }
 
     public static void start(Context context) {
@@ -206,9 +207,8 @@ public class UserSettingActivity extends UI implements View.OnClickListener{
                 NoDisturbActivity.start(this);
                 break;
             case R.id.rl_cache:
-                // outDialog is never set back to null, so the clear-cache dialog opens at most
-                // once per activity instance.
-                if (outDialog == null) {
+                // A new clear-cache dialog opens only when none is currently showing.
+                if (outDialog == null || !outDialog.isShowing()) {
                     showDialog();
                 }
                 break;
@@ -292,6 +292,9 @@ public class UserSettingActivity extends UI implements View.OnClickListener{
         // activity.
         if (null != alertDialog && alertDialog.isShowing()) {
             alertDialog.dismiss();
+        }
+        if (null != outDialog && outDialog.isShowing()) {
+            outDialog.dismiss();
         }
         super.onDestroy();
     }
