@@ -87,6 +87,9 @@ public class DevoteActivity extends UI implements View.OnClickListener,
             ApiClient.getInstance().post(this, ApiUrls.DEVOTE_LIST, json, new ApiCallback() {
                 @Override
                 protected void onError(String msg) {
+                    if (!isRefuresh && pageIndex > 0) {
+                        pageIndex--;
+                    }
                     onLoad();
                 }
 
@@ -104,6 +107,7 @@ public class DevoteActivity extends UI implements View.OnClickListener,
                         List<DevoteBean> data = gson.fromJson(list, new TypeToken<List<DevoteBean>>() {}.getType());
                         if (isRefuresh) {
                             devoteList.clear();
+                            devoteAdapter.notifyDataSetChanged();
                         }
                         if (data != null && data.size() > 0) {
                             devoteList.addAll(data);
