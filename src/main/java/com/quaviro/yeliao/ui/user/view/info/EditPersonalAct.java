@@ -211,6 +211,10 @@ public class EditPersonalAct extends Activity implements View.OnClickListener, I
 			}
 			if (audioFile != null && audioFile.exists()) {
 				Logger.getInstance().log("playAudioRecord 录音文件 : " + audioFile);
+				if (mediaPlayer != null) {
+					mediaPlayer.release();
+					mediaPlayer = null;
+				}
 				mediaPlayer = new MediaPlayer();
 				mediaPlayer.setDataSource(audioFile.getAbsolutePath());
 				mediaPlayer.prepare();
@@ -255,7 +259,10 @@ public class EditPersonalAct extends Activity implements View.OnClickListener, I
 					} else {
 						// MediaRecorder needs this order: source, output format, encoder, output
 						// file, prepare, start. Moving a step throws IllegalStateException, which
-						// the catch below only prints.
+						// the catch below reports with a toast.
+						if (mediaRecorder != null) {
+							mediaRecorder.release();
+						}
 						mediaRecorder = new MediaRecorder();
 						mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);       // 音源为麦克风
 						mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);   // 录制输出文件格式为AMR_NB
@@ -272,6 +279,7 @@ public class EditPersonalAct extends Activity implements View.OnClickListener, I
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(EditPersonalAct.this, "录音失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -986,6 +994,7 @@ public class EditPersonalAct extends Activity implements View.OnClickListener, I
 					if (isFinishing() || isDestroyed()) {
 						return;
 					}
+					LoadingDialog.dismiss(EditPersonalAct.this);
 					ToastUtils.show(EditPersonalAct.this,"图片审核不通过，请更换后重试");
 					if (f.exists()){
 						f.delete();
