@@ -198,6 +198,8 @@ public class EditPhotoGridActivity extends UI implements OnClickListener, Iphoto
             }
             // 0 is View.VISIBLE. The bar is shown only when at least one photo exists.
             this.rl_all.setVisibility(0);
+        } else {
+            this.rl_all.setVisibility(8);
         }
         this.mList = mlist;
         // The adapter update goes through the handler instead of being applied here.
