@@ -157,12 +157,13 @@ public class EditSignAct extends UI implements XListView.IXListViewListener {
         // has finished assigning it.
         ed_name = (EditText) findViewById(R.id.ed_name);
         // The text is set before the watcher is attached, so the preset signature does not update
-        // the counter. The counter first changes on the first edit.
+        // the counter through the watcher. The counter is filled once after attaching it.
         ed_name.setText(sign);
         edit_number = (TextView) findViewById(R.id.edit_number);
         // The watcher is attached after edit_number is found, because setLeftCount writes to it on
         // every change.
         ed_name.addTextChangedListener(mTextWatcher);
+        setLeftCount();
         xList = (XListView) findViewById(R.id.sign_list);
         xList.setAdapter(adapter);
         xList.setXListViewListener(this);
