@@ -162,7 +162,8 @@ public class GoddessAbilityActivity extends UI implements View.OnClickListener {
                         Logger.getInstance().debug("ability : " + abilityJson);
                         parseJsonData();
                     } catch (Exception e) {
-
+                        Logger.getInstance().error("onSuccess parse error :" + e.getMessage());
+                        ToastUtils.showLong(GoddessAbilityActivity.this, "获取数据失败");
                     }
                 }
 
