@@ -405,6 +405,8 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
             }
             mediaPlayer.release();
             mediaPlayer = null;
+            gy_voice.setVisibility(View.VISIBLE);
+            gy_voice_on.setVisibility(View.GONE);
         }
     }
 
@@ -1314,18 +1316,29 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
                     break;
                 case 2://已关注
                     isFollow = "1";
-                    // getFans() must be a decimal integer string. The shown count is always the
-                    // loaded value plus one, so repeated follows never add up. For example, "12"
-                    // shows 13.
-                    fans = Integer.parseInt(userinfo.getFans()) + 1;
-                    fans_count.setText("" + fans);
+                    // getFans() must be a decimal integer string. When the page opened unfollowed,
+                    // the shown count is the loaded value plus one, so repeated follows never add
+                    // up; for example, "12" shows 13. Otherwise the loaded count already included
+                    // the viewer.
+                    if ("0".equals(userinfo.getIsfollow())) {
+                        fans = Integer.parseInt(userinfo.getFans()) + 1;
+                        fans_count.setText("" + fans);
+                    } else {
+                        fans_count.setText(userinfo.getFans());
+                    }
                     add_focus.setText("已关注");
                     break;
                 case 3://取消关注
                     isFollow = "0";
-                    // Restores the loaded text instead of subtracting one, so following and then
-                    // unfollowing shows the original count again.
-                    fans_count.setText(userinfo.getFans());
+                    // Restores the loaded text when the page opened unfollowed, so following and
+                    // then unfollowing shows the original count again. Otherwise the loaded count
+                    // included the viewer, so one is subtracted.
+                    if ("0".equals(userinfo.getIsfollow())) {
+                        fans_count.setText(userinfo.getFans());
+                    } else {
+                        fans = Integer.parseInt(userinfo.getFans()) - 1;
+                        fans_count.setText("" + fans);
+                    }
                     add_focus.setText("+ 关注");
                     break;
                 case 4: //头像
