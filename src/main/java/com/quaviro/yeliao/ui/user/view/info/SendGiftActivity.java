@@ -417,6 +417,8 @@ public class SendGiftActivity extends UI implements View.OnClickListener, PagerG
                         // When the cached list cannot be parsed, the tag is cleared so that it is
                         // not reused on the next request.
                         PrefsUtils.putString(PrefsUtils.GIFT_LIST_TAG,"");
+                        ToastUtils.show(context, "获取礼物列表失败");
+                        LoadingDialog.dismiss(SendGiftActivity.this);
                     }
 
                 }
