@@ -367,7 +367,7 @@ public class PersonActivity extends UI implements ModuleProxy, View.OnClickListe
         // Index 1 is the profile tab in the three-tab layout. It gets no load-more forwarding.
         // Every other index forwards to the fragment at that position in pagerAdapter.fragments.
         if (viewpager.getCurrentItem() == 1) {
-            refreshLayout.setEnableLoadMore(false);
+            refreshLayout.finishLoadMore();
         } else {
             refreshLayout.setEnableLoadMore(true);
             pagerAdapter.fragments.get(viewpager.getCurrentItem()).onLoadMore(refreshLayout);
