@@ -40,6 +40,7 @@ import com.meihu.UserManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -249,12 +250,12 @@ public class PhotoFragment extends SmartFragment implements View.OnClickListener
 
     /**
      * Groups photos by their datetime string. A null input gives an empty list. The input is
-     * walked backwards, so each group holds its photos in reverse input order. Groups come from a
-     * HashMap key set, so their order is not defined.
+     * walked backwards, so each group holds its photos in reverse input order. Groups keep the
+     * order in which their dates first appear in that backward walk.
      */
     public List<DatePicBean> changeToDate(List<PicBean> list) {
         if (list != null) {
-            Map<String, List<PicBean>> map = new HashMap<>();
+            Map<String, List<PicBean>> map = new LinkedHashMap<>();
             for (int i = list.size() - 1; i >= 0; i--) {
                 PicBean b = list.get(i);
                 String datetime = b.getDatetime();
