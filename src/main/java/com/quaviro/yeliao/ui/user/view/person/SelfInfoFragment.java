@@ -497,7 +497,8 @@ public class SelfInfoFragment extends SmartFragment implements IUserInfoView, Vi
                 dev_gridview.setAdapter(devViewAdapter);
                 dev_gridview.setFocusable(false);
             } else {
-                devViewAdapter.notifyDataSetChanged();
+                devViewAdapter = new DevGridViewAdapter(context, devList, from, info_userId);
+                dev_gridview.setAdapter(devViewAdapter);
             }
 
             // A null and an empty gift list both show "(0)" and hide the toggle.
@@ -529,6 +530,10 @@ public class SelfInfoFragment extends SmartFragment implements IUserInfoView, Vi
                 }
                 gift_gridview.setAdapter(giftAdapter);
                 gift_gridview.setFocusable(false);
+            } else if (isExpand && giftList.size() > 15) {
+                giftAdapter.update(giftList.subList(0, 15));
+            } else {
+                giftAdapter.update(giftList);
             }
             //评价个数
             if (msgList == null || msgList.size() == 0) {
@@ -542,7 +547,8 @@ public class SelfInfoFragment extends SmartFragment implements IUserInfoView, Vi
                 msg_listview.setAdapter(msgAdapter);
                 msg_listview.setFocusable(false);
             } else {
-                msgAdapter.notifyDataSetChanged();
+                msgAdapter = new JudgeListViewAdapter(context, msgAdapterList);
+                msg_listview.setAdapter(msgAdapter);
             }
             //不同的用户数据个性化显示
             if ("1".equals(from)) {
@@ -773,6 +779,7 @@ public class SelfInfoFragment extends SmartFragment implements IUserInfoView, Vi
             devList = userInfo.getDevoteinfo();
             //获取礼物列表数据
             giftList = userInfo.getGiftinfo();
+            if (giftList == null) giftList = new ArrayList<>();
             //获取评价列表数据 每组4个
             msgList = userInfo.getCommentinfo();
             //重新赋值
