@@ -263,7 +263,7 @@ public class PrivatePhotoGridActivity extends UI implements OnClickListener, Iph
             List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
             List<String> listStr = new ArrayList<>();
             for (LocalMedia media : list) {
-                listStr.add(media.getPath());
+                listStr.add(media.isCompressed() ? media.getCompressPath() : media.getPath());
             }
             final List<String> paths = listStr;
             // An empty selection shows a toast and uploads nothing.
