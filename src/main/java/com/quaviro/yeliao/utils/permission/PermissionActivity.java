@@ -34,6 +34,7 @@ public class PermissionActivity extends AppCompatActivity {
     private final String positiveText = "设置";
     private final String emptyText = "";
     private static final int REQUEST_CODE = 64;
+    private boolean openedSettings;//已跳转到设置页
 
 
     /**
@@ -121,6 +122,24 @@ public class PermissionActivity extends AppCompatActivity {
 
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (openedSettings) {
+            openedSettings = false;
+            boolean grantAll = true;
+            for (String perm : permissions) {
+                if (ContextCompat.checkSelfPermission(this, perm) == PackageManager.PERMISSION_DENIED) {
+                    grantAll = false;
+                    break;
+                }
+            }
+            if (grantAll) notifyGranted();
+            else notifyDenied();
+        }
+    }
+
+
+    @Override
     protected void onDestroy() {
         // The callback is taken again here, so it is also taken when the activity closes without
         // delivering a result.
@@ -157,8 +176,9 @@ public class PermissionActivity extends AppCompatActivity {
 
                                 @Override
                                 public void ok() {
-                                    // This opens the app details screen. The activity is not
-                                    // finished in this branch, so no callback is sent from it.
+                                    // This opens the app details screen. The permissions are
+                                    // checked again in onResume when the user comes back.
+                                    openedSettings = true;
                                     Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                     localIntent.setData(Uri.fromParts("package", getApplicationContext().getPackageName(), null));
                                     startActivity(localIntent);
