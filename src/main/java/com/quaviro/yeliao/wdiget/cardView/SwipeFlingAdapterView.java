@@ -110,7 +110,7 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
             if (lp == null) {
                 lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             }
-            addViewInLayout(card, 0, lp, true);
+            addViewInLayout(card, -1, lp, true);
             int w = getWidth() - getPaddingLeft() - getPaddingRight();
             int h = getHeight() - getPaddingTop() - getPaddingBottom();
             int wSpec = lp.width >= 0 ? MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY)
