@@ -202,27 +202,27 @@ public class DialogHelper {
                 if (TextUtils.equals(resultStatus, "9000")) {
                     DialogHelper.getMoney();
                     if (listener != null) {
-                        // This worker thread has no Looper of its own. Preparing one lets the
-                        // listener show toasts or create Handlers from here.
-                        Looper.prepare();
+                        // The listener is called on the main thread, so it can show toasts or
+                        // create Handlers.
+                        new Handler(Looper.getMainLooper()).post(() -> {
                         listener.payShowExg("支付成功");
                         listener.paySuccess();
-                        Looper.loop();
+                        });
                     }
                     dismissDialog();
                 } else {
                     if (TextUtils.equals(resultStatus, "8000")) {
                         if (listener != null) {
-                            Looper.prepare();
+                            new Handler(Looper.getMainLooper()).post(() -> {
                             listener.payShowExg("支付结果确认中");
-                            Looper.loop();
+                            });
                         }
                         dismissDialog();
                     } else {
                         if (listener != null) {
-                            Looper.prepare();
+                            new Handler(Looper.getMainLooper()).post(() -> {
                             listener.payShowExg("支付失败");
-                            Looper.loop();
+                            });
                         }
                         dismissDialog();
                     }
@@ -262,6 +262,10 @@ public class DialogHelper {
                         alipay(context, CryptoUtils.decode(jsondata), listener);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (listener != null) {
+                            listener.payShowExg("支付失败");
+                        }
+                        LoadingDialog.dismiss(context);
                     }
                 }
 
@@ -299,7 +303,7 @@ public class DialogHelper {
                         // "12.0" and "12.50" becomes "12.5".
                         float m = Float.parseFloat(money);
                         UserManager.getInstance().setMoney("" + m);
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
@@ -387,6 +391,10 @@ public class DialogHelper {
                         SetwxPay(context, datas, listener);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (listener != null) {
+                            listener.payShowExg("支付失败");
+                        }
+                        LoadingDialog.dismiss(context);
                     }
                 }
 
@@ -751,7 +759,6 @@ public class DialogHelper {
             mCountDownTimer.start();
             //播放录音
             recordStuta.setText(R.string.record_play);
-            dialogClickListener.confirm(R.id.audio_play);
             audioStopView.setVisibility(View.VISIBLE);
             audioPlayView.setVisibility(View.GONE);
             dialogClickListener.confirm(R.id.audio_play);
@@ -1057,6 +1064,7 @@ public class DialogHelper {
         JSONArray array1 = CacheManager.getInstance(context).getJSONArray("RECHATGE");
         final List<RechargeBean> mList = new ArrayList<>();
         if (array1 != null && array1.length() > 0) {//缓存
+            boolean needNetwork = false;
             for (int i = 0; i < array1.length(); i++) {
                 try {
                     JSONObject object = array1.getJSONObject(i);
@@ -1100,12 +1108,14 @@ public class DialogHelper {
                             bodySmatch, body, bodyLabel, bodySeckill);
                     mList.add(bean1);
                 } catch (JSONException e) {
-                    // A cached entry with a missing field makes this append the full network list.
-                    if (getRechargeList("1", context) != null) {
-                        mList.addAll(getRechargeList("1", context));
-                    }
+                    // A cached entry with a missing field makes the full network list be appended
+                    // once after the loop.
+                    needNetwork = true;
                 }
             }//网络
+            if (needNetwork && getRechargeList("1", context) != null) {
+                mList.addAll(getRechargeList("1", context));
+            }
         } else if (getRechargeList("1", context) != null) {
             mList.addAll(getRechargeList("1", context));
         }
@@ -1304,9 +1314,9 @@ public class DialogHelper {
                 }
             }
             // When no package exceeds coinNum, the two last and most expensive packages are
-            // offered. This path needs at least two cached entries.
+            // offered. With a single cached entry, both offers show that package.
             if (!find) {
-                moreCoin = payList.get(payList.size() - 2);
+                moreCoin = payList.get(Math.max(payList.size() - 2, 0));
                 lessCoin = payList.get(payList.size() - 1);
             }
 
@@ -1491,7 +1501,7 @@ public class DialogHelper {
     }
 
     /**
-     * payShowExg is called from the Alipay worker thread as well as the main thread. paySuccess
+     * payShowExg delivers Alipay results on the main thread. paySuccess
      * follows it only after a completed payment.
      */
     public interface DialogPayListener {
