@@ -114,11 +114,11 @@ public class DynamicMoreDialog extends Dialog implements View.OnClickListener {
                 listener.report();
                 dismiss();
                 break;
-            // "1" means already following. isfollow must be non-null here, which the plain
-            // constructors do not ensure until setIsfollow is called.
+            // "1" means already following. isfollow may still be null here with the plain
+            // constructors until setIsfollow is called; that counts as not following.
             case R.id.rb_follow:
 
-                if (isfollow.equals("1")) {
+                if ("1".equals(isfollow)) {
                     listener.cancelFollow();
                 } else {
                     listener.follow();
