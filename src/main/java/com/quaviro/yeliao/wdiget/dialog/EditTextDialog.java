@@ -105,6 +105,7 @@ public class EditTextDialog extends Dialog {
                 if (content.length() > maxNum) {
                     ToastUtils.show(getContext(), "已经超过最大长度了！");
                     edit.setText(content.substring(0, maxNum));
+                    edit.setSelection(edit.getText().length());
                 }
             }
         });
