@@ -65,7 +65,7 @@ public class ExchargeHistoryDialog extends Dialog {
         });
         // All history is kept in one preference string, with entries joined by '#'.
         String history = PrefsUtils.getString("excharge_history");
-        String[] arr = history.split("#");
+        String[] arr = (history == null || history.isEmpty()) ? new String[0] : history.split("#");
         if (arr.length > 0) {
             ExchargeHistoryAdapter adapter = new ExchargeHistoryAdapter(arr);
             recycler.setAdapter(adapter);
