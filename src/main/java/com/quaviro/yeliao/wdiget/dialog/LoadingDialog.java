@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.quaviro.yeliao.R;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -21,7 +22,7 @@ import java.util.WeakHashMap;
  */
 public class LoadingDialog extends Dialog {
 
-    private static final Map<Context, LoadingDialog> DIALOGS = new WeakHashMap<>();
+    private static final Map<Context, WeakReference<LoadingDialog>> DIALOGS = new WeakHashMap<>();
 
     private final TextView tvMessage;
 
@@ -59,11 +60,12 @@ public class LoadingDialog extends Dialog {
         if (context == null) return;
         Activity activity = findActivity(context);
         if (activity != null && activity.isFinishing()) return;
-        LoadingDialog dialog = DIALOGS.get(context);
+        WeakReference<LoadingDialog> ref = DIALOGS.get(context);
+        LoadingDialog dialog = ref == null ? null : ref.get();
         if (dialog == null) {
             dialog = new LoadingDialog(context);
             dialog.setCancelable(true);
-            DIALOGS.put(context, dialog);
+            DIALOGS.put(context, new WeakReference<>(dialog));
         }
         dialog.setMessage(message);
         if (!dialog.isShowing()) {
@@ -73,7 +75,8 @@ public class LoadingDialog extends Dialog {
 
     public static void dismiss(Context context) {
         if (context == null) return;
-        LoadingDialog dialog = DIALOGS.remove(context);
+        WeakReference<LoadingDialog> ref = DIALOGS.remove(context);
+        LoadingDialog dialog = ref == null ? null : ref.get();
         if (dialog != null && dialog.isShowing()) {
             try {
                 dialog.dismiss();
