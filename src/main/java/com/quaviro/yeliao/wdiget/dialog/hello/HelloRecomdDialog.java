@@ -123,6 +123,7 @@ public class HelloRecomdDialog extends Dialog implements View.OnClickListener {
      * does nothing unless both adapters were created in initView.
      */
     public void changeList(HelloResponse helloResponse){
+        if(helloResponse == null || helloResponse.getRecommend() == null)return;
         this.helloResponse = helloResponse;
         if(helloAdapter == null || messageAdapter == null)return;
         helloAdapter.update(helloResponse.getRecommend());
@@ -145,7 +146,7 @@ public class HelloRecomdDialog extends Dialog implements View.OnClickListener {
             case R.id.btn_ok:
                 // Flag i maps to getRecommend().get(i). This holds because the adapter was built
                 // or updated from that same list.
-                Boolean[] status = helloAdapter.getSelectStatus();
+                Boolean[] status = helloAdapter == null ? null : helloAdapter.getSelectStatus();
                 if(status == null){
                     ToastUtils.show(getContext(),"您还没有选择聊天对象！");
                     return;
