@@ -20,6 +20,7 @@ public class MultiColumnPullToRefreshListView extends PLA_AbsListView {
 
     private static final int COLUMNS = 2;
     private OnXScrollListener mXScrollListener;
+    private ColumnAdapter mColumnAdapter;
 
     public MultiColumnPullToRefreshListView(Context context) {
         super(context);
@@ -35,7 +36,11 @@ public class MultiColumnPullToRefreshListView extends PLA_AbsListView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        super.setAdapter(adapter == null ? null : new ColumnAdapter(adapter));
+        if (mColumnAdapter != null) {
+            mColumnAdapter.inner.unregisterDataSetObserver(mColumnAdapter.observer);
+        }
+        mColumnAdapter = adapter == null ? null : new ColumnAdapter(adapter);
+        super.setAdapter(mColumnAdapter);
     }
 
     @Override
@@ -44,7 +49,9 @@ public class MultiColumnPullToRefreshListView extends PLA_AbsListView {
         super.setOnScrollListener(new PLA_AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(PLA_AbsListView view, int scrollState) {
-                l.onScrollStateChanged(view, scrollState);
+                if (l != null) {
+                    l.onScrollStateChanged(view, scrollState);
+                }
             }
 
             @Override
@@ -52,7 +59,9 @@ public class MultiColumnPullToRefreshListView extends PLA_AbsListView {
                 if (mXScrollListener != null) {
                     mXScrollListener.onXScrolling(view);
                 }
-                l.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+                if (l != null) {
+                    l.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+                }
             }
         });
     }
@@ -78,19 +87,21 @@ public class MultiColumnPullToRefreshListView extends PLA_AbsListView {
         /** 每个条目视图的类型，复用时只复用同类型的视图 */
         private final Map<View, Integer> viewTypes = new WeakHashMap<>();
 
+        private final DataSetObserver observer = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onInvalidated() {
+                notifyDataSetInvalidated();
+            }
+        };
+
         ColumnAdapter(ListAdapter inner) {
             this.inner = inner;
-            inner.registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    notifyDataSetChanged();
-                }
-
-                @Override
-                public void onInvalidated() {
-                    notifyDataSetInvalidated();
-                }
-            });
+            inner.registerDataSetObserver(observer);
         }
 
         @Override
