@@ -76,6 +76,15 @@ public class SwViewPager extends ViewPager {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoScroll) {
+            removeCallbacks(autoRunnable);
+            postDelayed(autoRunnable, INTERVAL);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(autoRunnable);
         super.onDetachedFromWindow();
