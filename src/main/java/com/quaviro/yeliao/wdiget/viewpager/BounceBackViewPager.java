@@ -36,7 +36,7 @@ public class BounceBackViewPager extends ViewPager {
             return false;
         }
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            downX = ev.getX();
+            downX = ev.getRawX();
         }
         return super.onInterceptTouchEvent(ev);
     }
@@ -49,10 +49,10 @@ public class BounceBackViewPager extends ViewPager {
         int count = getAdapter() == null ? 0 : getAdapter().getCount();
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
+                downX = ev.getRawX();
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dx = ev.getX() - downX;
+                float dx = ev.getRawX() - downX;
                 boolean atFirst = getCurrentItem() == 0 && dx > 0;
                 boolean atLast = getCurrentItem() == count - 1 && dx < 0;
                 if (count > 0 && (atFirst || atLast)) {
