@@ -70,6 +70,7 @@ public class WheelView extends View {
             public boolean onDown(MotionEvent e) {
                 scroller.forceFinished(true);
                 removeCallbacks(scrollRunnable);
+                removeCallbacks(justifyRunnable);
                 return true;
             }
 
@@ -154,8 +155,10 @@ public class WheelView extends View {
         postJustify();
     }
 
+    private Runnable justifyRunnable;
+
     private void postJustify() {
-        post(new Runnable() {
+        justifyRunnable = new Runnable() {
             @Override
             public void run() {
                 boolean more = scroller.computeScrollOffset();
@@ -175,7 +178,8 @@ public class WheelView extends View {
                     finishScrolling();
                 }
             }
-        });
+        };
+        post(justifyRunnable);
     }
 
     private void startScrolling() {
