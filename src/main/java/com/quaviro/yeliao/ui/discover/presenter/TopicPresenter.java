@@ -74,11 +74,11 @@ public class TopicPresenter {
                             tr = (TopicResponse) cache.get("DISCOVER_TOPIC_LIST");
                         } catch (Exception e) {
                         }
-                        if (tr==null){
+                        if (tr==null || page == 0){
                             cache.put("DISCOVER_TOPIC_LIST",topicResponse);
                         }else{
-                            // Each non-empty page is added to the cached list; nothing here clears
-                            // it.
+                            // Each later non-empty page is added to the cached list; page 0
+                            // starts it again.
                             tr.getList().addAll(topicResponse.getList());
                             cache.put("DISCOVER_TOPIC_LIST",tr);
                         }
