@@ -496,8 +496,8 @@ public class DisPersonFragment extends SmartFragment implements View.OnClickList
     }
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
-        // Re-applies the sex and goddess rules from initView so a change made elsewhere shows
-        // after pull-to-refresh. The shield override is applied only in initView.
+        // Re-applies the sex, goddess and shield rules from initView so a change made elsewhere
+        // shows after pull-to-refresh.
         String sex = PrefsUtils.getString("sex","1");
         if (!sex.equals("1")){
             llShake.setVisibility(View.VISIBLE);
@@ -510,6 +510,10 @@ public class DisPersonFragment extends SmartFragment implements View.OnClickList
             }else{
                 llGoddess.setVisibility(View.GONE);
             }
+        }
+        if (PrefsUtils.getString("shield").equals("1")) {
+            llGoddess.setVisibility(View.GONE);
+            llShake.setVisibility(View.GONE);
         }
         refreshLayout.getLayout().postDelayed(new Runnable() {
             @Override

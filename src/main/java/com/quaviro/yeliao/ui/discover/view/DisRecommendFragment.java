@@ -248,6 +248,7 @@ public class DisRecommendFragment extends SmartFragment implements IPersonView {
                 }
             }, 200);
         } else {
+            refreshLayout.finishLoadMore();
             refreshLayout.setEnableLoadMore(false);
         }
 

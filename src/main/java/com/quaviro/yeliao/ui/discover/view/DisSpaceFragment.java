@@ -536,6 +536,7 @@ public class DisSpaceFragment extends SmartFragment implements IChatView, DisSpa
                     // page 3 is requested; page 3 gives 60 >= 45, so loading more is turned off.
                     // Page 0 skips the check, so the first load-more always asks for page 1.
                     if (currentPage * 20 >= mTotel) {
+                        refreshlayout.finishLoadMore();
                         refreshlayout.setEnableLoadMore(false);
                         return;
                     }

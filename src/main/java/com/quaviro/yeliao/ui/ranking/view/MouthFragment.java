@@ -314,6 +314,7 @@ public class MouthFragment extends TFragment implements IrankingView{
                 // (80 < 100) and requests page 5. At currentPage 5, 100 >= 100, so no further page
                 // is requested.
                 if ((currentPage * 20) >= total) {
+                    refreshLayout.finishLoadMore();
                     refreshLayout.setEnableLoadMore(false);
                     return;
                 }
