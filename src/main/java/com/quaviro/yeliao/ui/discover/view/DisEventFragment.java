@@ -396,7 +396,6 @@ public class DisEventFragment extends SmartFragment implements IEventView, View.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         context = getActivity();
         View view = inflater
                 .inflate(R.layout.frg_dis_event, container, false);

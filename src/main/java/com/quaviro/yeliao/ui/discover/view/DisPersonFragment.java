@@ -91,7 +91,6 @@ public class DisPersonFragment extends SmartFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         context = getActivity();
         View rootView = inflater.inflate(R.layout.frg_dis_person, container, false);
         mPresenter = new PersonListPresenter(getContext(), this, PrefsUtils.PREF_KEY);

@@ -107,13 +107,14 @@ public class DisSpaceFragment extends SmartFragment implements IChatView, DisSpa
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         View view = inflater.inflate(R.layout.frg_dis_chat_space, container, false);
         // The presenter is created before the receiver is registered because the receiver calls
         // it. The context and cache are assigned before initView and the first load because the
         // scroll listener and showCache use them.
         chatPresenter = new ChatSpacePresenter(getActivity(), this, PrefsUtils.CHAT_SPACE_TYPE);
-        registerBrodcat();
+        if (receiver == null) {
+            registerBrodcat();
+        }
         context = getActivity();
         cache = CacheManager.getInstance(context);
         mList = new ArrayList<>();

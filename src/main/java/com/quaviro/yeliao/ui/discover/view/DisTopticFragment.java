@@ -41,7 +41,6 @@ public class DisTopticFragment extends TFragment implements XListView.IXListView
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         View view = inflater.inflate(R.layout.frg_dis_topic, container, false);
 
         topicPresenter = new TopicPresenter(getActivity(), this, PrefsUtils.KEY_TOPIC_LIST);

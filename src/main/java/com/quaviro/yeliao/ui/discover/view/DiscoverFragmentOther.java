@@ -278,7 +278,6 @@ public class DiscoverFragmentOther extends TFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflate, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         View v = inflate.inflate(R.layout.frg_home_discover2, container, false);
         mContext = getActivity().getApplicationContext();
 

@@ -43,7 +43,6 @@ public class CallIncomingFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_call_record, container, false);
 
         // initView must run first: initData uses recycler and emptyLayout, which findView assigns.

@@ -137,7 +137,6 @@ public class NewFansFragment extends TFragment implements IMsgView {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         context = getActivity();
         userid = PrefsUtils.getString("userid");
         // Created before initView and getData, whose callbacks read and fill it.

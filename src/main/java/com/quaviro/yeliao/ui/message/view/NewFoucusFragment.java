@@ -282,7 +282,6 @@ public class NewFoucusFragment extends TFragment implements IMsgView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
 
         // Order matters here. Context, mList, the presenter and the cache must exist before
         // initView builds the adapter and getData starts a request.

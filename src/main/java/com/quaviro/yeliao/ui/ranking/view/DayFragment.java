@@ -455,7 +455,6 @@ public class DayFragment extends TFragment implements IrankingView {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         View rootView = inflater.inflate(R.layout.frgment_ranking_day, container, false);
         // rk_tag values "1" to "4" pick the labels below; any other value, null included, gets the
         // last label. The same tag is sent as the category.

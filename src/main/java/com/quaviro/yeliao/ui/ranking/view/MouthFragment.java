@@ -414,7 +414,6 @@ public class MouthFragment extends TFragment implements IrankingView{
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         View mainView = inflater.inflate(R.layout.frgment_mouth_rank, container, false);
         Bundle bundle=this.getArguments();
         if (bundle != null) {

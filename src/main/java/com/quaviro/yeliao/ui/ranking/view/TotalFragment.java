@@ -504,7 +504,6 @@ public class TotalFragment extends TFragment implements IrankingView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         View rootView = inflater.inflate(R.layout.frgment_ranking_total, container, false);
         Bundle bundle = getArguments();
         if (bundle != null)

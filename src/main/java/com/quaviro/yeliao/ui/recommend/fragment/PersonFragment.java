@@ -244,7 +244,6 @@ public class PersonFragment extends TFragment implements XListView.IXListViewLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         mContext = getActivity();
         View v = inflater.inflate(R.layout.frg_home_guoyuan_men, container, false);
         mPresenter = new RecommendPersonPresenter(getActivity(), this);

@@ -129,7 +129,6 @@ public class VideoFragment extends SmartFragment implements XListView.IXListView
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         mContext = getActivity();
         View v = inflater.inflate(R.layout.frg_home_guoyuan_men, container, false);
         mPresenter = new RecommendVideoPresenter(getActivity(), this);

@@ -160,7 +160,6 @@ public class EvaluationFragment extends Fragment implements DetailView, View.OnC
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
 
         context = getActivity();
 

@@ -393,7 +393,6 @@ public class ProductDetailFragment extends Fragment implements AppBarLayout.OnOf
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
 
         context = getActivity();
 

@@ -104,7 +104,6 @@ public class ProtectionFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
 
         context = getActivity();
         View view = inflater.inflate(R.layout.frg_product1, container, false);

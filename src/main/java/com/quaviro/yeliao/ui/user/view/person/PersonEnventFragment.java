@@ -315,7 +315,6 @@ public class PersonEnventFragment extends SmartFragment implements IEventView, V
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // The inflated view is cached. When the view is created again, the same view, list and
         // presenter are returned without reloading.
         if (view == null) {

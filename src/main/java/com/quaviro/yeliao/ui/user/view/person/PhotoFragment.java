@@ -314,7 +314,6 @@ public class PhotoFragment extends SmartFragment implements View.OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         context = getActivity();
         // The inflated view is cached, so presenter creation, argument reading, the first load and
         // receiver registration happen only once per fragment instance.

@@ -130,7 +130,6 @@ public class SelfInfoFragment extends SmartFragment implements IUserInfoView, Vi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
 
         Bundle data = this.getArguments();
         if (data != null) {
