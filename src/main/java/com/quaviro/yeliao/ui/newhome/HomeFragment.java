@@ -479,6 +479,10 @@ public class HomeFragment extends TFragment implements OnRefreshLoadMoreListener
                 goldDialog.dismiss();
             }
         }
+        if (banner != null) {
+            banner.stopLoading();
+            banner.destroy();
+        }
         super.onDestroyView();
         // Cancels requests tagged with this fragment, such as the menu request, so their callbacks
         // do not touch views that are gone.

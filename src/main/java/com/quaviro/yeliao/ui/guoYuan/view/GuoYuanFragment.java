@@ -546,6 +546,10 @@ public class GuoYuanFragment extends TFragment implements View.OnClickListener, 
         // fragment is torn down.
         OkGo.getInstance().cancelTag(this);
         LoadingDialog.dismiss(getContext());
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+        }
         super.onDestroy();
     }
 
