@@ -800,7 +800,7 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
                     // Price must be an integer string. The new balance is written back to
                     // UserManager so other screens see it.
                     int price_int = Integer.parseInt(price);
-                    money = money - price_int;
+                    money = money - price_int * msg.arg1;
                     UserManager.getInstance().setMoney(money + "");
                     showSuccessDialog(mContext, giftBean.getPicurl());
                     break;
@@ -1404,6 +1404,7 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
                     getEventInfo(newsid, userId);//获取打赏
                     Message money = new Message();
                     money.obj = giftBean;
+                    money.arg1 = Integer.parseInt(number);
                     money.what = SEND_GIFT_SUCCESS;
                     mHandler.sendMessage(money);
                     // The gift wall and banner are refreshed into CacheManager under "GIFTWALL"
