@@ -78,6 +78,7 @@ public class PublishEvaActivity extends Activity implements View.OnClickListener
      */
     private List<String> mList;
     private List<LocalMedia> selectList;
+    private boolean pickFromCamera;
     private String proid;
     private int star = 5;
     private boolean isHide = false;
@@ -151,8 +152,9 @@ public class PublishEvaActivity extends Activity implements View.OnClickListener
                                         @Override
                                         public void permissionGranted(@NonNull String[] permission) {
                                             // A camera result comes back under the same request
-                                            // code as the gallery. In onActivityResult it replaces
-                                            // the whole selection.
+                                            // code as the gallery. In onActivityResult it is
+                                            // appended to the selection.
+                                            pickFromCamera = true;
                                             PictureSelector.create(PublishEvaActivity.this)
                                                     .openCamera(PictureMimeType.ofImage()).imageEngine(com.quaviro.yeliao.utils.GlideEngine.get())
                                                     .forResult(PictureConfig.CHOOSE_REQUEST);
@@ -178,6 +180,7 @@ public class PublishEvaActivity extends Activity implements View.OnClickListener
                                     new PermissionCallback() {
                                         @Override
                                         public void permissionGranted(@NonNull String[] permission) {
+                                            pickFromCamera = false;
                                             PictureSelector.create(PublishEvaActivity.this)
                                                     .openGallery(PictureMimeType.ofImage()).imageEngine(com.quaviro.yeliao.utils.GlideEngine.get())
                                                     .maxSelectNum(9)// 最大图片选择数量
@@ -379,7 +382,9 @@ public class PublishEvaActivity extends Activity implements View.OnClickListener
             List<LocalMedia> Mselect = PictureSelector.obtainMultipleResult(intent);
             // An empty result leaves the previous selection as it was.
             if (Mselect.size() > 0) {
-                selectList.clear();
+                if (!pickFromCamera) {
+                    selectList.clear();
+                }
                 selectList.addAll(Mselect);
             }
 
