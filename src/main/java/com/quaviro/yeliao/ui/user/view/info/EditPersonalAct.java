@@ -1003,6 +1003,7 @@ public class EditPersonalAct extends Activity implements View.OnClickListener, I
 			});
 		} catch (Exception e) {
 			LoadingDialog.dismiss(EditPersonalAct.this);
+			ToastUtils.show(mContext, "头像处理失败，请重新选择");
 		}
 	}
 
