@@ -164,12 +164,12 @@ public class MainPresenter {
             protected void onSuccess(String json) {
                 List<String> chatList = new ArrayList<>();
                 try {
-                    PrefsUtils.putString("key_chat_chat_hi", json);
                     JSONObject object = new JSONObject(json);
                     Iterator<String> keys = object.keys();
                     while (keys.hasNext()) {
                         chatList.add(object.optString(keys.next()));
                     }
+                    PrefsUtils.putString("key_chat_chat_hi", json);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

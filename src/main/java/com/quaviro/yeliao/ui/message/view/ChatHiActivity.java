@@ -115,9 +115,6 @@ public class ChatHiActivity extends Activity implements XListView.IXListViewList
                         // anything loaded from the stored copy.
                         chatIdList.clear();
                         chatTextList.clear();
-                        // The raw response is stored so the next launch can fill the list before
-                        // the network answers.
-                        PrefsUtils.putString("key_chat_chat_hi", response);// 记录数据
                         JSONObject object = new JSONObject(response);
                         Iterator it = object.keys();
                         // The response is one JSON object: each key is added to chatIdList and its
@@ -128,6 +125,9 @@ public class ChatHiActivity extends Activity implements XListView.IXListViewList
                             chatIdList.add(key);
                             chatTextList.add(value);
                         }
+                        // The raw response is stored so the next launch can fill the list before
+                        // the network answers.
+                        PrefsUtils.putString("key_chat_chat_hi", response);// 记录数据
 
                         mHandler.sendEmptyMessage(1);
                     } catch (Exception e) {

@@ -1242,15 +1242,15 @@ public class PersonActivity extends UI implements ModuleProxy, View.OnClickListe
             @Override
             protected void onSuccess(String response) {
                 try {
-                    // The raw response is cached before it is parsed, so later opens read it at
-                    // initData instead of calling the network again, even if parsing fails here.
-                    PrefsUtils.putString("key_chat_chat_hi", response);
+                    // The raw response is cached once it parses, so later opens read it at
+                    // initData instead of calling the network again.
                     JSONObject jsonObject = new JSONObject(response);
                     Iterator<String> temp = jsonObject.keys();
                     while (temp.hasNext()) {
                         String value = jsonObject.optString(temp.next());
                         chatList.add(value);
                     }
+                    PrefsUtils.putString("key_chat_chat_hi", response);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
