@@ -444,10 +444,9 @@ public class HomeFollowFragment extends SmartFragment implements HomeDynamicView
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         this.refreshLayout = refreshLayout;
-        // page is reset here as well as in loadDynamic, so a load-more started before the reply
-        // still follows page 0.
-        page = 0;
-        mPresenter.getDynamic("follow", page);
+        // page is reset in loadDynamic when the reply arrives, so a failed refresh leaves it as
+        // it was.
+        mPresenter.getDynamic("follow", 0);
     }
 
     @Override

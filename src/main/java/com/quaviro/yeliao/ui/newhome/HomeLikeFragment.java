@@ -236,8 +236,7 @@ public class HomeLikeFragment extends SmartFragment implements HomeLikeView {
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         this.refreshLayout = refreshLayout;
-        page = 0;
-        mPresenter.loadData(page, ability);
+        mPresenter.loadData(0, ability);
     }
 
     @Override
