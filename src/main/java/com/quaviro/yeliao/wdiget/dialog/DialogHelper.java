@@ -496,11 +496,11 @@ public class DialogHelper {
             mChangeAddressPopwindow.setAddresskListener(new ChangeAddressPopwindow.OnAddressCListener() {
                 @Override
                 public void onClick(String province, String city, String street) {
-                    // Province gets "省" unless it already contains "省" or "市". City gets "市"
+                    // Province gets "省" unless it already contains "省", "市" or "区". City gets "市"
                     // unless it contains "市", "区" or "县". Example: "广东" and "深圳" give "广东省 深圳市";
                     // "北京市" and "朝阳区" give "北京市 朝阳区". The street is not used.
                     String p = province.trim();
-                    if (!p.contains("省") && !p.contains("市")) {
+                    if (!p.contains("省") && !p.contains("市") && !p.contains("区")) {
                         p += "省";
                     }
                     String c = city;

@@ -1016,11 +1016,11 @@ public class EditPersonalAct extends Activity implements View.OnClickListener, I
 
 			@Override
 			public void onClick(String province, String city, String area) {
-				// The province keeps its own 省 or 市. A name with 特别行政 has 省 stripped, and a bare
+				// The province keeps its own 省, 市 or 区. A name with 特别行政 has 省 stripped, and a bare
 				// name gets 省 appended. The city gets 市 unless it already has 市, 区 or 县. For
 				// example, "广东" and "深圳" give "广东省 深圳市".
 				String maddress=null;
-				if (province.trim().contains("省") || province.trim().contains("市")) {
+				if (province.trim().contains("省") || province.trim().contains("市") || province.trim().contains("区")) {
 					if (province.trim().contains("特别行政")) {
 						maddress = "" + province.trim().replace("省", "");
 					}else {
