@@ -507,6 +507,7 @@ public class CommitOrderActivity extends Activity implements View.OnClickListene
     protected void onDestroy() {
         // Cancels OkGo requests tagged with this activity before it is destroyed.
         OkGo.getInstance().cancelTag(this);
+        WXPayEntryActivity.setEventHandler(null);
         super.onDestroy();
     }
 }

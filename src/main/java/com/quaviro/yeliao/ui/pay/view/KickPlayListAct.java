@@ -421,6 +421,7 @@ public class KickPlayListAct extends UI implements View.OnClickListener {
                         alipay(CryptoUtils.decode(jsonStr));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.show(context, "支付失败");
                     }
                 }
             });
@@ -459,6 +460,7 @@ public class KickPlayListAct extends UI implements View.OnClickListener {
                         SetwxPay(info);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.show(context, "支付失败");
                     }
                 }
             });

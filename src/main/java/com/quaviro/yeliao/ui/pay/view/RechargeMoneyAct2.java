@@ -372,7 +372,7 @@ public class RechargeMoneyAct2 extends UI implements View.OnClickListener {
                             initButtom();
                         }
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
@@ -937,6 +937,8 @@ public class RechargeMoneyAct2 extends UI implements View.OnClickListener {
                         alipay(singInfo);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        LoadingDialog.dismiss(RechargeMoneyAct2.this);
+                        ToastUtils.show(context, "支付失败");
                     }
                 }
 
@@ -984,6 +986,8 @@ public class RechargeMoneyAct2 extends UI implements View.OnClickListener {
                         SetwxPay(payBean);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        LoadingDialog.dismiss(RechargeMoneyAct2.this);
+                        ToastUtils.show(context, "支付失败");
                     }
                 }
 
@@ -1081,6 +1085,7 @@ public class RechargeMoneyAct2 extends UI implements View.OnClickListener {
     protected void onDestroy() {
         // Cancels OkGo requests tagged with this activity before teardown.
         OkGo.getInstance().cancelTag(this);
+        WXPayEntryActivity.setEventHandler(null);
         super.onDestroy();
     }
 }

@@ -274,6 +274,7 @@ public class MsgViewHolderEarn extends MsgViewHolderBase {
                         alipay(context, payInfo);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.show(context, "支付失败");
                     }
                 }
 
@@ -313,6 +314,7 @@ public class MsgViewHolderEarn extends MsgViewHolderBase {
                         SetwxPay(context, payInfoBean);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.show(context, "支付失败");
                     }
                 }
 
