@@ -340,9 +340,9 @@ public class DayFragment extends TFragment implements IrankingView {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Example: at currentPage 4, 80 < 100, so page 5 is requested. At page 5, 100 >=
+                // Example: at currentPage 3, 80 < 100, so page 4 is requested. At page 4, 100 >=
                 // 100, so nothing more loads.
-                if (currentPage * 20 >= total) {
+                if ((currentPage + 1) * 20 >= total) {
                     refreshLayout.setNoMoreData(true);
                     return;
                 }
@@ -429,6 +429,7 @@ public class DayFragment extends TFragment implements IrankingView {
             initHeadData();
             // The same mList instance is handed to the adapter on every load.
             adapter.setList(mList);
+            showEmptyLayout();
         } else {
             // A null result leaves the lists and header as they were.
             refreshLayout.setNoMoreData(true);

@@ -113,9 +113,9 @@ public class MouthFragment extends TFragment implements IrankingView{
     }
 
     /**
-     * Fills the three header slots from hList. Slots past hList's size are not touched and keep
-     * what they showed before. Any exception here is printed and swallowed, so a half-filled
-     * header can remain.
+     * Fills the three header slots from hList. Slots past hList's size are reset to their
+     * placeholder. Any exception here is printed and swallowed, so a half-filled header can
+     * remain.
      */
     private void initHeadData() {
         try {
@@ -157,6 +157,15 @@ public class MouthFragment extends TFragment implements IrankingView{
                 } else {
                     ranking_proving_1.setVisibility(View.GONE);
                 }
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(img_person1);
+                img_person1.setImageDrawable(null);
+                rl_1.setOnClickListener(null);
+                txt_1.setText("");
+                txt_age_1.setText("");
+                txt_kpi_1.setText(kpi_name+"  0");
+                txt_lv_1.setText("");
+                ranking_proving_1.setVisibility(View.GONE);
             }
 
             if (hList.size() >= 2) {
@@ -194,6 +203,15 @@ public class MouthFragment extends TFragment implements IrankingView{
                 } else {
                     ranking_proving_2.setVisibility(View.GONE);
                 }
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(img_person2);
+                img_person2.setImageDrawable(null);
+                ll_1.setOnClickListener(null);
+                txt_2.setText("");
+                txt_age_2.setText("");
+                txt_kpi_2.setText(kpi_name+"  0");
+                txt_lv_2.setText("");
+                ranking_proving_2.setVisibility(View.GONE);
             }
 
             if (hList.size() >= 3) {
@@ -231,6 +249,15 @@ public class MouthFragment extends TFragment implements IrankingView{
                 } else {
                     ranking_proving_3.setVisibility(View.GONE);
                 }
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(img_person3);
+                img_person3.setImageDrawable(null);
+                ll_3.setOnClickListener(null);
+                txt_3.setText("");
+                txt_age_3.setText("");
+                txt_kpi_3.setText(kpi_name+"  0");
+                txt_lv_3.setText("");
+                ranking_proving_3.setVisibility(View.GONE);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -310,18 +337,17 @@ public class MouthFragment extends TFragment implements IrankingView{
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // This assumes 20 rows per page against a cap of 100. currentPage 4 still passes
-                // (80 < 100) and requests page 5. At currentPage 5, 100 >= 100, so no further page
+                // This assumes 20 rows per page against a cap of 100. currentPage 3 still passes
+                // (80 < 100) and requests page 4. At currentPage 4, 100 >= 100, so no further page
                 // is requested.
-                if ((currentPage * 20) >= total) {
+                if (((currentPage + 1) * 20) >= total) {
                     refreshLayout.finishLoadMore();
                     refreshLayout.setEnableLoadMore(false);
                     return;
                 }
-                // currentPage is advanced before the request is sent, and loadListData sets it
-                // again from the page number in the response.
-                currentPage ++;
-                mPresenter.asyncGetList("month",tag,currentPage,"");
+                // Not advanced here; loadListData sets it from the page number in the response.
+                int nextPage = currentPage + 1;
+                mPresenter.asyncGetList("month",tag,nextPage,"");
                 refreshLayout.finishLoadMore(1000);
             }
 

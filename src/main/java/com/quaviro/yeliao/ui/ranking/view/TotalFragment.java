@@ -388,8 +388,9 @@ public class TotalFragment extends TFragment implements IrankingView {
                     refreshlayout.setEnableLoadMore(false);
                     refreshlayout.finishLoadMore();
                 } else {
-                    currentPage++;
-                    mPresenter.asyncGetList("total", tag, currentPage, "");
+                    // Not advanced here; loadListData sets it from the page that came back.
+                    int nextPage = currentPage + 1;
+                    mPresenter.asyncGetList("total", tag, nextPage, "");
                     refreshlayout.finishLoadMore(1000);
                 }
             }
@@ -409,7 +410,7 @@ public class TotalFragment extends TFragment implements IrankingView {
      */
     private void showEmptyLayout() {
         // The empty layout shows whenever mList is empty, even when up to three users are shown in
-        // the header; it is only updated from showCache and showError.
+        // the header.
         if (mList != null && mList.size() == 0) {
             empty_layout.setVisibility(View.VISIBLE);
         } else {
@@ -495,6 +496,7 @@ public class TotalFragment extends TFragment implements IrankingView {
             }
             initHeadData();
             adapter.setList(mList);
+            showEmptyLayout();
 
         } else {
             // A null response or null list leaves all three lists and the header unchanged.
