@@ -121,12 +121,10 @@ public class RecommendOtherActivity extends UI {
                 switch (i) {
                     case 0:
                         tvPeople.setTextColor(getResources().getColor(R.color.gg_titile));
-                        tvPeople.setTextColor(Color.parseColor("#6c6c6c"));
                         txt_add.setVisibility(View.VISIBLE);
                         break;
                     case 1:
                         tvDiscover.setTextColor(getResources().getColor(R.color.gg_titile));
-                        tvDiscover.setTextColor(Color.parseColor("#6c6c6c"));
                         txt_add.setVisibility(View.GONE);
                         break;
                 }
@@ -221,6 +219,9 @@ public class RecommendOtherActivity extends UI {
 
     @Override
     public void onDestroy() {
+        if (outDialog != null && outDialog.isShowing()) {
+            outDialog.dismiss();
+        }
         super.onDestroy();
         // unregisterReceiver throws for a receiver that is not registered, so it runs only when
         // one is held, and the field is cleared after.

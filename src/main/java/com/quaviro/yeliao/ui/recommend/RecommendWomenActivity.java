@@ -82,6 +82,9 @@ public class RecommendWomenActivity extends UI{
 
     @Override
     protected void onDestroy() {
+        if (outDialog != null && outDialog.isShowing()) {
+            outDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -181,12 +184,10 @@ public class RecommendWomenActivity extends UI{
                     case 0:
                         txt_add.setVisibility(View.VISIBLE);
                         tvPeople.setTextColor(getResources().getColor(R.color.gg_titile));
-                        tvPeople.setTextColor(Color.parseColor("#6c6c6c"));
                         break;
                     case 1:
                         txt_add.setVisibility(View.GONE);
                         tvDiscover.setTextColor(getResources().getColor(R.color.gg_titile));
-                        tvDiscover.setTextColor(Color.parseColor("#6c6c6c"));
                         break;
                 }
                 // Updated after the colours so the scroll formulas see the new page from the next

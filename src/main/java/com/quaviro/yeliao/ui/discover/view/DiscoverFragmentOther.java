@@ -119,7 +119,6 @@ public class DiscoverFragmentOther extends TFragment {
                     case 0:
                         disPersonFragment.isPageOnScreen = true;
                         tvPeople.setTextColor(getResources().getColor(R.color.gg_titile));
-                        tvPeople.setTextColor(Color.parseColor("#6c6c6c"));
                         txt_choose.setVisibility(View.VISIBLE);
                         txt_add.setVisibility(View.GONE);
                         goddess_img.setVisibility(View.VISIBLE);
@@ -128,7 +127,6 @@ public class DiscoverFragmentOther extends TFragment {
                     case 1:
                         disPersonFragment.isPageOnScreen = false;
                         tvTopic.setTextColor(getResources().getColor(R.color.gg_titile));
-                        tvTopic.setTextColor(Color.parseColor("#6c6c6c"));
 
                         txt_choose.setVisibility(View.VISIBLE);
                         txt_add.setVisibility(View.GONE);
