@@ -349,8 +349,12 @@ public class DisPersonFragment extends SmartFragment implements View.OnClickList
                 }
             });
         } catch (Exception e) {
-            // A bad path or player error is only logged, and no clip plays.
+            // A bad path or player error is logged, the player is released and no clip plays.
             e.printStackTrace();
+            if (mp != null) {
+                mp.release();
+                mp = null;
+            }
         }
     }
 
