@@ -68,7 +68,7 @@ public class EvaluationAdapter extends RecyclerView.Adapter<EvaluationAdapter.Vi
         }
         // "1" marks an anonymous review. The name shows as 匿名, but the avatar still loads from
         // getIcon().
-        if (prodiscussBean.getAnonymous().equals("1")) {
+        if ("1".equals(prodiscussBean.getAnonymous())) {
             MultiTransformation transformations = new MultiTransformation<>(new RoundedCornerTransform(25), new CircleTransform());
             // options is one object shared by all rows and keeps the last value set. So the
             // transformation is set again on every bind, before apply().
