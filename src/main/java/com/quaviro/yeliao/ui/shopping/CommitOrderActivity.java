@@ -478,7 +478,7 @@ public class CommitOrderActivity extends Activity implements View.OnClickListene
         tvProductName.setText(proname);
         tvDesc.setText("规格： " + model);
         tvPrice.setText(StringUtils.formatPrice("¥" + proprice, 10, 18));
-        tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tvOldPrice.setText("¥" + prooldprice);
         tvProductNum.setText("X" + num);
 

@@ -1161,7 +1161,7 @@ public class DialogHelper {
         ImageLoader.getInstance().displayImage(imgIco, iv_product);
         tv_product_name.setText(proinfo.getProname());
         tv_price.setText(StringUtils.formatPrice("¥" + proinfo.getProprice(), 10, 18));
-        tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//设置中划线
+        tv_old_price.getPaint().setFlags(tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//设置中划线
         tv_old_price.setText("¥" + proinfo.getProcost());
         // Quantity starts at 1 and has a minimum of 1.
         number_picker.setMinDefaultNum(1).setCurrentNum(1).setmOnClickInputListener(new NumberPickerView.OnClickInputListener() {

@@ -231,7 +231,7 @@ public class NewFoucusFragment extends TFragment implements IMsgView {
             if (empty_layout != null && tvEmpty != null) {
                 empty_layout.setVisibility(View.VISIBLE);
                 iv_empty.setImageResource(R.drawable.default_page_follow);
-                tvEmpty.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+                tvEmpty.getPaint().setFlags(tvEmpty.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线
                 tvEmpty.getPaint().setAntiAlias(true);//抗锯齿
                 tvTips.setText("你还没有关注的人哦，");
                 tvEmpty.setText(" 快去关注吧！ ");
@@ -374,7 +374,7 @@ public class NewFoucusFragment extends TFragment implements IMsgView {
         // views.
         empty_layout.setVisibility(View.VISIBLE);
         iv_empty.setImageResource(R.drawable.default_page_network2);
-        tvEmpty.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+        tvEmpty.getPaint().setFlags(tvEmpty.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线
         tvEmpty.getPaint().setAntiAlias(true);//抗锯齿
         tvTips.setText("网络出问题了，");
         tvEmpty.setText(" 请联系客服 ");

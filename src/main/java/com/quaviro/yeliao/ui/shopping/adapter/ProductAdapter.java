@@ -75,7 +75,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
             }else {
                 holder.tvOldPrice.setVisibility(View.VISIBLE);
                 // 带删除线的字体
-                holder.tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中间横线
+                holder.tvOldPrice.getPaint().setFlags(holder.tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中间横线
                 holder.tvOldPrice.setText("¥"+guidebuyBean.getProcost());
             }
 

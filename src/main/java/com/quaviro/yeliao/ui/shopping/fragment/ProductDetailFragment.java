@@ -212,7 +212,7 @@ public class ProductDetailFragment extends Fragment implements AppBarLayout.OnOf
 
         String s = "¥" + proinfo.getProprice();
         tvPricePro.setText(StringUtils.formatPrice(s, 10, 18));
-        tvOldPricePro.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOldPricePro.getPaint().setFlags(tvOldPricePro.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tvOldPricePro.setText("¥" + proinfo.getProcost());
 
         String proexpress = proinfo.getProexpress();
@@ -419,7 +419,7 @@ public class ProductDetailFragment extends Fragment implements AppBarLayout.OnOf
                 }
             });
             rlLimit.setVisibility(View.VISIBLE);
-            tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             rlLimit.setVisibility(View.GONE);
         }

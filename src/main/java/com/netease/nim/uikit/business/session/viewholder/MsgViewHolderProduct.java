@@ -63,7 +63,7 @@ public class MsgViewHolderProduct extends MsgViewHolderBase {
         ImageLoader.getInstance().displayImage(productAttachment.getProductPic(), ivProduct);
         tvProductName.setText(productAttachment.getProductName());
         tvPrice.setText(StringUtils.formatPrice("¥" + productAttachment.getProductPrice(), 10, 18));
-        tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线  
+        tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线  
         tvOldPrice.setText("¥" + productAttachment.getProductOldPrice());
 
         tvSendProduct.setOnClickListener(new View.OnClickListener() {
