@@ -86,6 +86,7 @@ public class PublishPicActAdapter extends BaseAdapter {
         String path = list.get(position);
         boolean addCell = StringUtils.isEmpty(path) || (isVideo() && !hasFile);
         if (addCell) {
+            Glide.with(context).clear(ivPic);
             ivPic.setImageResource(isVideo() ? R.drawable.publish_add_video : R.drawable.publish_add_pic);
             ivDel.setVisibility(View.GONE);
             ivPlay.setVisibility(View.GONE);

@@ -69,6 +69,7 @@ public class PhotoGridActAdapter extends BaseAdapter {
         }
         PicBean bean = mList.get(position);
         if ("1".equals(from) && position == 0) {
+            Glide.with(mContext).clear(holder.ivPic);
             holder.ivPic.setImageResource(R.drawable.photo_add);
             holder.ivLock.setVisibility(View.GONE);
         } else {

@@ -113,6 +113,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.View
         public void onBindViewHolder(@NonNull PicHolder holder, int position) {
             final PicBean bean = pics.get(position);
             if (isAddItem(bean)) {
+                Glide.with(mContext).clear(holder.ivPic);
                 holder.ivPic.setImageResource(R.drawable.photo_add);
                 holder.ivLock.setVisibility(View.GONE);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

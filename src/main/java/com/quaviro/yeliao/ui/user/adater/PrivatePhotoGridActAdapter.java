@@ -85,6 +85,7 @@ public class PrivatePhotoGridActAdapter extends BaseAdapter {
         }
         final PicBean bean = mList.get(position);
         if (position == 0) {
+            Glide.with(mContext).clear(holder.ivPic);
             holder.ivPic.setImageResource(R.drawable.photo_add);
             holder.ivLock.setVisibility(View.GONE);
             holder.ivCheck.setVisibility(View.GONE);
