@@ -291,7 +291,7 @@ public class PhotoGridActivity extends Activity implements View.OnClickListener,
             List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
             List<String> photoList_c = new ArrayList<String>();
             for (LocalMedia media : result) {
-                photoList_c.add(media.getPath());
+                photoList_c.add(media.isCompressed() ? media.getCompressPath() : media.getPath());
             }
             // An empty pick shows a toast and uploads nothing.
             if (photoList_c.size() == 0) {
