@@ -216,7 +216,7 @@ public class AccountRoutes {
         for (String k : new String[]{"Age", "Isvip", "Isauth", "Isbind", "Point", "Secretphoto", "Secretvideo", "Vorates", "Vostatus", "Virates", "Vistatus", "Goddess", "Chat", "City"}) {
             o.addProperty(k, u.profile.getOrDefault(k, "0"));
         }
-        // profile fields edited on the profile screens (issue 16)
+        // profile fields edited on the profile screens
         for (String k : new String[]{"City", "Height", "Birthday", "Job", "Txtsign", "Voicesign", "Goddesability"}) {
             o.addProperty(k, u.profile.getOrDefault(k, ""));
         }

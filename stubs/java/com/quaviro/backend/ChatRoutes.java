@@ -1,4 +1,4 @@
-// Backend stand-in: routes of the chat (issue 11): balance, gifts, greeting phrases, and private
+// Backend stand-in: routes of the chat: balance, gifts, greeting phrases, and private
 // pictures/videos unlocked with coins. Coins move between users: the payer's balance falls and the
 // receiver's rises by the same amount. Gifts are logged in State.sentGifts.
 package com.quaviro.backend;

@@ -1,4 +1,4 @@
-// Backend stand-in: routes of the discover tab (issue 14): the feed of posts (dynamics) with
+// Backend stand-in: routes of the discover tab: the feed of posts (dynamics) with
 // comments, likes, gifts and paid unlocks, publishing, the people / chat-space / topic lists,
 // reports and the gift wall. "offset" in every list is the page index.
 package com.quaviro.backend;

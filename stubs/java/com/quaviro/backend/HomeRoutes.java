@@ -1,4 +1,4 @@
-// Backend stand-in: routes of the home tab, recommendations, ranking (issue 13).
+// Backend stand-in: routes of the home tab, recommendations, ranking.
 // Lists are computed from the registered users (their profile fields), posts, follows, blacklist
 // and the gift ledger (State.sentGifts). Paging: "offset" is the app's page index, "limit" its size.
 package com.quaviro.backend;

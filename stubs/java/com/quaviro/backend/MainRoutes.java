@@ -1,4 +1,4 @@
-// Backend stand-in: routes of the main screen (issues 9, 12): profile refresh, recharge list,
+// Backend stand-in: routes of the main screen: profile refresh, recharge list,
 // daily batch greeting, call-kit token and the call channel report.
 package com.quaviro.backend;
 

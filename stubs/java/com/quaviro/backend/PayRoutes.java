@@ -1,4 +1,4 @@
-// Backend stand-in: routes of coin top-up, VIP purchase, the pay dialog and the shop (issue 18).
+// Backend stand-in: routes of coin top-up, VIP purchase, the pay dialog and the shop.
 // Pay routes create real orders (State.orders, status "unpaid") and answer what the pay SDKs take:
 // Alipay an order string (Base64 in "Sign"), WeChat the PayReq fields (JSON text in "Result").
 // Nothing here confirms a payment: an order stays "unpaid" and no balance changes.

@@ -1,4 +1,4 @@
-// Backend stand-in: routes of the profiles, profile editing, photos (issue 16).
+// Backend stand-in: routes of the profiles, profile editing, photos.
 // Profile fields are kept in User.profile under the app's names (City, Height, Birthday, Age, Job,
 // Txtsign, Voicesign, Goddesstatus, Goddesability); photos in State.photos; ratings in State.praises;
 // gifts and tips move coins between the two users and are logged in State.sentGifts.

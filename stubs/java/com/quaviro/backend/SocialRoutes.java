@@ -1,4 +1,4 @@
-// Backend stand-in: routes of the messages tab and social lists (issue 15): follow / unfollow,
+// Backend stand-in: routes of the messages tab and social lists: follow / unfollow,
 // the follows and fans lists, the remark name (alias) and the profile-visits list (feet).
 package com.quaviro.backend;
 

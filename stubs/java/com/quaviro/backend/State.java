@@ -33,8 +33,8 @@ public class State {
     public final Map<String, String> smsCodes = new LinkedHashMap<>();  // phone -> last code sent
     public final Set<String> follows = new LinkedHashSet<>();           // "from>to"
     public final Set<String> blacklist = new LinkedHashSet<>();         // "from>to"
-    public final Map<String, String> aliases = new LinkedHashMap<>();  // "from>to" -> remark name (issue 15)
-    /** Profile visits, oldest first (issue 15, FEET): a profile route calls visit(from, to). */
+    public final Map<String, String> aliases = new LinkedHashMap<>();  // "from>to" -> remark name
+    /** Profile visits, oldest first (FEET): a profile route calls visit(from, to). */
     public final List<String[]> visits = new ArrayList<>();            // {from, to, epoch ms}
 
     public synchronized void visit(String from, String to) {
@@ -57,7 +57,7 @@ public class State {
     /** Private pictures/videos unlocked with coins (chat routes): "from>to#sceneid". */
     public final List<String> unlocks = new ArrayList<>();
     public final Catalogue catalogue;
-    /** User tab and billing (issues 17, 18): rows keyed by the app's field names. */
+    /** User tab and billing: rows keyed by the app's field names. */
     public final Set<String> taskRewards = new LinkedHashSet<>();        // "userid>category" (day tasks: + ">yyyy-MM-dd")
     public final List<Map<String, String>> ledger = new ArrayList<>();   // points/coins records: userid, Title, Number, Named, Datetime, Explain, Paystatus
     public final List<Map<String, String>> withdrawals = new ArrayList<>(); // userid, money, alipay, payname, paymobile, status
@@ -65,7 +65,7 @@ public class State {
     public final List<Map<String, String>> evaluations = new ArrayList<>(); // proid, userid, grade, content, anonymous, pics, time
     public final Set<String> deletionRequests = new LinkedHashSet<>();   // userids that asked for account deletion
 
-    /** A post (dynamic/event) of the discover feed (issue 14). pics/video hold served urls. */
+    /** A post (dynamic/event) of the discover feed. pics/video hold served urls. */
     public static class Post {
         public String id, userid, title = "", location = "", lnglat = "", topicid = "", rates = "0";
         public long time;
@@ -81,10 +81,10 @@ public class State {
         public long time;
     }
 
-    /** A gift sent (any scene): who, to whom, which, how many, coins paid (issue 13 ranking reads it). */
+    /** A gift sent (any scene): who, to whom, which, how many, coins paid (the ranking reads it). */
     public static class SentGift {
         public String from, to, giftid, scene = "";
-        /** What the gift was given on (scene "2": the post's id; issue 14 reads it). */
+        /** What the gift was given on (scene "2": the post's id). */
         public String sceneid = "";
         public int number = 1;
         public long coins;
@@ -93,7 +93,7 @@ public class State {
 
     public final List<SentGift> sentGifts = new ArrayList<>();           // oldest first
 
-    /** An album photo (issue 16). price/priv: private photo unlocked for coins. */
+    /** An album photo. price/priv: private photo unlocked for coins. */
     public static class Photo {
         public String picid, userid, small, large, datetime, price = "0", priv = "0";
         public final Set<String> likes = new LinkedHashSet<>();            // userids
@@ -101,7 +101,7 @@ public class State {
     }
 
     public final Map<String, Photo> photos = new LinkedHashMap<>();      // picid -> photo, oldest first
-    /** Ratings of a person (issue 16): {from, to, label}. */
+    /** Ratings of a person: {from, to, label}. */
     public final List<String[]> praises = new ArrayList<>();
 
     public final Map<String, Post> posts = new LinkedHashMap<>();        // id -> post, oldest first

@@ -1,5 +1,5 @@
 // Backend stand-in: routes of the user tab, settings, wallets, tasks, withdraw and real-name
-// verification (issue 17). Every answer is computed from the caller and the State.
+// verification. Every answer is computed from the caller and the State.
 package com.quaviro.backend;
 
 import com.google.gson.JsonArray;

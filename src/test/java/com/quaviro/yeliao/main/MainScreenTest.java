@@ -67,7 +67,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-/** Issue 12: the main screen after log-in. */
+/** The main screen after log-in. */
 public class MainScreenTest extends AppTestBase {
     private static final int[] TABS = {R.id.tab_lay01, R.id.tab_lay02, R.id.tab_lay03, R.id.tab_lay04, R.id.tab_lay05};
     private static final int[] NAMES = {R.id.tab_menu01, R.id.tab_menu02, R.id.tab_menu03, R.id.tab_menu04, R.id.tab_menu05};
