@@ -2,7 +2,6 @@ package com.quaviro.yeliao.net;
 
 import android.os.Build;
 
-import com.alibaba.fastjson.JSON;
 import com.quaviro.yeliao.BApplication;
 import com.quaviro.yeliao.utils.AppUtils2;
 import com.quaviro.yeliao.utils.StringUtils;

@@ -34,7 +34,6 @@ import com.quaviro.yeliao.ui.home.MainActivity;
 import com.quaviro.yeliao.ui.newhome.adapter.HomeMenuAdapter;
 import com.quaviro.yeliao.ui.newhome.presenter.HomePresenter;
 import com.quaviro.yeliao.ui.newhome.view.HomeView;
-import com.quaviro.yeliao.utils.AppUtils;
 import com.quaviro.yeliao.utils.DeviceUtils;
 import com.quaviro.yeliao.utils.SignUtils;
 import com.quaviro.yeliao.utils.StringUtils;

@@ -1,6 +1,5 @@
 package com.quaviro.yeliao.ui.newhome;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;

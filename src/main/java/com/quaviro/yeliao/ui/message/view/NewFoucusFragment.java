@@ -1,6 +1,5 @@
 package com.quaviro.yeliao.ui.message.view;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.quaviro.yeliao.BApplication;
 import com.quaviro.yeliao.R;
-import com.quaviro.yeliao.utils.AppUtils;
 import com.quaviro.yeliao.utils.DeviceUtils;
 import com.quaviro.yeliao.utils.AppUtils2;
 import com.quaviro.yeliao.utils.SignUtils;

@@ -39,7 +39,6 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.meihu.UserManager;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
