@@ -109,11 +109,7 @@ public class ApiClient {
         for (Iterator<Map.Entry<String, String>> it = params.entrySet().iterator(); it.hasNext(); ) {
             sb.append(sb.length() == 0 ? "?" : "&");
             Map.Entry<String, String> e = it.next();
-            if (it.hasNext()) {
-                sb.append(e.getKey() + "=" + e.getValue());
-            } else {
-                sb.append(e.getKey() + "=" + e.getValue());
-            }
+            sb.append(e.getKey() + "=" + e.getValue());
         }
         return sb.toString();
     }

@@ -366,10 +366,8 @@ public class NewsFragment extends TFragment {
                             });
                             helloDialog.show();
                         } else {
-                            if (helloDialog.isShowing()) {
-                                helloDialog.changeList(response);
-                            } else {
-                                helloDialog.changeList(response);
+                            helloDialog.changeList(response);
+                            if (!helloDialog.isShowing()) {
                                 helloDialog.show();
                             }
                         }

@@ -347,8 +347,7 @@ public class DayFragment extends TFragment implements IrankingView {
                     return;
                 }
                 // Not advanced here; loadListData sets it to the page that actually came back.
-                int nextPage = currentPage + 1;
-                mPresenter.asyncGetList("day", tag, nextPage, "");
+                mPresenter.asyncGetList("day", tag, currentPage + 1, "");
                 refreshLayout.finishLoadMore(1000);
             }
         });

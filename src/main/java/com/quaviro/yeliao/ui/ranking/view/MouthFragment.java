@@ -346,8 +346,7 @@ public class MouthFragment extends TFragment implements IrankingView{
                     return;
                 }
                 // Not advanced here; loadListData sets it from the page number in the response.
-                int nextPage = currentPage + 1;
-                mPresenter.asyncGetList("month",tag,nextPage,"");
+                mPresenter.asyncGetList("month",tag,currentPage + 1,"");
                 refreshLayout.finishLoadMore(1000);
             }
 

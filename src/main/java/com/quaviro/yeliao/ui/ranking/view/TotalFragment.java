@@ -389,8 +389,7 @@ public class TotalFragment extends TFragment implements IrankingView {
                     refreshlayout.finishLoadMore();
                 } else {
                     // Not advanced here; loadListData sets it from the page that came back.
-                    int nextPage = currentPage + 1;
-                    mPresenter.asyncGetList("total", tag, nextPage, "");
+                    mPresenter.asyncGetList("total", tag, currentPage + 1, "");
                     refreshlayout.finishLoadMore(1000);
                 }
             }
