@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -90,6 +91,9 @@ public class AccountJobsTest extends AccountTestBase {
         gift.giftid = "1";
         state.sentGifts.add(gift);
         LoginActivity login = loginScreen(u.phone, "abc123");
+        // the eye shows the password in a field that still takes text
+        tap(login, R.id.img_eye);
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((TextView) login.findViewById(R.id.et_checkNo)).getInputType() & InputType.TYPE_MASK_CLASS);
         submit(login);
         waitFor(() -> started(login) && CacheManager.getInstance(login).get("GIFTWALL") != null);
 
@@ -118,6 +122,9 @@ public class AccountJobsTest extends AccountTestBase {
         type(forget, R.id.et_phone, u.phone);
         tap(forget, R.id.btn_checkno);
         waitToast("获取成功");
+        // after the 60 s countdown a new code can be asked for
+        idle(61000);
+        assertTrue(forget.findViewById(R.id.btn_checkno).isEnabled());
         type(forget, R.id.et_chek, state.smsCode(u.phone));
         type(forget, R.id.et_psw, "newpass9");
         submit(forget);

@@ -57,7 +57,7 @@ public class PeopleTest extends DiscoverTestBase {
     public void peopleListPlaysVoiceAndChats() {
         State.User lily = user("13800000002", "莉莉", "1");
         lily.profile.put("Voicesign", "/upload/lily.mp3");
-        user("13800000003", "安娜", "1");
+        user("13800000003", "安娜", "1").profile.put("Online", "1");
         State.User me = user("13800000001", "阿强", "2");
 
         DiscoverFragmentMain2 d = openDiscover(me);
@@ -67,6 +67,9 @@ public class PeopleTest extends DiscoverTestBase {
         waitFor(() -> count(rv) == 2);
         View row = row(rv, 1).itemView;
         assertEquals("莉莉", text(row, R.id.person_name));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.is_onlien).getVisibility());
+        assertEquals("安娜", text(row(rv, 0).itemView, R.id.person_name));
+        assertEquals(View.INVISIBLE, row(rv, 0).itemView.findViewById(R.id.is_onlien).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.gy_voice).getVisibility());
         assertEquals(server.url() + "/upload/lily.mp3", PrefsUtils.getString("VOCIE_1"));
         row.findViewById(R.id.gy_voice).performClick();

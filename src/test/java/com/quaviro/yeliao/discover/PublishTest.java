@@ -36,6 +36,7 @@ import com.quaviro.yeliao.wdiget.wheelView.WheelView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -140,6 +141,14 @@ public class PublishTest extends DiscoverTestBase {
         assertEquals(CaptureVideoActivity2.class.getName(), rec.getComponent().getClassName());
         String clip = rec.getStringExtra(CaptureVideoActivity2.EXTRA_DATA_FILE_NAME);
         Files.write(new File(clip).toPath(), new byte[4096]);
+        result(publish, PublishEventAct.REQUEST_CODE_VIDEO, new Intent()
+                .putExtra("duration", 8000L).putExtra(CaptureVideoActivity2.EXTRA_DATA_FILE_NAME, clip));
+        // a deleted clip is not published
+        idle(100);
+        ((EditText) publish.findViewById(R.id.ed_content)).setText("海边冲浪视频");
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_publish_del).performClick();
+        publish.findViewById(R.id.publish).performClick();
+        assertEquals("请录制一段视频", ShadowToast.getTextOfLatestToast());
         result(publish, PublishEventAct.REQUEST_CODE_VIDEO, new Intent()
                 .putExtra("duration", 8000L).putExtra(CaptureVideoActivity2.EXTRA_DATA_FILE_NAME, clip));
 

@@ -195,6 +195,14 @@ public class RecommendRankingTest extends AppTestBase {
         waitFor(() -> text(total, R.id.txt_1).equals("老王"));
         assertEquals("老王", text(total, R.id.txt_1));
         assertEquals("阿强", text(total, R.id.txt_2));
+
+        // after a refresh with 老王's gift gone, second place is empty again
+        synchronized (state) {
+            state.sentGifts.removeIf(g -> g.from.equals(bob.userid));
+        }
+        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) total.findViewById(R.id.refreshLayout)).autoRefresh();
+        waitFor(() -> text(total, R.id.txt_1).equals("阿强"));
+        assertEquals("", text(total, R.id.txt_2));
     }
 
     static androidx.viewpager.widget.ViewPager pager(View v) {

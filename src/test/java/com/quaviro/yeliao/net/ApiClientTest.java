@@ -98,6 +98,15 @@ public class ApiClientTest {
         await(bad);
         assertEquals("error", bad.hook);
         assertEquals("密码错误", bad.value);
+
+        server.route(ApiUrls.GIFT_LIST, req -> {
+            throw new ApiError("500", "x", 500);
+        });
+        Recorder down = new Recorder();
+        ApiClient.getInstance().post(this, ApiUrls.GIFT_LIST, new JSONObject(), down);
+        await(down);
+        assertEquals("error", down.hook);
+        assertEquals("500", down.value);
     }
 
     @Test

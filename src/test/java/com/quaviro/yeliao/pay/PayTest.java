@@ -1,6 +1,7 @@
 package com.quaviro.yeliao.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,8 +159,9 @@ public class PayTest extends AppTestBase {
         assertEquals("980金币", ((TextView) d.findViewById(R.id.tv_pay_two1)).getText().toString());
         d.findViewById(R.id.ll_pay_one).performClick();
         d.findViewById(R.id.btn_pay).performClick();
-        waitFor(() -> said.contains("支付失败"));
+        waitFor(() -> said.contains("支付失败") && !d.isShowing());
         assertEquals("[支付失败]", said.toString());
+        assertFalse(d.isShowing());
         assertEquals(1, ordersOf(me).size());
         assertEquals("102", ordersOf(me).get(0).get("proid"));
         assertEquals(0, me.coins);

@@ -142,6 +142,33 @@ public class FansFollowsTest extends SocialTestBase {
         assertEquals(12, again.getAdapter().getCount());
     }
 
+    /** Both lists keep loading later pages until the last row. */
+    @Test
+    public void everyPageLoads() {
+        State.User me = user("13800000531", "阿明", "2");
+        for (int i = 0; i < 25; i++) {
+            State.User u = user(String.format("139000053%02d", i), "用户" + i, "1");
+            state.follows.add(me.userid + ">" + u.userid);
+            state.follows.add(u.userid + ">" + me.userid);
+        }
+        main = loginAs(me);
+        FansFoucusActivity lists = openLists(0);
+        loadAll(lists.findViewById(R.id.foucus_list));
+        lists.findViewById(R.id.ll_tab_3).performClick();
+        idle(300);
+        loadAll(lists.findViewById(R.id.fans_list));
+    }
+
+    private static void loadAll(ListView list) {
+        waitFor(() -> list.getAdapter().getCount() == 10);
+        for (int rows : new int[]{20, 25}) {
+            idle(1000);
+            ((com.scwang.smart.refresh.layout.SmartRefreshLayout) list.getParent()).autoLoadMore();
+            waitFor(() -> list.getAdapter().getCount() == rows);
+            assertEquals(rows, list.getAdapter().getCount());
+        }
+    }
+
     /** Opens the lists page the way the profile screen does. */
     private FansFoucusActivity openLists(int index) {
         FansFoucusActivity.startFansFoucusActivity(main, index);

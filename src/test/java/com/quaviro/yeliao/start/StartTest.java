@@ -123,6 +123,10 @@ public class StartTest extends AppTestBase {
         NimStore.setStatus(StatusCode.LOGINED);
         idle(100);
         assertTrue(next(loading) instanceof CompleteInfoActivity);
+        assertTrue(loading.isFinishing());
+        NimStore.setStatus(StatusCode.LOGINED);
+        idle(100);
+        assertNull("completion started once", shadowOf(loading).getNextStartedActivity());
         close(loading);
 
         // Kicked out: the login is cleared and login opens.

@@ -34,6 +34,7 @@ import com.quaviro.yeliao.ui.user.view.UserSettingActivity;
 import com.quaviro.yeliao.wdiget.wheelView.WheelView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -172,6 +173,10 @@ public class SettingsTest extends AppTestBase {
             face = shadowOf(setting).getNextStartedActivity();
         }
         assertNotEquals(null, face);
+        FaceActivity beauty = Robolectric.buildActivity(FaceActivity.class, face).setup().get();
+        beauty.findViewById(R.id.back).performClick();
+        idle(2100);
+        assertTrue(beauty.isFinishing());
         open(setting, R.id.rl_about, AboutUsActivity.class);
     }
 
