@@ -114,7 +114,7 @@ public class AppUtils2 {
      * 获取当前屏幕的宽度
      */
     public static int getScreenWidth(Context context) {
-        return ((WindowManager) context.getSystemService("window")).getDefaultDisplay()
+        return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
                 .getWidth();
     }
 

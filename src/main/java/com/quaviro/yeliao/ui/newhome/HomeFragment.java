@@ -256,8 +256,7 @@ public class HomeFragment extends TFragment implements OnRefreshLoadMoreListener
      * 设置banner
      */
     private void setWebView() {
-        // 1 is View.LAYER_TYPE_SOFTWARE.
-        banner.setLayerType(1,null);
+        banner.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
         WebSettings setting = banner.getSettings();
         setting.setJavaScriptEnabled(true);//设置使用够执行JS脚本
         setting.setDefaultTextEncodingName("UTF-8");

@@ -2131,7 +2131,7 @@ public class EventInfoAct extends UI implements IEmoticonSelectedListener, Speak
                   InputMethodManager imm =
                       (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-                  imm.hideSoftInputFromWindow(ed_content.getWindowToken(), 2);
+                  imm.hideSoftInputFromWindow(ed_content.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                   discussId = "";
                   touserId = "";

@@ -1216,10 +1216,10 @@ public class PlayOnVideoAct extends UI
         if (1 == flag) {
             // 模拟Fill_Parent
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            params.addRule(12);
-            params.addRule(10);
-            params.addRule(9);
-            params.addRule(11);
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             videoView.setLayoutParams(params);
         } else {
             DisplayMetrics dm = new DisplayMetrics();

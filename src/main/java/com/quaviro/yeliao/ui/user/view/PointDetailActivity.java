@@ -189,11 +189,10 @@ public class PointDetailActivity extends UI implements View.OnClickListener, XLi
         this.listView.setPullRefreshEnable(false);
         this.listView.setPullLoadEnable(true);
         Calendar c = Calendar.getInstance();
-        // The month is taken in GMT+8. Field 1 is Calendar.YEAR and field 2 is the zero-based
-        // Calendar.MONTH, hence the +1.
+        // The month is taken in GMT+8. Calendar.MONTH is zero-based, hence the +1.
         c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-        int mYear = c.get(1);
-        int mMonth = c.get(2) + 1;
+        int mYear = c.get(Calendar.YEAR);
+        int mMonth = c.get(Calendar.MONTH) + 1;
         this.date_title01.setText(mYear + "年" + mMonth + "月");
         this.date01 = mYear + "-" + mMonth + "-1";
         // The three options count back from this month. For January (1) they are this month, then

@@ -184,8 +184,8 @@ public class EditNameAct extends UI {
                     EditNameAct.this.sendBroadcast(intent);
                     Intent mIntent = new Intent();
                     mIntent.putExtra("name", name);
-                    // -1 is RESULT_OK. The new name travels back in the "name" extra.
-                    EditNameAct.this.setResult(-1, mIntent);
+                    // The new name travels back in the "name" extra.
+                    EditNameAct.this.setResult(RESULT_OK, mIntent);
                     EditNameAct.this.finish();
                 }
 

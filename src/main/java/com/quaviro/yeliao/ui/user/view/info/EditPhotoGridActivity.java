@@ -72,7 +72,7 @@ public class EditPhotoGridActivity extends UI implements OnClickListener, Iphoto
                 // Back and the cancel button both return RESULT_OK with an empty intent, so the
                 // caller can refresh after any edits made here.
                 Intent intent = new Intent();
-                EditPhotoGridActivity.this.setResult(-1, intent);
+                EditPhotoGridActivity.this.setResult(RESULT_OK, intent);
                 EditPhotoGridActivity.this.finish();
             }
         });
@@ -81,14 +81,14 @@ public class EditPhotoGridActivity extends UI implements OnClickListener, Iphoto
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                EditPhotoGridActivity.this.setResult(-1, intent);
+                EditPhotoGridActivity.this.setResult(RESULT_OK, intent);
                 EditPhotoGridActivity.this.finish();
             }
         });
         this.gridView = (GridView) findViewById(R.id.pic_gridview);
         this.rl_all = (RelativeLayout) findViewById(R.id.rl_all);
-        // 8 is View.GONE. The action bar stays hidden until a non-empty list arrives.
-        this.rl_all.setVisibility(8);
+        // The action bar stays hidden until a non-empty list arrives.
+        this.rl_all.setVisibility(View.GONE);
         this.btn_delt = (TextView) findViewById(R.id.btn_delt);
         this.btn_delt.setOnClickListener(this);
         this.btn_cancel = (TextView) findViewById(R.id.btn_cancel);
@@ -196,10 +196,10 @@ public class EditPhotoGridActivity extends UI implements OnClickListener, Iphoto
             for (int i = list.size() - 1; i >= 0; i--) {
                 mlist.add(list.get(i));
             }
-            // 0 is View.VISIBLE. The bar is shown only when at least one photo exists.
-            this.rl_all.setVisibility(0);
+            // The bar is shown only when at least one photo exists.
+            this.rl_all.setVisibility(View.VISIBLE);
         } else {
-            this.rl_all.setVisibility(8);
+            this.rl_all.setVisibility(View.GONE);
         }
         this.mList = mlist;
         // The adapter update goes through the handler instead of being applied here.
