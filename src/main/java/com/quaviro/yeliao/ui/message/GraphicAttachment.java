@@ -65,7 +65,7 @@ public class GraphicAttachment extends CustomAttachment {
             try {
                 if (!"".equals(data)) {
                     // A missing key leaves the field null. A numeric time value is stored as its
-                    // text, so 1700 becomes "1700". If a read throws, the z8.f().h call below is
+                    // text, so 1700 becomes "1700". If a read throws, the log call below is
                     // skipped.
                     image = data.getString("image");
                     msg = data.getString("msg");

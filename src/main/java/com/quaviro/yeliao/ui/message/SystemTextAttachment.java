@@ -79,7 +79,7 @@ public class SystemTextAttachment extends CustomAttachment {
             try {
                 if (!"".equals(data)) {
                     // Missing keys give null. If a read throws, earlier fields keep their new
-                    // values and later ones keep their previous values, and the z8.f().h call
+                    // values and later ones keep their previous values, and the log call
                     // below is skipped.
                     fromid = data.getString("fromid");
                     msg = data.getString("msg");

@@ -164,7 +164,7 @@ public class PurseWomanActivity extends UI implements View.OnClickListener{
                         Income=jsonObject1.optString("Income");
                         Isauth=jsonObject1.optString("Isauth");
                         // The values are cached under these keys, which other code reads back with
-                        // k8.h.
+                        // PrefsUtils.getString.
                         PrefsUtils.putString("money",money+"");
                         PrefsUtils.putString("point",point+"");
                         PrefsUtils.putString("Isauth",Isauth);
