@@ -133,12 +133,12 @@ public class AppUtils2 {
         // compared against and is never stored.
         long time = i <= 0 ? lastClickTime : i;
         long now = System.currentTimeMillis();
-        long timee = now - time;
+        long elapsed = now - time;
         // The window is 800 ms, exclusive at both ends, so a repeat in the same millisecond is not
         // counted as fast. With the shared time, a fast click does not move lastClickTime, so taps
         // are measured from the last accepted click. For example, accepted at 1000 and tapped at
         // 1500 gives 500, which is fast, and lastClickTime stays 1000.
-        if (0 < timee && timee < 800) {
+        if (0 < elapsed && elapsed < 800) {
             return true;
         } else {
             if (i <= 0) {

@@ -109,14 +109,14 @@ public class RadomLabelActivity extends UI implements RadomLabelView {
 
         // Key and display text are added in the same loop so adapter position i maps to
         // keyPreference.get(i).
-        List<String> kp = new ArrayList<>();
-        Set<String> keya = keyPreferenceMap.keySet();
-        for (String key : keya) {
+        List<String> preferenceTexts = new ArrayList<>();
+        Set<String> preferenceKeys = keyPreferenceMap.keySet();
+        for (String key : preferenceKeys) {
             keyPreference.add(key);
-            kp.add(keyPreferenceMap.get(key));
+            preferenceTexts.add(keyPreferenceMap.get(key));
         }
         tagflowlayout1.setMaxSelectCount(3);
-        tagflowlayout1.setAdapter(new TagAdapter<String>(kp) {
+        tagflowlayout1.setAdapter(new TagAdapter<String>(preferenceTexts) {
             @Override
             public View getView(FlowLayout parent, int position, String s) {
                 TextView tv = (TextView) LayoutInflater.from(RadomLabelActivity.this).inflate(R.layout.item_flow_label,
@@ -125,14 +125,14 @@ public class RadomLabelActivity extends UI implements RadomLabelView {
                 return tv;
             }
         });
-        List<String> kh = new ArrayList<>();
-        Set<String> khkey = keyHobbyMap.keySet();
-        for (String key : khkey) {
+        List<String> hobbyTexts = new ArrayList<>();
+        Set<String> hobbyKeys = keyHobbyMap.keySet();
+        for (String key : hobbyKeys) {
             keyHobby.add(key);
-            kh.add(keyHobbyMap.get(key));
+            hobbyTexts.add(keyHobbyMap.get(key));
         }
         tagflowlayout2.setMaxSelectCount(3);
-        tagflowlayout2.setAdapter(new TagAdapter<String>(kh) {
+        tagflowlayout2.setAdapter(new TagAdapter<String>(hobbyTexts) {
             @Override
             public View getView(FlowLayout parent, int position, String s) {
                 TextView tv = (TextView) LayoutInflater.from(RadomLabelActivity.this).inflate(R.layout.item_flow_label,

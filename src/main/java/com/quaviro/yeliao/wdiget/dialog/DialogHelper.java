@@ -1181,13 +1181,13 @@ public class DialogHelper {
             }
         });
 
-        List<String> ss = new ArrayList<>();
+        List<String> models = new ArrayList<>();
         // Defaults to the first model, or "" when the product has none.
         final String[] selectedModel = {""};
         if (proinfo.getPromode() != null && proinfo.getPromode().size() > 0) {
-            ss.addAll(proinfo.getPromode());
-            selectedModel[0] = ss.get(0);
-            tagflowlayout.setAdapter(new TagAdapter<String>(ss) {
+            models.addAll(proinfo.getPromode());
+            selectedModel[0] = models.get(0);
+            tagflowlayout.setAdapter(new TagAdapter<String>(models) {
                 @Override
                 public View getView(FlowLayout parent, int position, String s) {
                     TextView view = (TextView) LayoutInflater.from(context).inflate(R.layout.item_model, tagflowlayout, false);
@@ -1199,7 +1199,7 @@ public class DialogHelper {
                 // Takes the last index in the set. If the selection is cleared, the previous model
                 // stays.
                 for (Integer i : selectPosSet) {
-                    selectedModel[0] = ss.get(i);
+                    selectedModel[0] = models.get(i);
                 }
             });
         }

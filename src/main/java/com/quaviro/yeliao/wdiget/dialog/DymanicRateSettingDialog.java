@@ -34,10 +34,10 @@ public class DymanicRateSettingDialog extends Dialog {
     private TextView do_prompt;
     private TextView do_title;
     private Context context;
-    private WheelView wvProvince;
-    private ArrayList<String> arrProvinces = new ArrayList<>();
-    private String strProvince = "免费";
-    private AddressTextAdapter provinceAdapter;
+    private WheelView wvRate;
+    private ArrayList<String> arrRates = new ArrayList<>();
+    private String strRate = "免费";
+    private AddressTextAdapter rateAdapter;
     /**
      * Font sizes for the selected and other wheel items. setTextviewSize hard-codes the same 20
      * and 15.
@@ -84,26 +84,26 @@ public class DymanicRateSettingDialog extends Dialog {
         }
 
 
-        arrProvinces.add("免费");
+        arrRates.add("免费");
         for (int i = 1; i <= goddessInt; i++) {
-            arrProvinces.add((i * 5) + "金币");
+            arrRates.add((i * 5) + "金币");
         }
 
     }
 
 
-    public int getProvinceItem(String item) {
-        int count = arrProvinces.size();
+    public int getRateItem(String item) {
+        int count = arrRates.size();
         int i = 0;
         for (; i < count; i++) {
 
-            if (item.equals(arrProvinces.get(i))) {
+            if (item.equals(arrRates.get(i))) {
 
                 return i;
             }
 
         }
-        strProvince = "5" + "金币";
+        strRate = "5" + "金币";
         return 0;
 
     }
@@ -173,34 +173,34 @@ public class DymanicRateSettingDialog extends Dialog {
         }
 
 
-        wvProvince = (WheelView) rootView.findViewById(R.id.gold_select);
+        wvRate = (WheelView) rootView.findViewById(R.id.gold_select);
 
-        provinceAdapter = new AddressTextAdapter(context, arrProvinces, getProvinceItem(strProvince), maxsize, minsize);
-        wvProvince.setVisibleItems(3);
-        wvProvince.setViewAdapter(provinceAdapter);
-        wvProvince.setCurrentItem(getProvinceItem(strProvince));
-        wvProvince.addChangingListener(new OnWheelChangedListener() {
+        rateAdapter = new AddressTextAdapter(context, arrRates, getRateItem(strRate), maxsize, minsize);
+        wvRate.setVisibleItems(3);
+        wvRate.setViewAdapter(rateAdapter);
+        wvRate.setCurrentItem(getRateItem(strRate));
+        wvRate.addChangingListener(new OnWheelChangedListener() {
 
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // Labels are always "免费" or "<n>金币", so stripping "金币" from a non-free label
                 // leaves an integer.
-                String currentText = (String) provinceAdapter.getItemText(wheel.getCurrentItem());
-                strProvince = currentText;
-                setTextviewSize(currentText, provinceAdapter);
+                String currentText = (String) rateAdapter.getItemText(wheel.getCurrentItem());
+                strRate = currentText;
+                setTextviewSize(currentText, rateAdapter);
                 // Keeps a second upgrade prompt from opening while one is already showing.
                 if (gradeShowDialog != null && gradeShowDialog.isShowing()) {
                     return;
 
                 }
-                if ("免费".equals(strProvince)) {
+                if ("免费".equals(strRate)) {
 
                 } else {
                     // With no cap (coin empty), 20 coins or more prompts an upgrade. Otherwise the
                     // prompt shows only above the level's cap. For levels 1 to 5 the wheel stops
                     // at the cap itself, so the prompt needs the tables to differ.
                     if (coin == null || "".equals(coin)) {
-                        if ((Integer.parseInt(strProvince.replace("金币", ""))) >= 20) {
+                        if ((Integer.parseInt(strRate.replace("金币", ""))) >= 20) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -212,7 +212,7 @@ public class DymanicRateSettingDialog extends Dialog {
                             }, 500);
                         }
                     } else {
-                        if ((Integer.parseInt(strProvince.replace("金币", ""))) > Integer.parseInt(coin)) {
+                        if ((Integer.parseInt(strRate.replace("金币", ""))) > Integer.parseInt(coin)) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -228,7 +228,7 @@ public class DymanicRateSettingDialog extends Dialog {
                 }
             }
         });
-        wvProvince.addScrollingListener(new OnWheelScrollListener() {
+        wvRate.addScrollingListener(new OnWheelScrollListener() {
 
             @Override
             public void onScrollingStarted(WheelView wheel) {
@@ -237,8 +237,8 @@ public class DymanicRateSettingDialog extends Dialog {
 
             @Override
             public void onScrollingFinished(WheelView wheel) {
-                String currentText = (String) provinceAdapter.getItemText(wheel.getCurrentItem());
-                setTextviewSize(currentText, provinceAdapter);
+                String currentText = (String) rateAdapter.getItemText(wheel.getCurrentItem());
+                setTextviewSize(currentText, rateAdapter);
             }
         });
 
@@ -257,26 +257,26 @@ public class DymanicRateSettingDialog extends Dialog {
             public void onClick(View v) {
                 String Goddess = PrefsUtils.getString("Goddess", "0");
                 if (!"0".equals(Goddess)) {
-                    if ("免费".equals(strProvince)) {
+                    if ("免费".equals(strRate)) {
                         if (listener != null) {
                             listener.ok("0");
                         }
                     } else {
                         if (listener != null) {
-                            listener.ok(strProvince.replace("金币", ""));
+                            listener.ok(strRate.replace("金币", ""));
                         }
                     }
                 } else {
-                    if ("免费".equals(strProvince)) {
+                    if ("免费".equals(strRate)) {
                         if (listener != null) {
                             listener.ok("0");
                         }
-                    } else if ((Integer.parseInt(strProvince.replace("金币", ""))) > 5) {
+                    } else if ((Integer.parseInt(strRate.replace("金币", ""))) > 5) {
                         GoddessTurnActivity.start(context);
 
                     } else {
                         if (listener != null) {
-                            listener.ok(strProvince.replace("金币", ""));
+                            listener.ok(strRate.replace("金币", ""));
                         }
                     }
                 }
@@ -319,7 +319,7 @@ public class DymanicRateSettingDialog extends Dialog {
     }
 
     /**
-     * Wheel adapter over the dialog's own arrProvinces list. It is not a copy, so items added
+     * Wheel adapter over the dialog's own arrRates list. It is not a copy, so items added
      * later appear in the wheel.
      */
     private class AddressTextAdapter extends AbstractWheelTextAdapter1 {

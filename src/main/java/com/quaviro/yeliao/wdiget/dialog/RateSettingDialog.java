@@ -40,21 +40,21 @@ public class RateSettingDialog extends Dialog {
 
     private Context context;
 
-    private WheelView wvProvince;
+    private WheelView wvRate;
 
-    private AddressTextAdapter provinceAdapter;
+    private AddressTextAdapter rateAdapter;
 
     /**
      * 所有资费选项
      */
-    private ArrayList<String> arrProvinces = new ArrayList<>();
+    private ArrayList<String> arrRates = new ArrayList<>();
 
     /**
      * The selection is kept as label text, not a number. On confirm "免费" is sent as rate "0", and
      * any other label has "金币" stripped before sending, so labels must keep the form number +
      * "金币".
      */
-    private String strProvince = "免费";
+    private String strRate = "免费";
 
     /**
      * 字体最大字号
@@ -117,7 +117,7 @@ public class RateSettingDialog extends Dialog {
                 count = 1;
             }
         }
-        arrProvinces.add("免费");
+        arrRates.add("免费");
 
 
         // Label i is i * 5 + "金币"; for example, i = 3 gives "15金币". For video and voice the stored
@@ -125,19 +125,19 @@ public class RateSettingDialog extends Dialog {
         // the 5-step grid preselects nothing. For sephoto and sevideo every pass overwrites the
         // choice, so the top label, count * 5 coins, ends up selected.
         for (int i = 1; i <= count; i++) {
-            arrProvinces.add((i * 5) + "金币");
+            arrRates.add((i * 5) + "金币");
             if (rateType.equals("video")) {
                 if (videoRate.equals("" + i * 5)) {
-                    strProvince = (i * 5) + "金币";
+                    strRate = (i * 5) + "金币";
                 }
             } else if (rateType.equals("voice")) {
                 if (voiceRate.equals("" + i * 5)) {
-                    strProvince = (i * 5) + "金币";
+                    strRate = (i * 5) + "金币";
                 }
             } else if (rateType.equals("sephoto")) {//查看私密照片的资费
-                strProvince = (i * 5) + "金币";
+                strRate = (i * 5) + "金币";
             } else if (rateType.equals("sevideo")) {//查看私密视频的资费
-                strProvince = (i * 5) + "金币";
+                strRate = (i * 5) + "金币";
             }
         }
     }
@@ -148,18 +148,18 @@ public class RateSettingDialog extends Dialog {
      * @param itemName
      * @return int
      */
-    public int getProvinceItem(String itemName) {
+    public int getRateItem(String itemName) {
         // Returns the position of itemName by exact text match. A miss returns 0 and also rewrites
-        // strProvince, so this call has a side effect.
+        // strRate, so this call has a side effect.
         int count = 0;
-        int size = arrProvinces.size();
+        int size = arrRates.size();
         for (int i = 0; i < size; i++) {
-            if (itemName.equals(arrProvinces.get(i))) {
+            if (itemName.equals(arrRates.get(i))) {
                 return count;
             }
             count++;
         }
-        strProvince = "5金币";
+        strRate = "5金币";
         return 0;
     }
 
@@ -208,27 +208,27 @@ public class RateSettingDialog extends Dialog {
                 }
             });
         }
-        wvProvince = contentView.findViewById(R.id.gold_select);
+        wvRate = contentView.findViewById(R.id.gold_select);
 
-        provinceAdapter = new AddressTextAdapter(context, arrProvinces,
-                getProvinceItem(strProvince), maxsize, minsize);
-        wvProvince.setVisibleItems(3);
-        wvProvince.setViewAdapter(provinceAdapter);
-        wvProvince.setCurrentItem(getProvinceItem(strProvince));
+        rateAdapter = new AddressTextAdapter(context, arrRates,
+                getRateItem(strRate), maxsize, minsize);
+        wvRate.setVisibleItems(3);
+        wvRate.setViewAdapter(rateAdapter);
+        wvRate.setCurrentItem(getRateItem(strRate));
 
-        wvProvince.addChangingListener(new OnWheelChangedListener() {
+        wvRate.addChangingListener(new OnWheelChangedListener() {
 
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // The label is read from the wheel's current item rather than from newValue.
-                String currentText = (String) provinceAdapter.getItemText(wheel.getCurrentItem());
-                strProvince = currentText;
-                setTextviewSize(currentText, provinceAdapter);
+                String currentText = (String) rateAdapter.getItemText(wheel.getCurrentItem());
+                strRate = currentText;
+                setTextviewSize(currentText, rateAdapter);
                 //所选资费超出当前等级上限时提示升级
                 if (gradeShowDialog == null || (!gradeShowDialog.isShowing())) {
 
-                    if (!"免费".equals(strProvince)) {
+                    if (!"免费".equals(strRate)) {
                         if (coin != null && !"".equals(coin)) {
-                            if (Integer.parseInt(strProvince.replace("金币", "")) > Integer.parseInt(coin)) {
+                            if (Integer.parseInt(strRate.replace("金币", "")) > Integer.parseInt(coin)) {
                                 // The upgrade dialog opens 500 ms later. One GradeShowDialog is
                                 // created on first need and reused after that.
                                 new Handler().postDelayed(new Runnable() {
@@ -242,7 +242,7 @@ public class RateSettingDialog extends Dialog {
                                 }, 500);
                             }
                         } else {
-                            if (Integer.parseInt(strProvince.replace("金币", "")) >= 10) {
+                            if (Integer.parseInt(strRate.replace("金币", "")) >= 10) {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -259,14 +259,14 @@ public class RateSettingDialog extends Dialog {
                 }
             }
         });
-        wvProvince.addScrollingListener(new OnWheelScrollListener() {
+        wvRate.addScrollingListener(new OnWheelScrollListener() {
 
             public void onScrollingStarted(WheelView wheel) {
             }
 
             public void onScrollingFinished(WheelView wheel) {
-                String currentText = (String) provinceAdapter.getItemText(wheel.getCurrentItem());
-                setTextviewSize(currentText, provinceAdapter);
+                String currentText = (String) rateAdapter.getItemText(wheel.getCurrentItem());
+                setTextviewSize(currentText, rateAdapter);
             }
         });
 
@@ -281,19 +281,19 @@ public class RateSettingDialog extends Dialog {
             // above 5, for example "10金币", opens GoddessTurnActivity instead and nothing is sent.
             public void onClick(View v) {
                 if (!"0".equals(goddess)) {
-                    if ("免费".equals(strProvince)) {
+                    if ("免费".equals(strRate)) {
                         setVoiceRate(context, "0");
                     } else {
-                        setVoiceRate(context, strProvince.replace("金币", ""));
+                        setVoiceRate(context, strRate.replace("金币", ""));
                     }
                 } else {
-                    if ("免费".equals(strProvince)) {
+                    if ("免费".equals(strRate)) {
                         setVoiceRate(context, "0");
                     } else {
-                        if (Integer.parseInt(strProvince.replace("金币", "")) > 5) {
+                        if (Integer.parseInt(strRate.replace("金币", "")) > 5) {
                             GoddessTurnActivity.start(context);
                         } else {
-                            setVoiceRate(context, strProvince.replace("金币", ""));
+                            setVoiceRate(context, strRate.replace("金币", ""));
                         }
                     }
                 }
@@ -311,8 +311,8 @@ public class RateSettingDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // initData must run first, because init builds the adapter from arrProvinces and
-        // strProvince.
+        // initData must run first, because init builds the adapter from arrRates and
+        // strRate.
         initData();
         init();
     }
@@ -386,8 +386,8 @@ public class RateSettingDialog extends Dialog {
     }
 
     /**
-     * Shows the strings of the list it is given, here arrProvinces itself, so the wheel and
-     * getProvinceItem read the same options.
+     * Shows the strings of the list it is given, here arrRates itself, so the wheel and
+     * getRateItem read the same options.
      */
     private class AddressTextAdapter extends AbstractWheelTextAdapter1 {
         ArrayList<String> list;

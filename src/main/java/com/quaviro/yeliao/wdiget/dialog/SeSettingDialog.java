@@ -34,16 +34,16 @@ import java.util.Map;
 public class SeSettingDialog extends Dialog {
     private Context context;
 
-    private WheelView wvProvince;
+    private WheelView wvRate;
 
-    private AddressTextAdapter provinceAdapter;
+    private AddressTextAdapter rateAdapter;
 
     /**
      * 所有资费选项
      */
-    private ArrayList<String> arrProvinces = new ArrayList<>();
+    private ArrayList<String> arrRates = new ArrayList<>();
 
-    private String strProvince = "免费";
+    private String strRate = "免费";
 
     /**
      * 字体最大字号
@@ -90,25 +90,25 @@ public class SeSettingDialog extends Dialog {
      * option.
      */
     private void initData() {
-        arrProvinces.add("免费");
+        arrRates.add("免费");
         int cou = 100;
         Logger.getInstance().log("COUNT: " + cou);
         for (int i = 1; i <= 10; i++) {
-            arrProvinces.add((i * 10) + "金币");
+            arrRates.add((i * 10) + "金币");
         }
         if (rateType.equals("sephoto")) {
             String si = PrefsUtils.getString("Secretphoto", "0");
             if (StringUtils.isEmpty(si) || si.equals("0")) {
-                strProvince = "免费";
+                strRate = "免费";
             } else {
-                strProvince = si + "金币";
+                strRate = si + "金币";
             }
         } else if (rateType.equals("sevideo")) {
             String si = PrefsUtils.getString("Secretvideo", "0");
             if (StringUtils.isEmpty(si) || si.equals("0")) {
-                strProvince = "免费";
+                strRate = "免费";
             } else {
-                strProvince = si + "金币";
+                strRate = si + "金币";
             }
         }
     }
@@ -119,18 +119,18 @@ public class SeSettingDialog extends Dialog {
      * @param itemName
      * @return int
      */
-    public int getProvinceItem(String itemName) {
+    public int getRateItem(String itemName) {
         // Returns the position by exact text. On a miss it falls back to "免费" at index 0, so the
         // stored choice and the wheel agree.
         int count = 0;
-        int size = arrProvinces.size();
+        int size = arrRates.size();
         for (int i = 0; i < size; i++) {
-            if (itemName.equals(arrProvinces.get(i))) {
+            if (itemName.equals(arrRates.get(i))) {
                 return count;
             }
             count++;
         }
-        strProvince = "免费";
+        strRate = "免费";
         return 0;
     }
 
@@ -171,31 +171,31 @@ public class SeSettingDialog extends Dialog {
                 }
             });
         }
-        wvProvince = contentView.findViewById(R.id.gold_select);
+        wvRate = contentView.findViewById(R.id.gold_select);
 
-        provinceAdapter = new AddressTextAdapter(context, arrProvinces,
-                getProvinceItem(strProvince), maxsize, minsize);
-        wvProvince.setVisibleItems(3);
-        wvProvince.setViewAdapter(provinceAdapter);
-        wvProvince.setCurrentItem(getProvinceItem(strProvince));
+        rateAdapter = new AddressTextAdapter(context, arrRates,
+                getRateItem(strRate), maxsize, minsize);
+        wvRate.setVisibleItems(3);
+        wvRate.setViewAdapter(rateAdapter);
+        wvRate.setCurrentItem(getRateItem(strRate));
 
-        wvProvince.addChangingListener(new OnWheelChangedListener() {
+        wvRate.addChangingListener(new OnWheelChangedListener() {
 
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // Unlike the call-rate dialog, changing the selection runs no cap check.
-                String currentText = (String) provinceAdapter.getItemText(wheel.getCurrentItem());
-                strProvince = currentText;
-                setTextviewSize(currentText, provinceAdapter);
+                String currentText = (String) rateAdapter.getItemText(wheel.getCurrentItem());
+                strRate = currentText;
+                setTextviewSize(currentText, rateAdapter);
             }
         });
-        wvProvince.addScrollingListener(new OnWheelScrollListener() {
+        wvRate.addScrollingListener(new OnWheelScrollListener() {
 
             public void onScrollingStarted(WheelView wheel) {
             }
 
             public void onScrollingFinished(WheelView wheel) {
-                String currentText = (String) provinceAdapter.getItemText(wheel.getCurrentItem());
-                setTextviewSize(currentText, provinceAdapter);
+                String currentText = (String) rateAdapter.getItemText(wheel.getCurrentItem());
+                setTextviewSize(currentText, rateAdapter);
             }
         });
         btn_close.setOnClickListener(new View.OnClickListener() {
@@ -207,10 +207,10 @@ public class SeSettingDialog extends Dialog {
         btnOk.setOnClickListener(new View.OnClickListener() {
             // Every level saves the selection directly; "免费" is sent as "0".
             public void onClick(View v) {
-                if ("免费".equals(strProvince)) {
+                if ("免费".equals(strRate)) {
                     setVoiceRate(context, "0");
                 } else {
-                    setVoiceRate(context, strProvince.replace("金币", ""));
+                    setVoiceRate(context, strRate.replace("金币", ""));
                 }
             }
         });
@@ -293,7 +293,7 @@ public class SeSettingDialog extends Dialog {
     }
 
     /**
-     * Same adapter as in the call-rate dialog; it holds arrProvinces itself.
+     * Same adapter as in the call-rate dialog; it holds arrRates itself.
      */
     private class AddressTextAdapter extends AbstractWheelTextAdapter1 {
         ArrayList<String> list;

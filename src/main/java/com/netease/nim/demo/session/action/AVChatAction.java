@@ -93,30 +93,30 @@ public class AVChatAction extends BaseAction {
         // When the caller's sex is "1", the peer's coins must strictly exceed Vorates. Both prefs
         // must hold numeric strings, or parseFloat throws.
         if (PrefsUtils.getString("sex").equals("1")) {
-            float oratesf = Float.parseFloat(PrefsUtils.getString("chatuser_money"));
-            float oratesfe = Float.parseFloat(PrefsUtils.getString("Vorates"));
-            if (oratesf > oratesfe) {
+            float peerMoney = Float.parseFloat(PrefsUtils.getString("chatuser_money"));
+            float callRate = Float.parseFloat(PrefsUtils.getString("Vorates"));
+            if (peerMoney > callRate) {
                 AVChatKit.outgoingCall(getActivity(), getAccount(), UserInfoHelper.getUserDisplayName(getAccount()), avChatType);
             } else {
                 ToastUtils.show(getActivity(), "对方金币不足，去【赚佣金】发推荐套餐充币");
             }
         } else {
-            float voxf = Float.parseFloat(UserManager.getInstance().getMoney());
-            int voxfe;
+            float myMoney = Float.parseFloat(UserManager.getInstance().getMoney());
+            int voiceRate;
             try {
                 // An unparsable rate falls back to 5, the same as the audio default.
-                voxfe = Integer.parseInt(rate);
+                voiceRate = Integer.parseInt(rate);
             } catch (NumberFormatException e) {
-                voxfe = 5;
+                voiceRate = 5;
             }
-            if (voxfe == 0) {
+            if (voiceRate == 0) {
                 AVChatKit.outgoingCall(getActivity(), getAccount(), UserInfoHelper
                         .getUserDisplayName(getAccount()), avChatType);
-            } else if (voxf > voxfe) {
+            } else if (myMoney > voiceRate) {
                 AVChatKit.outgoingCall(getActivity(), getAccount(), UserInfoHelper
                         .getUserDisplayName(getAccount()), avChatType);
             } else {
-                DialogHelper.showPayDialog(getActivity(), voxfe, "抱歉！您的金币不足需要充值金币才能与对方语音聊天哦！", new DialogHelper.DialogPayListener() {
+                DialogHelper.showPayDialog(getActivity(), voiceRate, "抱歉！您的金币不足需要充值金币才能与对方语音聊天哦！", new DialogHelper.DialogPayListener() {
                     @Override
                     public void payShowExg(String count) {
                         ToastUtils.show(getActivity(), count);
@@ -144,32 +144,32 @@ public class AVChatAction extends BaseAction {
             }
         }
         if (PrefsUtils.getString("sex").equals("1")) {
-            float oratesf = Float.parseFloat(PrefsUtils.getString("chatuser_money"));
-            float oratesfe = Float.parseFloat(PrefsUtils.getString("Virates"));
-            if (oratesf > oratesfe) {
+            float peerMoney = Float.parseFloat(PrefsUtils.getString("chatuser_money"));
+            float callRate = Float.parseFloat(PrefsUtils.getString("Virates"));
+            if (peerMoney > callRate) {
                 AVChatKit.outgoingCall(getActivity(), getAccount(), UserInfoHelper
                         .getUserDisplayName(getAccount()), avChatType);
             } else {
                 ToastUtils.show(getActivity(), "对方金币不足，去【赚佣金】发推荐套餐充币");
             }
         } else {
-            float vxf = Float.parseFloat(UserManager.getInstance().getMoney());
-            int vxfe;
+            float myMoney = Float.parseFloat(UserManager.getInstance().getMoney());
+            int videoRate;
             try {
-                vxfe = Integer.parseInt(rate);
+                videoRate = Integer.parseInt(rate);
             } catch (NumberFormatException e) {
-                vxfe = 10;
+                videoRate = 10;
             }
             // Handling 0 first keeps the division below from dividing by zero.
-            if (vxfe == 0) {
+            if (videoRate == 0) {
                 AVChatKit.outgoingCall(getActivity(), getAccount(), UserInfoHelper
                         .getUserDisplayName(getAccount()), avChatType);
-            } else if (vxf / vxfe > 2) {
+            } else if (myMoney / videoRate > 2) {
                 AVChatKit.outgoingCall(getActivity(), getAccount(), UserInfoHelper
                         .getUserDisplayName(getAccount()), avChatType);
             } else {
                 // The pay dialog asks for twice the rate, the same bound that was checked above.
-                DialogHelper.showPayDialog(getActivity(), vxfe * 2, "抱歉！您的金币不足需要充值金币才能与对方视频聊天哦！", new DialogHelper.DialogPayListener() {
+                DialogHelper.showPayDialog(getActivity(), videoRate * 2, "抱歉！您的金币不足需要充值金币才能与对方视频聊天哦！", new DialogHelper.DialogPayListener() {
                     @Override
                     public void payShowExg(String count) {
                         ToastUtils.show(getActivity(), count);

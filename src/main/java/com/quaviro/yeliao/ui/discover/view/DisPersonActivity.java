@@ -315,7 +315,7 @@ public class DisPersonActivity extends UI
 
 
     @Override
-    public void loadListData(List<DisPersonResponse.PersonBean> mList, int pageIndex, int mTotalPage) {
+    public void loadListData(List<DisPersonResponse.PersonBean> persons, int pageIndex, int total) {
         currentPage = pageIndex;
 
         if (pageIndex == 0) {
@@ -323,18 +323,18 @@ public class DisPersonActivity extends UI
             this.mList.clear();
             // On an empty first page the backing list is cleared and the empty layout shown, but
             // the adapter is not updated here.
-            if (mList == null || mList.size() == 0) {
+            if (persons == null || persons.size() == 0) {
                 empty_layout.setVisibility(View.VISIBLE);
                 return;
             } else {
                 empty_layout.setVisibility(View.GONE);
-                this.mList.addAll(mList);
+                this.mList.addAll(persons);
                 mAdapter.updateData(this.mList, search);
                 mTotal = this.mList.size();
-                // mTotal counts all items loaded so far and is checked against mTotalPage. After
-                // pages 0 and 1 of 20 items each, mTotal is 40; with mTotalPage 45, 40 < 45 takes
+                // mTotal counts all items loaded so far and is checked against total. After
+                // pages 0 and 1 of 20 items each, mTotal is 40; with total 45, 40 < 45 takes
                 // the false branch.
-                if (mTotal < mTotalPage) {
+                if (mTotal < total) {
                     refreshLayout.setNoMoreData(false);
 
                 } else {
@@ -343,17 +343,17 @@ public class DisPersonActivity extends UI
             }
         } else {
             // An empty later page leaves the list and adapter as they are and passes true, as when
-            // the count reaches mTotalPage.
-            if (mList == null || mList.size() == 0) {
+            // the count reaches total.
+            if (persons == null || persons.size() == 0) {
                 refreshLayout.setNoMoreData(true);
                 return;
             }
 
             refreshLayout.finishLoadMore();
-            this.mList.addAll(mList);
+            this.mList.addAll(persons);
             mAdapter.updateData(this.mList, search);
             mTotal = this.mList.size();
-            if (mTotal < mTotalPage) {
+            if (mTotal < total) {
                 refreshLayout.setNoMoreData(false);
 
             } else {

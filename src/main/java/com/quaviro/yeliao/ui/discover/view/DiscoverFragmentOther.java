@@ -65,7 +65,7 @@ public class DiscoverFragmentOther extends TFragment {
     private ImageView goddess_img;
     private TextView txt_add;
     /**
-     * Both leftStartMargin and tabt divide by this. With 2 tabs, leftStartMargin splits the width
+     * Both leftStartMargin and tabWidth divide by this. With 2 tabs, leftStartMargin splits the width
      * into 2 * 2 - 1 = 3 parts.
      */
     private int tabCount = 2;
@@ -91,13 +91,13 @@ public class DiscoverFragmentOther extends TFragment {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mTabLineIv.getLayoutParams();
 
                 Logger.getInstance().debug("offset1 : " + offset);
-                // tabt is one tab's share of half the screen less twice dp2px(40). (tabt -
+                // tabWidth is one tab's share of half the screen less twice dp2px(40). (tabWidth -
                 // leftStartMargin) / 2 offsets the line inside that share.
-                int tabt = (int) (((screenWidth * 1.0 / 2) - (DensityUtils.dp2px(40) * 2)) / tabCount);
+                int tabWidth = (int) (((screenWidth * 1.0 / 2) - (DensityUtils.dp2px(40) * 2)) / tabCount);
                 //手动右滑 -->
-                int offsetWhenFirst = (int) (((screenWidth * 1.0 / 3)) * offset + currentIndex * (screenWidth / 3) + DensityUtils.dp2px(98) + (tabt - leftStartMargin) / 2);
+                int offsetWhenFirst = (int) (((screenWidth * 1.0 / 3)) * offset + currentIndex * (screenWidth / 3) + DensityUtils.dp2px(98) + (tabWidth - leftStartMargin) / 2);
                 //手动右滑 <--
-                int offsetWhenSecond = (int) (((screenWidth * 1.0 / 3)) * (offset - 1) + currentIndex * (screenWidth / 3) + (tabt - leftStartMargin) / 2 + DensityUtils.dp2px(88));
+                int offsetWhenSecond = (int) (((screenWidth * 1.0 / 3)) * (offset - 1) + currentIndex * (screenWidth / 3) + (tabWidth - leftStartMargin) / 2 + DensityUtils.dp2px(88));
                 // Only scrolls reported at position 0 move the line. From page 0, offset grows and
                 // the line slides right. From page 1, (offset - 1) is negative and it slides back
                 // left. With screenWidth 1080 and offset 0.5, the move is 1080 / 3 * 0.5 = 180 px.
@@ -173,8 +173,8 @@ public class DiscoverFragmentOther extends TFragment {
         // At index 0 the layout's own margin is kept. Otherwise the margin matches what
         // offsetWhenSecond gives at offset 1, so the line does not jump on the first scroll.
         if (currentIndex != 0) {
-            int tabt = (int) (((screenWidth * 1.0 / 2) - (DensityUtils.dp2px(40) * 2)) / tabCount);
-            layoutParams.leftMargin = (tabt - leftStartMargin) / 2 + currentIndex * (screenWidth / 3) + DensityUtils.dp2px(88);
+            int tabWidth = (int) (((screenWidth * 1.0 / 2) - (DensityUtils.dp2px(40) * 2)) / tabCount);
+            layoutParams.leftMargin = (tabWidth - leftStartMargin) / 2 + currentIndex * (screenWidth / 3) + DensityUtils.dp2px(88);
         }
         mTabLineIv.setLayoutParams(layoutParams);
     }

@@ -1378,17 +1378,17 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
                 @Override
                 protected void onError(String postInfo) {
                     ToastUtils.show(mContext, "送礼礼物失败");
-                    Message money = new Message();
+                    Message msg = new Message();
                     try {
                         // msg.obj is the total cost, price times number, as an Integer. For price
                         // "10" and number "3" it is 30. If either value does not parse, 0 is
                         // passed so SEND_GIFT_ERROR can still cast it.
-                        money.obj = (int) (Float.parseFloat(giftBean.getPrice()) * Integer.parseInt(number));
+                        msg.obj = (int) (Float.parseFloat(giftBean.getPrice()) * Integer.parseInt(number));
                     } catch (NumberFormatException ex) {
-                        money.obj = 0;
+                        msg.obj = 0;
                     }
-                    money.what = SEND_GIFT_ERROR;
-                    mHandler.sendMessage(money);
+                    msg.what = SEND_GIFT_ERROR;
+                    mHandler.sendMessage(msg);
                 }
 
                 @Override
@@ -1402,11 +1402,11 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
                     // The event info is reloaded so that the counts and the ticker include the new
                     // gift.
                     getEventInfo(newsid, userId);//获取打赏
-                    Message money = new Message();
-                    money.obj = giftBean;
-                    money.arg1 = Integer.parseInt(number);
-                    money.what = SEND_GIFT_SUCCESS;
-                    mHandler.sendMessage(money);
+                    Message msg = new Message();
+                    msg.obj = giftBean;
+                    msg.arg1 = Integer.parseInt(number);
+                    msg.what = SEND_GIFT_SUCCESS;
+                    mHandler.sendMessage(msg);
                     // The gift wall and banner are refreshed into CacheManager under "GIFTWALL"
                     // and "BANNER" for other screens. Failures are ignored.
                     ApiClient.getInstance().post(PlayOnVideoActivity.this, ApiUrls.GIFT_WALL, new JSONObject(), new ApiCallback() {

@@ -169,7 +169,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
                             if ("huawei".equals(cName) || "rongyao".equals(cName)) {
                                 PrefsUtils.getString("shield").equals("1");
                             }
-                            PermissionUtils.PermissionTip cpt = new PermissionUtils.PermissionTip("相机拍摄与存储权限", "提示", permiList + "需要使用相机拍摄与存储权限，以便能使用拍照功能以及保存照片的功能。", "取消", "设置");
+                            PermissionUtils.PermissionTip cameraTip = new PermissionUtils.PermissionTip("相机拍摄与存储权限", "提示", permiList + "需要使用相机拍摄与存储权限，以便能使用拍照功能以及保存照片的功能。", "取消", "设置");
                             // Both the camera and gallery paths use request code 188 with a 1:1
                             // crop and compression, matching what onActivityResult expects.
                             PermissionUtils.requestPermissions(CompleteInfoActivity.this, new PermissionCallback() {
@@ -191,7 +191,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
                                 public void permissionDenied(@NonNull String[] deniedPermissions) {
                                     PrefsUtils.getString("shield").equals("1");
                                 }
-                            }, array, true, cpt);
+                            }, array, true, cameraTip);
                         } else {
                             String[] array = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                             String permiList = AppUtils.getAppName(CompleteInfoActivity.this);
@@ -204,7 +204,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
                                 // "shield" is "1".
                                 sub = shield.equals("1") ? "如您禁止相关权限也是可以正常继续往下注册流程直到完成正常注册。" : "";
                             }
-                            PermissionUtils.PermissionTip sspt = new PermissionUtils.PermissionTip("相册存储权限", "提示", permiList + "需要使用相册存储权限，以便访问使用相册中的照片功能。" + sub, "取消", "设置");
+                            PermissionUtils.PermissionTip albumTip = new PermissionUtils.PermissionTip("相册存储权限", "提示", permiList + "需要使用相册存储权限，以便访问使用相册中的照片功能。" + sub, "取消", "设置");
                             PermissionUtils.requestPermissions(CompleteInfoActivity.this, new PermissionCallback() {
                                 @Override
                                 public void permissionGranted(@NonNull String[] grantedPermissions) {
@@ -225,7 +225,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
                                 public void permissionDenied(@NonNull String[] deniedPermissions) {
                                     PrefsUtils.getString("shield").equals("1");
                                 }
-                            }, array, true, sspt);
+                            }, array, true, albumTip);
                         }
                     }
                 });

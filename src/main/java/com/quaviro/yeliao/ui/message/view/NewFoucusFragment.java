@@ -262,7 +262,7 @@ public class NewFoucusFragment extends TFragment implements IMsgView {
     }
 
     @Override
-    public void loadListData(int currentPage, List<FoucusBean> datas, int totalPage) {
+    public void loadListData(int currentPage, List<FoucusBean> datas, int totalCount) {
         // The presenter's page number overrides the counter that onLoadMore already incremented.
         this.currentPage = currentPage;
         refreshLayout.setEnableLoadMore(true);
@@ -272,7 +272,7 @@ public class NewFoucusFragment extends TFragment implements IMsgView {
             mList.clear();
         }
         mList.addAll(datas);
-        if (mList.size() >= totalPage) {
+        if (mList.size() >= totalCount) {
             refreshLayout.setNoMoreData(true);
         }
         adapter.setList(mList);

@@ -358,8 +358,8 @@ public class KickPlayListAct extends UI implements View.OnClickListener {
             int index_int = (int) (Float.parseFloat(index) + 100);
             txt_number.setText(index_int + "");
             txt_tag.setText("您的积分不足，只需" + index_int + "金币就可将" + info.getNickname() + "踢下榜哦！");
-            float i = Math.round(index_int * 10) / 100f;
-            text_money.setText("¥  " + i);
+            float price = Math.round(index_int * 10) / 100f;
+            text_money.setText("¥  " + price);
         } else {
             txt_number.setText("100");
             txt_tag.setText("您的积分不足，只需100金币就可将" + info.getNickname() + "踢下榜哦！");

@@ -117,8 +117,8 @@ public class RecommendPersonAdapter extends BaseListAdapter<CardInfo> {
                 String voicesign = UserManager.getInstance().getImageUrl(d.getVoicesign());
                 // Only a full URL containing ".mp3" shows voice controls; anything else hides both
                 // voice views.
-                boolean m1 = voicesign.contains(".mp3");
-                if (!m1) {
+                boolean hasMp3Voice = voicesign.contains(".mp3");
+                if (!hasMp3Voice) {
                     viewHolder.gy_voice.setVisibility(View.GONE);
                     viewHolder.gy_voice_1.setVisibility(View.GONE);
                 } else {
@@ -147,7 +147,7 @@ public class RecommendPersonAdapter extends BaseListAdapter<CardInfo> {
                         }
                     });
                     //如果有位置并且有声音，则显示动图，否则显示图片
-                    if ( m1 && isS && p == position) {
+                    if ( hasMp3Voice && isS && p == position) {
                         viewHolder.gy_voice.setVisibility(View.VISIBLE);
                         viewHolder.gy_voice_1.setVisibility(View.GONE);
                     } else {

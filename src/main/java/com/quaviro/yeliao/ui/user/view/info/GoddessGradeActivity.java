@@ -55,8 +55,8 @@ public class GoddessGradeActivity extends UI implements  View.OnClickListener {
         // Multiplying before dividing keeps integer precision: 1200 gives 1200*100/3000 = 40,
         // whereas dividing first would give 0. A value above 3000 gives more than 100, which the
         // bar caps at its max.
-        int prss=Integer.parseInt(GoddessCharm)*100/3000;
-        groddress_progress.setProgress(prss);
+        int progress=Integer.parseInt(GoddessCharm)*100/3000;
+        groddress_progress.setProgress(progress);
         // Levels 1 to 5 have next-level thresholds of 1500, 2000, 2500, 3000 and 3500. Any other
         // level leaves the layout's default text, written for a woman who is not yet a goddess.
         if(GoddessLv.equals("1"))

@@ -924,23 +924,21 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
                 break;
 
             case R.id.voice_video_chat:
-                final Map<String, String> mapss = new HashMap<>();
-                mapss.put("accid", "bingo" + userId);
                 Userinfo usr = DatabaseManager.getInstance().getUserinfo(userId);
                 if (usr != null){
                     UserManager.getInstance().saveChatUser(userId, usr.getVostatus(), usr.getVorates(), usr.getVistatus(), usr.getVirates(), usr.getSex(), usr.getMoney());
                 }
                 // Same order as the label in initView: audio wins when both checks could pass.
                 if ("0".equals(userinfo.getVostatus())){
-                    AVChatAction action22 = new AVChatAction(AVChatType.AUDIO);
-                    action22.setIndex(0);
-                    action22.setContainer(container);
-                    action22.onClick();
+                    AVChatAction audioAction = new AVChatAction(AVChatType.AUDIO);
+                    audioAction.setIndex(0);
+                    audioAction.setContainer(container);
+                    audioAction.onClick();
                 } else if ("0".equals(userinfo.getVistatus())){
-                    AVChatAction action3 = new AVChatAction(AVChatType.VIDEO);
-                    action3.setIndex(0);
-                    action3.setContainer(container);
-                    action3.onClick();
+                    AVChatAction videoAction = new AVChatAction(AVChatType.VIDEO);
+                    videoAction.setIndex(0);
+                    videoAction.setContainer(container);
+                    videoAction.onClick();
                 }
                 break;
             case R.id.goddess_layout:

@@ -249,13 +249,13 @@ public class PersonEnventFragment extends SmartFragment implements IEventView, V
     }
 
     /**
-     * rows is the page index. Page 0 replaces the list and later pages append to it. currentPage
+     * page is the page index. Page 0 replaces the list and later pages append to it. currentPage
      * keeps it so onLoadMore asks for the next page.
      */
     @Override
-    public void loadListData(List<DiscoverBean> list, int rows, int index2) {
-        this.currentPage = rows;
-        if (rows == 0) {
+    public void loadListData(List<DiscoverBean> list, int page, int total) {
+        this.currentPage = page;
+        if (page == 0) {
             mList.clear();
         }
         if (list != null) {
