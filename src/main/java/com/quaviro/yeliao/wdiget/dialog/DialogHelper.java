@@ -205,8 +205,8 @@ public class DialogHelper {
                         // The listener is called on the main thread, so it can show toasts or
                         // create Handlers.
                         new Handler(Looper.getMainLooper()).post(() -> {
-                        listener.payShowExg("支付成功");
-                        listener.paySuccess();
+                            listener.payShowExg("支付成功");
+                            listener.paySuccess();
                         });
                     }
                     dismissDialog();
@@ -214,14 +214,14 @@ public class DialogHelper {
                     if (TextUtils.equals(resultStatus, "8000")) {
                         if (listener != null) {
                             new Handler(Looper.getMainLooper()).post(() -> {
-                            listener.payShowExg("支付结果确认中");
+                                listener.payShowExg("支付结果确认中");
                             });
                         }
                         dismissDialog();
                     } else {
                         if (listener != null) {
                             new Handler(Looper.getMainLooper()).post(() -> {
-                            listener.payShowExg("支付失败");
+                                listener.payShowExg("支付失败");
                             });
                         }
                         dismissDialog();
