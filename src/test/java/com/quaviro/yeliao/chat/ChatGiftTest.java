@@ -29,7 +29,7 @@ public class ChatGiftTest extends ChatTestBase {
         waitFor(() -> texts(gifts.findViewById(R.id.recycler_menu)).contains("玫瑰"));
 
         clickText(gifts, "玫瑰");
-        waitFor(() -> me.coins == 90);
+        waitFor(() -> me.coins == 90 && her.coins == 10);
         assertEquals(90, me.coins);
         assertEquals(10, her.coins);
         waitFor(() -> "90".equals(((TextView) gifts.findViewById(R.id.money_count)).getText().toString()));

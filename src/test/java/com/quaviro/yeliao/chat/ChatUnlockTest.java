@@ -67,13 +67,13 @@ public class ChatUnlockTest extends ChatTestBase {
 
         clickRow(0);
         payWithCoins();
-        waitFor(() -> me.coins == 110);
+        waitFor(() -> me.coins == 110 && her.coins == 40);
         assertEquals(40, her.coins);
         assertEquals("WatchMessagePictureActivity", nextScreen());
 
         clickRow(1);
         payWithCoins();
-        waitFor(() -> me.coins == 50);
+        waitFor(() -> me.coins == 50 && her.coins == 100);
         assertEquals(100, her.coins);
         assertEquals("WatchVideoActivity", nextScreen());
         assertEquals(50f, Float.parseFloat(PrefsUtils.getString("money")), 0.01);

@@ -55,7 +55,7 @@ public class FeedTest extends DiscoverTestBase {
         View mask = top.itemView.findViewById(R.id.video_mask);
         assertEquals(View.VISIBLE, mask.getVisibility());
         mask.performClick();
-        waitFor(() -> me.coins == 70);
+        waitFor(() -> me.coins == 70 && her.coins == 30);
         assertEquals(70, me.coins);
         assertEquals(30, her.coins);
         waitFor(() -> ((BApplication) BApplication.appContext).getBoxStore().boxFor(Dynamic.class).count() == 1);

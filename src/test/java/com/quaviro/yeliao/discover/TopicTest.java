@@ -62,7 +62,7 @@ public class TopicTest extends DiscoverTestBase {
         View mask = paid.findViewById(R.id.video_mask);
         assertEquals(View.VISIBLE, mask.getVisibility());
         mask.performClick();
-        waitFor(() -> me.coins == 30);
+        waitFor(() -> me.coins == 30 && her.coins == 20);
         assertEquals(30, me.coins);
         assertEquals(20, her.coins);
         waitFor(() -> ((BApplication) BApplication.appContext).getBoxStore().boxFor(Dynamic.class).count() == 1);

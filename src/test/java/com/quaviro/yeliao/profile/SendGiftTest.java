@@ -44,7 +44,7 @@ public class SendGiftTest extends ProfileTestBase {
         await(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() > 0);
 
         giftCell(menu, "玫瑰").performClick();
-        await(() -> her.coins == 10);
+        await(() -> her.coins == 10 && me.coins == 20);
         assertEquals(20, me.coins);
         await(() -> "20".equals(text(gifts, R.id.money_count)));
         assertEquals("20", PrefsUtils.getString("money"));
