@@ -34,6 +34,7 @@ import com.quaviro.yeliao.ui.user.view.UserSettingActivity;
 import com.quaviro.yeliao.wdiget.wheelView.WheelView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -74,8 +75,9 @@ public class SettingsTest extends AppTestBase {
         setting.findViewById(R.id.rl_out).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("0", me.profile.get("Online"));
+        assertNotEquals("0", me.profile.get("Online"));
         clickItem(confirm, 0);
+        waitFor(() -> "0".equals(me.profile.get("Online")) && shadowOf(setting).peekNextStartedActivity() != null);
         Intent login = shadowOf(setting).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
@@ -171,6 +173,10 @@ public class SettingsTest extends AppTestBase {
             face = shadowOf(setting).getNextStartedActivity();
         }
         assertNotEquals(null, face);
+        FaceActivity beauty = Robolectric.buildActivity(FaceActivity.class, face).setup().get();
+        beauty.findViewById(R.id.back).performClick();
+        idle(2100);
+        assertTrue(beauty.isFinishing());
         open(setting, R.id.rl_about, AboutUsActivity.class);
     }
 

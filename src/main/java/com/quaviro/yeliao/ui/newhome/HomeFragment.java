@@ -34,7 +34,6 @@ import com.quaviro.yeliao.ui.home.MainActivity;
 import com.quaviro.yeliao.ui.newhome.adapter.HomeMenuAdapter;
 import com.quaviro.yeliao.ui.newhome.presenter.HomePresenter;
 import com.quaviro.yeliao.ui.newhome.view.HomeView;
-import com.quaviro.yeliao.utils.AppUtils;
 import com.quaviro.yeliao.utils.DeviceUtils;
 import com.quaviro.yeliao.utils.SignUtils;
 import com.quaviro.yeliao.utils.StringUtils;
@@ -257,8 +256,7 @@ public class HomeFragment extends TFragment implements OnRefreshLoadMoreListener
      * 设置banner
      */
     private void setWebView() {
-        // 1 is View.LAYER_TYPE_SOFTWARE.
-        banner.setLayerType(1,null);
+        banner.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
         WebSettings setting = banner.getSettings();
         setting.setJavaScriptEnabled(true);//设置使用够执行JS脚本
         setting.setDefaultTextEncodingName("UTF-8");
@@ -478,6 +476,10 @@ public class HomeFragment extends TFragment implements OnRefreshLoadMoreListener
             if (dialog.isShowing()) {
                 goldDialog.dismiss();
             }
+        }
+        if (banner != null) {
+            banner.stopLoading();
+            banner.destroy();
         }
         super.onDestroyView();
         // Cancels requests tagged with this fragment, such as the menu request, so their callbacks

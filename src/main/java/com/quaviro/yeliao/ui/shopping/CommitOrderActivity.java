@@ -307,6 +307,7 @@ public class CommitOrderActivity extends Activity implements View.OnClickListene
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.show(CommitOrderActivity.this, "支付失败");
                     }
 
                 }
@@ -378,6 +379,7 @@ public class CommitOrderActivity extends Activity implements View.OnClickListene
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.show(CommitOrderActivity.this, "支付宝支付失败");
                     }
 
                 }
@@ -476,7 +478,7 @@ public class CommitOrderActivity extends Activity implements View.OnClickListene
         tvProductName.setText(proname);
         tvDesc.setText("规格： " + model);
         tvPrice.setText(StringUtils.formatPrice("¥" + proprice, 10, 18));
-        tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tvOldPrice.setText("¥" + prooldprice);
         tvProductNum.setText("X" + num);
 
@@ -505,6 +507,7 @@ public class CommitOrderActivity extends Activity implements View.OnClickListene
     protected void onDestroy() {
         // Cancels OkGo requests tagged with this activity before it is destroyed.
         OkGo.getInstance().cancelTag(this);
+        WXPayEntryActivity.setEventHandler(null);
         super.onDestroy();
     }
 }

@@ -78,6 +78,7 @@ public class PublishEvaActivity extends Activity implements View.OnClickListener
      */
     private List<String> mList;
     private List<LocalMedia> selectList;
+    private boolean pickFromCamera;
     private String proid;
     private int star = 5;
     private boolean isHide = false;
@@ -151,8 +152,9 @@ public class PublishEvaActivity extends Activity implements View.OnClickListener
                                         @Override
                                         public void permissionGranted(@NonNull String[] permission) {
                                             // A camera result comes back under the same request
-                                            // code as the gallery. In onActivityResult it replaces
-                                            // the whole selection.
+                                            // code as the gallery. In onActivityResult it is
+                                            // appended to the selection.
+                                            pickFromCamera = true;
                                             PictureSelector.create(PublishEvaActivity.this)
                                                     .openCamera(PictureMimeType.ofImage()).imageEngine(com.quaviro.yeliao.utils.GlideEngine.get())
                                                     .forResult(PictureConfig.CHOOSE_REQUEST);
@@ -178,6 +180,7 @@ public class PublishEvaActivity extends Activity implements View.OnClickListener
                                     new PermissionCallback() {
                                         @Override
                                         public void permissionGranted(@NonNull String[] permission) {
+                                            pickFromCamera = false;
                                             PictureSelector.create(PublishEvaActivity.this)
                                                     .openGallery(PictureMimeType.ofImage()).imageEngine(com.quaviro.yeliao.utils.GlideEngine.get())
                                                     .maxSelectNum(9)// 最大图片选择数量
@@ -379,7 +382,9 @@ public class PublishEvaActivity extends Activity implements View.OnClickListener
             List<LocalMedia> Mselect = PictureSelector.obtainMultipleResult(intent);
             // An empty result leaves the previous selection as it was.
             if (Mselect.size() > 0) {
-                selectList.clear();
+                if (!pickFromCamera) {
+                    selectList.clear();
+                }
                 selectList.addAll(Mselect);
             }
 
@@ -432,7 +437,7 @@ public class PublishEvaActivity extends Activity implements View.OnClickListener
                     sendUpPic(null, content);
                 } else {
                     // Below 6 the last entry, the empty slot, is dropped. Otherwise mList goes as
-                    // it is, and savePic skips any entry it cannot load.
+                    // it is, and savePic skips any empty entry.
                     if(sum < 6){
                         List<String> newMlist = new ArrayList<>();
                         for (int i = 0; i < mList.size() - 1; i++) {
@@ -482,11 +487,14 @@ public class PublishEvaActivity extends Activity implements View.OnClickListener
      */
     public List<String> savePic(List<String> mlist) {
         // Each path is decoded in full size, re-encoded as JPEG at quality 100 into bg_image under
-        // the storage root, and named by the current millis. Entries that throw are skipped, so
-        // the result can be shorter than mlist, with order kept.
+        // the storage root, and named by the current millis. Empty entries are skipped, so the
+        // result can be shorter than mlist, with order kept. An entry that fails throws.
         List<String> nmlist = new ArrayList<>();
         String filePath = null;
         for (int i = 0; i < mlist.size(); i++) {
+            if (StringUtils.isEmpty(mlist.get(i))) {
+                continue;
+            }
             try {
                 filePath = "file://" + mlist.get(i);
                 Bitmap mbp = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.parse(filePath));
@@ -494,7 +502,7 @@ public class PublishEvaActivity extends Activity implements View.OnClickListener
                 File mfile = new File(dir);
                 if (!mfile.exists()) {
                     // The result of mkdirs is not checked. If it fails, the FileOutputStream
-                    // throws and that image is skipped.
+                    // throws and saving fails.
                     mfile.mkdirs();
                 }
                 String filename = System.currentTimeMillis() + ".jpg";
@@ -509,6 +517,7 @@ public class PublishEvaActivity extends Activity implements View.OnClickListener
                 nmlist.add(nFile.getAbsolutePath());
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
         return nmlist;

@@ -202,27 +202,27 @@ public class DialogHelper {
                 if (TextUtils.equals(resultStatus, "9000")) {
                     DialogHelper.getMoney();
                     if (listener != null) {
-                        // This worker thread has no Looper of its own. Preparing one lets the
-                        // listener show toasts or create Handlers from here.
-                        Looper.prepare();
-                        listener.payShowExg("支付成功");
-                        listener.paySuccess();
-                        Looper.loop();
+                        // The listener is called on the main thread, so it can show toasts or
+                        // create Handlers.
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            listener.payShowExg("支付成功");
+                            listener.paySuccess();
+                        });
                     }
                     dismissDialog();
                 } else {
                     if (TextUtils.equals(resultStatus, "8000")) {
                         if (listener != null) {
-                            Looper.prepare();
-                            listener.payShowExg("支付结果确认中");
-                            Looper.loop();
+                            new Handler(Looper.getMainLooper()).post(() -> {
+                                listener.payShowExg("支付结果确认中");
+                            });
                         }
                         dismissDialog();
                     } else {
                         if (listener != null) {
-                            Looper.prepare();
-                            listener.payShowExg("支付失败");
-                            Looper.loop();
+                            new Handler(Looper.getMainLooper()).post(() -> {
+                                listener.payShowExg("支付失败");
+                            });
                         }
                         dismissDialog();
                     }
@@ -262,6 +262,10 @@ public class DialogHelper {
                         alipay(context, CryptoUtils.decode(jsondata), listener);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (listener != null) {
+                            listener.payShowExg("支付失败");
+                        }
+                        LoadingDialog.dismiss(context);
                     }
                 }
 
@@ -299,7 +303,7 @@ public class DialogHelper {
                         // "12.0" and "12.50" becomes "12.5".
                         float m = Float.parseFloat(money);
                         UserManager.getInstance().setMoney("" + m);
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
@@ -387,6 +391,10 @@ public class DialogHelper {
                         SetwxPay(context, datas, listener);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (listener != null) {
+                            listener.payShowExg("支付失败");
+                        }
+                        LoadingDialog.dismiss(context);
                     }
                 }
 
@@ -488,11 +496,11 @@ public class DialogHelper {
             mChangeAddressPopwindow.setAddresskListener(new ChangeAddressPopwindow.OnAddressCListener() {
                 @Override
                 public void onClick(String province, String city, String street) {
-                    // Province gets "省" unless it already contains "省" or "市". City gets "市"
+                    // Province gets "省" unless it already contains "省", "市" or "区". City gets "市"
                     // unless it contains "市", "区" or "县". Example: "广东" and "深圳" give "广东省 深圳市";
                     // "北京市" and "朝阳区" give "北京市 朝阳区". The street is not used.
                     String p = province.trim();
-                    if (!p.contains("省") && !p.contains("市")) {
+                    if (!p.contains("省") && !p.contains("市") && !p.contains("区")) {
                         p += "省";
                     }
                     String c = city;
@@ -751,7 +759,6 @@ public class DialogHelper {
             mCountDownTimer.start();
             //播放录音
             recordStuta.setText(R.string.record_play);
-            dialogClickListener.confirm(R.id.audio_play);
             audioStopView.setVisibility(View.VISIBLE);
             audioPlayView.setVisibility(View.GONE);
             dialogClickListener.confirm(R.id.audio_play);
@@ -1057,6 +1064,7 @@ public class DialogHelper {
         JSONArray array1 = CacheManager.getInstance(context).getJSONArray("RECHATGE");
         final List<RechargeBean> mList = new ArrayList<>();
         if (array1 != null && array1.length() > 0) {//缓存
+            boolean needNetwork = false;
             for (int i = 0; i < array1.length(); i++) {
                 try {
                     JSONObject object = array1.getJSONObject(i);
@@ -1100,12 +1108,14 @@ public class DialogHelper {
                             bodySmatch, body, bodyLabel, bodySeckill);
                     mList.add(bean1);
                 } catch (JSONException e) {
-                    // A cached entry with a missing field makes this append the full network list.
-                    if (getRechargeList("1", context) != null) {
-                        mList.addAll(getRechargeList("1", context));
-                    }
+                    // A cached entry with a missing field makes the full network list be appended
+                    // once after the loop.
+                    needNetwork = true;
                 }
             }//网络
+            if (needNetwork && getRechargeList("1", context) != null) {
+                mList.addAll(getRechargeList("1", context));
+            }
         } else if (getRechargeList("1", context) != null) {
             mList.addAll(getRechargeList("1", context));
         }
@@ -1151,7 +1161,7 @@ public class DialogHelper {
         ImageLoader.getInstance().displayImage(imgIco, iv_product);
         tv_product_name.setText(proinfo.getProname());
         tv_price.setText(StringUtils.formatPrice("¥" + proinfo.getProprice(), 10, 18));
-        tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//设置中划线
+        tv_old_price.getPaint().setFlags(tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//设置中划线
         tv_old_price.setText("¥" + proinfo.getProcost());
         // Quantity starts at 1 and has a minimum of 1.
         number_picker.setMinDefaultNum(1).setCurrentNum(1).setmOnClickInputListener(new NumberPickerView.OnClickInputListener() {
@@ -1171,13 +1181,13 @@ public class DialogHelper {
             }
         });
 
-        List<String> ss = new ArrayList<>();
+        List<String> models = new ArrayList<>();
         // Defaults to the first model, or "" when the product has none.
         final String[] selectedModel = {""};
         if (proinfo.getPromode() != null && proinfo.getPromode().size() > 0) {
-            ss.addAll(proinfo.getPromode());
-            selectedModel[0] = ss.get(0);
-            tagflowlayout.setAdapter(new TagAdapter<String>(ss) {
+            models.addAll(proinfo.getPromode());
+            selectedModel[0] = models.get(0);
+            tagflowlayout.setAdapter(new TagAdapter<String>(models) {
                 @Override
                 public View getView(FlowLayout parent, int position, String s) {
                     TextView view = (TextView) LayoutInflater.from(context).inflate(R.layout.item_model, tagflowlayout, false);
@@ -1189,7 +1199,7 @@ public class DialogHelper {
                 // Takes the last index in the set. If the selection is cleared, the previous model
                 // stays.
                 for (Integer i : selectPosSet) {
-                    selectedModel[0] = ss.get(i);
+                    selectedModel[0] = models.get(i);
                 }
             });
         }
@@ -1304,9 +1314,9 @@ public class DialogHelper {
                 }
             }
             // When no package exceeds coinNum, the two last and most expensive packages are
-            // offered. This path needs at least two cached entries.
+            // offered. With a single cached entry, both offers show that package.
             if (!find) {
-                moreCoin = payList.get(payList.size() - 2);
+                moreCoin = payList.get(Math.max(payList.size() - 2, 0));
                 lessCoin = payList.get(payList.size() - 1);
             }
 
@@ -1491,7 +1501,7 @@ public class DialogHelper {
     }
 
     /**
-     * payShowExg is called from the Alipay worker thread as well as the main thread. paySuccess
+     * payShowExg delivers Alipay results on the main thread. paySuccess
      * follows it only after a completed payment.
      */
     public interface DialogPayListener {

@@ -91,7 +91,6 @@ public class DisPersonFragment extends SmartFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         context = getActivity();
         View rootView = inflater.inflate(R.layout.frg_dis_person, container, false);
         mPresenter = new PersonListPresenter(getContext(), this, PrefsUtils.PREF_KEY);
@@ -102,7 +101,9 @@ public class DisPersonFragment extends SmartFragment implements View.OnClickList
         getData();
         // The receiver is registered on the activity here and unregistered in onDestroy, so both
         // must stay paired.
-        registerBrodcat();
+        if (receiver == null) {
+            registerBrodcat();
+        }
         return rootView;
     }
 
@@ -325,11 +326,13 @@ public class DisPersonFragment extends SmartFragment implements View.OnClickList
 
     public void loadMedia(int position) {
         try {
-            // Only a playing player is released here. A stop tap already releases the player and
+            // Any previous player is released here. A stop tap already releases the player and
             // sets mp to null.
-            if (null != mp && mp.isPlaying()) {
-                mp.pause();
-                mp.stop();
+            if (null != mp) {
+                if (mp.isPlaying()) {
+                    mp.pause();
+                    mp.stop();
+                }
                 mp.release();
                 mp = null;
             }
@@ -346,8 +349,12 @@ public class DisPersonFragment extends SmartFragment implements View.OnClickList
                 }
             });
         } catch (Exception e) {
-            // A bad path or player error is only logged, and no clip plays.
+            // A bad path or player error is logged, the player is released and no clip plays.
             e.printStackTrace();
+            if (mp != null) {
+                mp.release();
+                mp = null;
+            }
         }
     }
 
@@ -487,13 +494,13 @@ public class DisPersonFragment extends SmartFragment implements View.OnClickList
                 }
             }, 200);
         } else {
-            refreshLayout.setNoMoreData(false);
+            refreshLayout.setNoMoreData(true);
         }
     }
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
-        // Re-applies the sex and goddess rules from initView so a change made elsewhere shows
-        // after pull-to-refresh. The shield override is applied only in initView.
+        // Re-applies the sex, goddess and shield rules from initView so a change made elsewhere
+        // shows after pull-to-refresh.
         String sex = PrefsUtils.getString("sex","1");
         if (!sex.equals("1")){
             llShake.setVisibility(View.VISIBLE);
@@ -507,13 +514,17 @@ public class DisPersonFragment extends SmartFragment implements View.OnClickList
                 llGoddess.setVisibility(View.GONE);
             }
         }
+        if (PrefsUtils.getString("shield").equals("1")) {
+            llGoddess.setVisibility(View.GONE);
+            llShake.setVisibility(View.GONE);
+        }
         refreshLayout.getLayout().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Refresh always goes back to page 0, which makes loadListData replace the list
                 // instead of appending.
                 currentPage = 0;
-                refreshLayout.setNoMoreData(true);
+                refreshLayout.setNoMoreData(false);
                 mPresenter.getinitList(search, location, currentPage);
                 refreshLayout.finishRefresh();
             }

@@ -1,6 +1,5 @@
 package com.quaviro.yeliao.ui.message.view;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -231,7 +230,7 @@ public class NewFoucusFragment extends TFragment implements IMsgView {
             if (empty_layout != null && tvEmpty != null) {
                 empty_layout.setVisibility(View.VISIBLE);
                 iv_empty.setImageResource(R.drawable.default_page_follow);
-                tvEmpty.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+                tvEmpty.getPaint().setFlags(tvEmpty.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线
                 tvEmpty.getPaint().setAntiAlias(true);//抗锯齿
                 tvTips.setText("你还没有关注的人哦，");
                 tvEmpty.setText(" 快去关注吧！ ");
@@ -263,25 +262,25 @@ public class NewFoucusFragment extends TFragment implements IMsgView {
     }
 
     @Override
-    public void loadListData(int currentPage, List<FoucusBean> datas, int totalPage) {
+    public void loadListData(int currentPage, List<FoucusBean> datas, int totalCount) {
         // The presenter's page number overrides the counter that onLoadMore already incremented.
         this.currentPage = currentPage;
-        if (adapter.getCount() >= totalPage) {
-            refreshLayout.setNoMoreData(true);
-        }
+        refreshLayout.setEnableLoadMore(true);
         // Page 0 replaces the list and later pages append to it. For example, page 0 with 10 rows
         // followed by page 1 with 10 rows shows 20 rows.
         if (currentPage == 0) {
             mList.clear();
         }
         mList.addAll(datas);
+        if (mList.size() >= totalCount) {
+            refreshLayout.setNoMoreData(true);
+        }
         adapter.setList(mList);
         showEmptyLayout();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
 
         // Order matters here. Context, mList, the presenter and the cache must exist before
         // initView builds the adapter and getData starts a request.
@@ -310,9 +309,9 @@ public class NewFoucusFragment extends TFragment implements IMsgView {
     @Override
     public void onPause() {
         super.onPause();
-        // The analytics page only ends when the fragment is not the visible page. This pairs with
+        // The analytics page ends when the fragment is the visible page. This pairs with
         // the start call in onResume.
-        if (!getUserVisibleHint()) {
+        if (getUserVisibleHint()) {
             MobclickAgent.onPageEnd("FollowPage");
         }
     }
@@ -374,7 +373,7 @@ public class NewFoucusFragment extends TFragment implements IMsgView {
         // views.
         empty_layout.setVisibility(View.VISIBLE);
         iv_empty.setImageResource(R.drawable.default_page_network2);
-        tvEmpty.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+        tvEmpty.getPaint().setFlags(tvEmpty.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线
         tvEmpty.getPaint().setAntiAlias(true);//抗锯齿
         tvTips.setText("网络出问题了，");
         tvEmpty.setText(" 请联系客服 ");

@@ -101,7 +101,7 @@ public class DayFragment extends TFragment implements IrankingView {
     }
 
     /**
-     * Fills the header slots from hList; a slot beyond its size keeps its earlier contents. Any
+     * Fills the header slots from hList; a slot beyond its size is reset to its placeholder. Any
      * exception is logged and the remaining slots are skipped.
      */
     private void initHeadData() {
@@ -150,6 +150,15 @@ public class DayFragment extends TFragment implements IrankingView {
                 } else {
                     ranking_proving_1.setVisibility(View.GONE);
                 }
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(img_person1);
+                img_person1.setImageDrawable(null);
+                rl_1.setOnClickListener(null);
+                txt_1.setText("");
+                txt_age_1.setText("");
+                txt_kpi_1.setText(kpi_name + "  " + "0");
+                txt_lv_1.setText("");
+                ranking_proving_1.setVisibility(View.GONE);
             }
             if (hList.size() >= 2) {
                 final RankingBean item = hList.get(1);
@@ -189,6 +198,15 @@ public class DayFragment extends TFragment implements IrankingView {
                 } else {
                     ranking_proving_2.setVisibility(View.GONE);
                 }
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(img_person2);
+                img_person2.setImageDrawable(null);
+                ll_1.setOnClickListener(null);
+                txt_2.setText("");
+                txt_age_2.setText("");
+                txt_kpi_2.setText(kpi_name + "  " + "0");
+                txt_lv_2.setText("");
+                ranking_proving_2.setVisibility(View.GONE);
             }
             if (hList.size() >= 3) {
                 final RankingBean item = hList.get(2);
@@ -228,6 +246,15 @@ public class DayFragment extends TFragment implements IrankingView {
                 } else {
                     ranking_proving_3.setVisibility(View.GONE);
                 }
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(img_person3);
+                img_person3.setImageDrawable(null);
+                ll_3.setOnClickListener(null);
+                txt_3.setText("");
+                txt_age_3.setText("");
+                txt_kpi_3.setText(kpi_name + "  " + "0");
+                txt_lv_3.setText("");
+                ranking_proving_3.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -313,16 +340,14 @@ public class DayFragment extends TFragment implements IrankingView {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Example: at currentPage 4, 80 < 100, so page 5 is requested. At page 5, 100 >=
+                // Example: at currentPage 3, 80 < 100, so page 4 is requested. At page 4, 100 >=
                 // 100, so nothing more loads.
-                if (currentPage * 20 >= total) {
+                if ((currentPage + 1) * 20 >= total) {
                     refreshLayout.setNoMoreData(true);
                     return;
                 }
-                // Advanced before the response arrives; loadListData sets it again to the page
-                // that actually came back.
-                currentPage = currentPage + 1;
-                mPresenter.asyncGetList("day", tag, currentPage, "");
+                // Not advanced here; loadListData sets it to the page that actually came back.
+                mPresenter.asyncGetList("day", tag, currentPage + 1, "");
                 refreshLayout.finishLoadMore(1000);
             }
         });
@@ -403,6 +428,7 @@ public class DayFragment extends TFragment implements IrankingView {
             initHeadData();
             // The same mList instance is handed to the adapter on every load.
             adapter.setList(mList);
+            showEmptyLayout();
         } else {
             // A null result leaves the lists and header as they were.
             refreshLayout.setNoMoreData(true);
@@ -429,7 +455,6 @@ public class DayFragment extends TFragment implements IrankingView {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         View rootView = inflater.inflate(R.layout.frgment_ranking_day, container, false);
         // rk_tag values "1" to "4" pick the labels below; any other value, null included, gets the
         // last label. The same tag is sent as the category.

@@ -157,8 +157,8 @@ public class TotalFragment extends TFragment implements IrankingView {
         // Any exception while binding is printed and swallowed, so the header can be left partly
         // filled.
         try {
-            // Each podium slot is bound only if that rank exists; slots beyond hList's size keep
-            // whatever text, image and click target they already had.
+            // Each podium slot is bound only if that rank exists; slots beyond hList's size are
+            // cleared back to their placeholder state.
             if (hList.size() >= 1) {
                 final RankingBean b1 = hList.get(0);
                 String imgUrl = UserManager.getInstance().getImageUrl(b1.getIcon());
@@ -200,6 +200,14 @@ public class TotalFragment extends TFragment implements IrankingView {
                 } else {
                     ranking_proving_1.setVisibility(View.GONE);
                 }
+            } else {
+                ImageLoader.getInstance().displayImage(null, img_person1);
+                rl_1.setOnClickListener(null);
+                txt_1.setText("");
+                txt_age_1.setText("");
+                txt_kpi_1.setText(kpi_name + "  0");
+                txt_lv_1.setText("");
+                ranking_proving_1.setVisibility(View.GONE);
             }
             if (hList.size() >= 2) {
                 final RankingBean b2 = hList.get(1);
@@ -240,6 +248,14 @@ public class TotalFragment extends TFragment implements IrankingView {
                 } else {
                     ranking_proving_2.setVisibility(View.GONE);
                 }
+            } else {
+                ImageLoader.getInstance().displayImage(null, img_person2);
+                ll_1.setOnClickListener(null);
+                txt_2.setText("");
+                txt_age_2.setText("");
+                txt_kpi_2.setText(kpi_name + "  0");
+                txt_lv_2.setText("");
+                ranking_proving_2.setVisibility(View.GONE);
             }
             if (hList.size() >= 3) {
                 final RankingBean b3 = hList.get(2);
@@ -278,6 +294,14 @@ public class TotalFragment extends TFragment implements IrankingView {
                 } else {
                     ranking_proving_3.setVisibility(View.GONE);
                 }
+            } else {
+                ImageLoader.getInstance().displayImage(null, img_person3);
+                ll_3.setOnClickListener(null);
+                txt_3.setText("");
+                txt_age_3.setText("");
+                txt_kpi_3.setText(kpi_name + "  0");
+                txt_lv_3.setText("");
+                ranking_proving_3.setVisibility(View.GONE);
             }
 
         } catch (Exception e) {
@@ -360,11 +384,12 @@ public class TotalFragment extends TFragment implements IrankingView {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // 每页20条，达到总数上限后不再加载
-                if (currentPage * 20 >= total) {
+                if ((currentPage + 1) * 20 >= total) {
                     refreshlayout.setEnableLoadMore(false);
+                    refreshlayout.finishLoadMore();
                 } else {
-                    currentPage++;
-                    mPresenter.asyncGetList("total", tag, currentPage, "");
+                    // Not advanced here; loadListData sets it from the page that came back.
+                    mPresenter.asyncGetList("total", tag, currentPage + 1, "");
                     refreshlayout.finishLoadMore(1000);
                 }
             }
@@ -384,7 +409,7 @@ public class TotalFragment extends TFragment implements IrankingView {
      */
     private void showEmptyLayout() {
         // The empty layout shows whenever mList is empty, even when up to three users are shown in
-        // the header; it is only updated from showCache and showError.
+        // the header.
         if (mList != null && mList.size() == 0) {
             empty_layout.setVisibility(View.VISIBLE);
         } else {
@@ -470,6 +495,7 @@ public class TotalFragment extends TFragment implements IrankingView {
             }
             initHeadData();
             adapter.setList(mList);
+            showEmptyLayout();
 
         } else {
             // A null response or null list leaves all three lists and the header unchanged.
@@ -479,7 +505,6 @@ public class TotalFragment extends TFragment implements IrankingView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         View rootView = inflater.inflate(R.layout.frgment_ranking_total, container, false);
         Bundle bundle = getArguments();
         if (bundle != null)

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.quaviro.yeliao.BApplication;
 import com.quaviro.yeliao.R;
-import com.quaviro.yeliao.utils.AppUtils;
 import com.quaviro.yeliao.utils.DeviceUtils;
 import com.quaviro.yeliao.utils.AppUtils2;
 import com.quaviro.yeliao.utils.SignUtils;
@@ -167,7 +166,7 @@ public class HelpActivity extends UI implements View.OnClickListener {
                 String str = UserManager.getInstance().getUserId() + "#" + UserManager.getInstance().getDeviceId()
                         + "#Android#" + DeviceUtils.getDeviceId(this) + "#" + BApplication.channelCode + "#" + BApplication.appName;
                 String sid = SignUtils.sign(str, PrefsUtils.getString("Token"));
-                target = target + "?token=" + PrefsUtils.getString("Token") + "&sid=" + sid;
+                target = target + (target.contains("?") ? "&" : "?") + "token=" + PrefsUtils.getString("Token") + "&sid=" + sid;
             }
             webView.loadUrl(target);
         }

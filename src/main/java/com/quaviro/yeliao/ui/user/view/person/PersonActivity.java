@@ -14,7 +14,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -367,7 +366,7 @@ public class PersonActivity extends UI implements ModuleProxy, View.OnClickListe
         // Index 1 is the profile tab in the three-tab layout. It gets no load-more forwarding.
         // Every other index forwards to the fragment at that position in pagerAdapter.fragments.
         if (viewpager.getCurrentItem() == 1) {
-            refreshLayout.setEnableLoadMore(false);
+            refreshLayout.finishLoadMore();
         } else {
             refreshLayout.setEnableLoadMore(true);
             pagerAdapter.fragments.get(viewpager.getCurrentItem()).onLoadMore(refreshLayout);
@@ -1242,15 +1241,15 @@ public class PersonActivity extends UI implements ModuleProxy, View.OnClickListe
             @Override
             protected void onSuccess(String response) {
                 try {
-                    // The raw response is cached before it is parsed, so later opens read it at
-                    // initData instead of calling the network again, even if parsing fails here.
-                    PrefsUtils.putString("key_chat_chat_hi", response);
+                    // The raw response is cached once it parses, so later opens read it at
+                    // initData instead of calling the network again.
                     JSONObject jsonObject = new JSONObject(response);
                     Iterator<String> temp = jsonObject.keys();
                     while (temp.hasNext()) {
                         String value = jsonObject.optString(temp.next());
                         chatList.add(value);
                     }
+                    PrefsUtils.putString("key_chat_chat_hi", response);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

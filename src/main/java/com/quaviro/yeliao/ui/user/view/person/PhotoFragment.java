@@ -39,7 +39,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.meihu.UserManager;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -249,12 +249,12 @@ public class PhotoFragment extends SmartFragment implements View.OnClickListener
 
     /**
      * Groups photos by their datetime string. A null input gives an empty list. The input is
-     * walked backwards, so each group holds its photos in reverse input order. Groups come from a
-     * HashMap key set, so their order is not defined.
+     * walked backwards, so each group holds its photos in reverse input order. Groups keep the
+     * order in which their dates first appear in that backward walk.
      */
     public List<DatePicBean> changeToDate(List<PicBean> list) {
         if (list != null) {
-            Map<String, List<PicBean>> map = new HashMap<>();
+            Map<String, List<PicBean>> map = new LinkedHashMap<>();
             for (int i = list.size() - 1; i >= 0; i--) {
                 PicBean b = list.get(i);
                 String datetime = b.getDatetime();
@@ -313,7 +313,6 @@ public class PhotoFragment extends SmartFragment implements View.OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         context = getActivity();
         // The inflated view is cached, so presenter creation, argument reading, the first load and
         // receiver registration happen only once per fragment instance.
