@@ -74,6 +74,8 @@ public class LuckAndMatchTest extends AppTestBase {
         for (int i = 0; i < 6; i++) user("1390000000" + i, "女孩" + i, "1").profile.put("Vorates", "10");
         MainActivity main = loginAs(me);
         android.view.View call = frag(main.getSupportFragmentManager(), HomeFragment.class).getView().findViewById(R.id.ll_call);
+        // the pay dialog reads the recharge list that the main screen fetches at start
+        waitFor(() -> com.meihu.CacheManager.getInstance(main).getJSONArray("RECHATGE") != null);
         // each opening of the screen uses one of a non-VIP's 3 a day
         for (int i = 0; i < 3; i++) {
             call.performClick();
