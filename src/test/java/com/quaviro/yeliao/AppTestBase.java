@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.lzy.okgo.OkGo;
 import com.meihu.PrefsUtils;
 import com.netease.nimlib.NimStore;
 import com.quaviro.backend.BackendServer;
@@ -45,6 +46,13 @@ public abstract class AppTestBase {
 
     @After
     public void stopBackend() {
+        // a reply that lands after this test would reach the next test's screens
+        okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        long end = System.currentTimeMillis() + 5000;
+        while (calls.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            pauseRealTime(10);
+        }
+        calls.cancelAll();
         server.stop();
         NimStore.reset();
     }
@@ -55,6 +63,12 @@ public abstract class AppTestBase {
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** Runs the main looper until no request is on its way and no reply waits to be handled, at most 10 s. */
+    public static void settle() {
+        okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** The texts shown in the view tree, in order. */
@@ -108,6 +122,8 @@ public abstract class AppTestBase {
         pauseRealTime(850);
         login.findViewById(R.id.btn_ok).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return (MainActivity) next(login);
+        MainActivity main = (MainActivity) next(login);
+        settle(); // the main screen's start requests (own profile, recharge list, greetings) are answered first
+        return main;
     }
 }

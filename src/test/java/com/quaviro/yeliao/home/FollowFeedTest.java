@@ -66,7 +66,7 @@ public class FollowFeedTest extends AppTestBase {
         assertTrue(rows.toString(), rows.get(0).contains("查看需要消耗30金币"));
         feed.getChildAt(0).findViewById(R.id.ll_mask).performClick();
         waitFor(() -> me.coins == 70);
-        pauseRealTime(500); // the answer reaches the screen
+        settle(); // the answer reaches the screen
         idle(100);
         rows(feed);
         assertEquals(70, me.coins);
@@ -75,7 +75,7 @@ public class FollowFeedTest extends AppTestBase {
         // like the free post
         feed.getChildAt(1).findViewById(R.id.tv_like).performClick();
         waitFor(() -> free.likes.contains(me.userid));
-        pauseRealTime(500); // the answer reaches the screen
+        settle(); // the answer reaches the screen
         idle(100);
         rows(feed);
         assertEquals("1", ((TextView) feed.getChildAt(1).findViewById(R.id.tv_like)).getText().toString());

@@ -38,7 +38,7 @@ public class PayRulesTest extends AppTestBase {
         top.findViewById(R.id.radioButton2).performClick();
         top.findViewById(R.id.btn_ok).performClick();
         waitFor(() -> state.orders.size() == 1);
-        pauseRealTime(1000); // the answer reaches the screen, which then hands its handler to WeChat's entry
+        settle(); // the answer reaches the screen, which then hands its handler to WeChat's entry
         idle(500);
 
         PayResp cancel = new PayResp();
@@ -49,7 +49,7 @@ public class PayRulesTest extends AppTestBase {
 
         top.findViewById(R.id.btn_ok).performClick();
         waitFor(() -> state.orders.size() == 2);
-        pauseRealTime(1000);
+        settle();
         idle(500);
         me.coins = 70; // the server credited the order after the provider's notice
         PayResp paid = new PayResp();
