@@ -94,15 +94,16 @@ public class SettingsTest extends AppTestBase {
         ((CheckBox) notify.findViewById(R.id.voice_switch)).performClick();
         assertEquals(!ring, UserPreferences.getRingToggle());
 
+        me.profile.put("Ispush", "0");
         Activity never = open(setting, R.id.rl_never, NoDisturbActivity.class);
         CheckBox push = never.findViewById(R.id.no_disturb2);
-        idle(500); // the push state read from the server comes first
-        push.performClick();
-        waitFor(() -> "0".equals(me.profile.get("Ispush")));
-        assertEquals("0", me.profile.get("Ispush"));
+        waitFor(push::isChecked); // the push state read from the server comes first
         push.performClick();
         waitFor(() -> "1".equals(me.profile.get("Ispush")));
         assertEquals("1", me.profile.get("Ispush"));
+        push.performClick();
+        waitFor(() -> "0".equals(me.profile.get("Ispush")));
+        assertEquals("0", me.profile.get("Ispush"));
 
         Activity privacy = open(setting, R.id.rl_private, PersonalPrivateActivity.class);
         privacy.findViewById(R.id.hide_gift_wall).performClick();
