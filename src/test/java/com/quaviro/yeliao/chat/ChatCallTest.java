@@ -75,6 +75,7 @@ public class ChatCallTest extends ChatTestBase {
 
         her.profile.put("Vistatus", "0");
         openChatWithPeerInfo(me, her);
+        waitFor(() -> "0".equals(PrefsUtils.getString("chatuser_video_status")));
         clickAction("视频通话");
         assertNull(shadowOf(chat).getNextStartedActivity());
         me.coins = 21;
