@@ -60,12 +60,14 @@ public class SocialRulesTest extends SocialTestBase {
     public void helloLimitIsThreeBatchesForOrdinaryUsers() {
         State.User me = user("13800000601", "阿明", "2");
         State.User her = user("13800000602", "小红", "1");
+        user("13800000603", "小兰", "1"); // not greeted yet: the recommendations have someone to offer
         sentBatchesToday(me, her, 2);
         NewsFragment tab = tabOfOrdinaryUser(me);
         View hi = tab.getView().findViewById(R.id.iv_hi);
 
         hi.performClick();  // 2 sent today: the recommendations open
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof HelloRecomdDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof HelloRecomdDialog);
         ShadowDialog.getLatestDialog().dismiss();
 
         sentBatchesToday(me, her, 1);
