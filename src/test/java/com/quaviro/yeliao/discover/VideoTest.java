@@ -109,13 +109,10 @@ public class VideoTest extends DiscoverTestBase {
         player.findViewById(R.id.img_like).performClick();
         waitFor(() -> p.likes.contains(me.userid));
         assertTrue(p.likes.contains(me.userid));
-        // The player asks for the share picture at start; a share before the reply sends the default.
-        String herPicture = "weixin|" + server.url() + "/upload/her.jpg|";
-        waitFor(() -> {
-            player.findViewById(R.id.img_share).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.wchat_layout).performClick();
-            return herPicture.equals(player.getSharedPreferences(UMShareAPI.PREFS, 0).getString("last_share", ""));
-        });
-        assertEquals(herPicture, player.getSharedPreferences(UMShareAPI.PREFS, 0).getString("last_share", ""));
+        settle(); // the share picture the player asks for at start; a share before the reply sends the default
+        player.findViewById(R.id.img_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wchat_layout).performClick();
+        assertEquals("weixin|" + server.url() + "/upload/her.jpg|",
+                player.getSharedPreferences(UMShareAPI.PREFS, 0).getString("last_share", ""));
     }
 }
