@@ -31,6 +31,7 @@ import com.quaviro.yeliao.ui.user.view.MsgNotifyActivity;
 import com.quaviro.yeliao.ui.user.view.NoDisturbActivity;
 import com.quaviro.yeliao.ui.user.view.PersonalPrivateActivity;
 import com.quaviro.yeliao.ui.user.view.UserSettingActivity;
+import com.quaviro.yeliao.wdiget.dialog.RateSettingDialog;
 import com.quaviro.yeliao.wdiget.wheelView.WheelView;
 
 import org.junit.Test;
@@ -113,10 +114,11 @@ public class SettingsTest extends AppTestBase {
         privacy.findViewById(R.id.hide_location).performClick();
         assertTrue(PrefsUtils.getBoolean("key_private_location", false));
 
+        // clearing the cache keeps the session
         setting.findViewById(R.id.rl_cache).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        assertEquals("", PrefsUtils.getString("Token"));
-        PrefsUtils.putString("host", server.url());
+        assertEquals(me.token, PrefsUtils.getString("Token"));
+        assertEquals(me.userid, PrefsUtils.getString("userid"));
 
         String channel = BApplication.channelName;
         BApplication.channelName = "oppo";
@@ -164,6 +166,14 @@ public class SettingsTest extends AppTestBase {
         waitFor(() -> "30".equals(PrefsUtils.getString("Secretphoto")));
         assertEquals("30", me.profile.get("Secretphoto"));
         assertEquals("设置资费成功", ShadowToast.getTextOfLatestToast());
+        // the rate wheel, opened for the private video price, sets that price and not the voice rate
+        RateSettingDialog rate = new RateSettingDialog(setting, "sevideo");
+        rate.show();
+        ((WheelView) rate.findViewById(R.id.gold_select)).setCurrentItem(1);
+        rate.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> "5".equals(PrefsUtils.getString("Secretvideo")));
+        assertEquals("5", me.profile.get("Secretvideo"));
+        assertEquals(null, me.profile.get("Vorates"));
 
         shadowOf(setting.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);

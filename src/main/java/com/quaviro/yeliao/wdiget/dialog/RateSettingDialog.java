@@ -342,7 +342,7 @@ public class RateSettingDialog extends Dialog {
      * 设置通话资费接口
      */
     public void setVoiceRate(final Context context, final String rate) {
-        // Only "video" sends "virates"; every other rateType, sephoto and sevideo included, sends
+        // "video" sends "virates", "sephoto" and "sevideo" send their own key, and "voice" sends
         // "vorates". The prefs copy and the broadcast happen only on success. On error the dialog
         // stays open and shows a toast. Exceptions thrown while building the request are printed
         // and dropped.
@@ -350,6 +350,8 @@ public class RateSettingDialog extends Dialog {
             Map<String, String> params = new HashMap<String, String>();
             if(rateType.equals("video")) {
                 params.put("virates", rate);
+            } else if (rateType.equals("sephoto") || rateType.equals("sevideo")) {
+                params.put(rateType, rate);
             } else {
                 params.put("vorates", rate);
             }
@@ -361,6 +363,10 @@ public class RateSettingDialog extends Dialog {
                     Intent intent = new Intent("com.quaviro.yeliao.ACTION_SET_VOICE_RATE");
                     if(rateType.equals("video")) {
                         PrefsUtils.putString("Virates", rate);
+                    } else if (rateType.equals("sephoto")) {
+                        PrefsUtils.putString("Secretphoto", rate);
+                    } else if (rateType.equals("sevideo")) {
+                        PrefsUtils.putString("Secretvideo", rate);
                     } else {
                         PrefsUtils.putString("Vorates", rate);
                     }

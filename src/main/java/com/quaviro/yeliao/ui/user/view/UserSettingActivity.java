@@ -327,9 +327,15 @@ public class UserSettingActivity extends UI implements View.OnClickListener{
             @Override
             public void onClick(View v) {
                 outDialog.cancel();
-                // Clears every preference, not just the cache. Values this screen reads, such as
-                // "Token", "userid" and "host", are gone afterwards.
-                PrefsUtils.clear();
+                // Clears the stamps the cached lists were fetched with, and the lists. The session
+                // ("Token", "userid") and the settings stay.
+                for (String key : new String[]{PrefsUtils.KEY_PERSON_LIST, PrefsUtils.PREF_KEY, PrefsUtils.EVENT_CACHE_KEY,
+                        PrefsUtils.KEY_EVENT_LIST, PrefsUtils.giftListKey, PrefsUtils.GIFT_LIST_TAG, PrefsUtils.GIFT_LIST_CACHE_KEY,
+                        PrefsUtils.SHOP_LIST_CACHE_KEY, PrefsUtils.KEY_TOPIC_LIST, PrefsUtils.VIDEO_LAST_MODIFY,
+                        PrefsUtils.KEY_RECHARGE_LIST, PrefsUtils.RECHARGE_KEY, PrefsUtils.KEY_PRODUCT_CACHE,
+                        PrefsUtils.FOCUS_KEY, PrefsUtils.FANS_KEY, PrefsUtils.CHAT_SPACE_TYPE}) {
+                    PrefsUtils.putString(key, "");
+                }
                 cache.clear();
             }
         });
