@@ -98,6 +98,11 @@ public class BackendServer {
         return this;
     }
 
+    /** The route registered for an ApiUrls path. */
+    public Handler handler(String apiUrl) {
+        return routes.get(apiUrl);
+    }
+
     /** A plain HTML page served on GET for every path under pathPrefix (e.g. "/registexy/"). */
     public BackendServer page(String pathPrefix, java.util.function.Function<Request, String> html) {
         pages.put(pathPrefix, html);

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.lzy.okgo.OkGo;
 import com.meihu.PrefsUtils;
 import com.netease.nimlib.NimStore;
+import com.quaviro.backend.ApiError;
 import com.quaviro.backend.BackendServer;
 import com.quaviro.backend.State;
 import com.quaviro.yeliao.ui.home.MainActivity;
@@ -69,6 +70,19 @@ public abstract class AppTestBase {
     public static void settle() {
         okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
         waitFor(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** The route fails once when asked for page offset, then answers as before. */
+    protected void failOnce(String apiUrl, int offset) {
+        BackendServer.Handler real = server.handler(apiUrl);
+        boolean[] failed = {false};
+        server.route(apiUrl, req -> {
+            if (!failed[0] && req.num("offset", 0) == offset) {
+                failed[0] = true;
+                throw new ApiError("网络不给力");
+            }
+            return real.handle(req);
+        });
     }
 
     /** The texts shown in the view tree, in order. */

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meihu.PrefsUtils;
+import com.meihu.ApiUrls;
 import com.quaviro.backend.State;
 import com.quaviro.yeliao.BApplication;
 import com.quaviro.yeliao.R;
@@ -44,6 +45,11 @@ public class FeedTest extends DiscoverTestBase {
         assertEquals("付费动态", ((TextView) row(rv, 0).itemView.findViewById(R.id.one_title)).getText().toString());
 
         d.setPageCurrentItem(1);
+        // a page that fails to load is asked for again, not skipped
+        failOnce(ApiUrls.EVENT_LIST, 1);
+        feed.onLoadMore(((SmartRefreshLayout) d.getView().findViewById(R.id.refreshLayout)));
+        idle(300);
+        settle();
         feed.onLoadMore(((SmartRefreshLayout) d.getView().findViewById(R.id.refreshLayout)));
         waitFor(() -> count(rv) == 14);
         assertEquals(14, count(rv));

@@ -12,6 +12,10 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.meihu.ApiUrls;
+import com.quaviro.backend.ApiError;
 import com.quaviro.backend.State;
 import com.quaviro.yeliao.BApplication;
 import com.quaviro.yeliao.R;
@@ -68,5 +72,40 @@ public class TopicTest extends DiscoverTestBase {
         waitFor(() -> ((BApplication) BApplication.appContext).getBoxStore().boxFor(Dynamic.class).count() == 1);
         View again = lv.getAdapter().getView(lv.getHeaderViewsCount() + 1, null, lv);
         assertEquals(View.GONE, again.findViewById(R.id.video_mask).getVisibility());
+    }
+
+    /** A topic page that fails to load is asked for again by the next load-more, not skipped. */
+    @Test
+    public void failedTopicPageLoadsAgain() {
+        boolean[] failed = {false};
+        server.route(ApiUrls.TOPIC_LIST_URL, req -> {
+            int page = req.num("offset", 0);
+            if (page == 1 && !failed[0]) {
+                failed[0] = true;
+                throw new ApiError("网络不给力");
+            }
+            JsonArray list = new JsonArray();
+            for (int i = page * 10 + 1; i <= Math.min(15, page * 10 + 10); i++) {
+                JsonObject t = new JsonObject();
+                t.addProperty("Id", String.valueOf(i));
+                t.addProperty("Title", "话题" + i);
+                list.add(t);
+            }
+            JsonObject v = new JsonObject();
+            v.addProperty("Total", 15);
+            v.add("List", list);
+            return v;
+        });
+        loginAs(user("13800000001", "阿强", "2"));
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), RecommendWomenActivity.class).putExtra("position", 1);
+        DisTopticFragment topics = find(Robolectric.buildActivity(RecommendWomenActivity.class, i).setup().get(), DisTopticFragment.class);
+        ListView lv = topics.getView().findViewById(R.id.lv_pl);
+        waitFor(() -> rows(lv) == 10);
+        topics.onLoadMore();
+        waitFor(() -> failed[0]);
+        settle();
+        topics.onLoadMore();
+        waitFor(() -> rows(lv) == 15);
+        assertEquals(15, rows(lv));
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meihu.PrefsUtils;
+import com.meihu.ApiUrls;
 import com.quaviro.backend.State;
 import com.quaviro.yeliao.AppTestBase;
 import com.quaviro.yeliao.R;
@@ -125,6 +126,10 @@ public class WalletTest extends AppTestBase {
         ListView list = detail.findViewById(R.id.listview);
         waitFor(() -> rows(list).getCount() == 20);
         assertEquals(20, rows(list).getCount());
+        // a page that fails to load is asked for again, not skipped
+        failOnce(ApiUrls.pointDetail, 1);
+        detail.onLoadMore();
+        settle();
         detail.onLoadMore();
         waitFor(() -> rows(list).getCount() == 25);
         assertEquals(25, rows(list).getCount());

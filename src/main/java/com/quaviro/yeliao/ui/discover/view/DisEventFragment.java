@@ -569,8 +569,7 @@ public class DisEventFragment extends SmartFragment implements IEventView, View.
                     refreshLayout.finishLoadMore();
                     refreshLayout.setEnableLoadMore(false);
                 } else {
-                    page++;
-                    mPresenter.loadDate(page);
+                    mPresenter.loadDate(page + 1);
                     refreshLayout.finishLoadMore();
                 }
             }

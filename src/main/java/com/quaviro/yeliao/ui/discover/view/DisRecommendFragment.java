@@ -240,8 +240,8 @@ public class DisRecommendFragment extends SmartFragment implements IPersonView {
             refreshLayout.getLayout().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    currentPage++;
-                    mPresenter.getinitList("recommend", "", currentPage);
+                    // The page moves only when loadListData gets the reply.
+                    mPresenter.getinitList("recommend", "", currentPage + 1);
                     // The spinner is stopped as soon as the request is sent, not when the data
                     // arrives.
                     refreshLayout.finishLoadMore();

@@ -542,8 +542,7 @@ public class DisSpaceFragment extends SmartFragment implements IChatView, DisSpa
                         return;
                     }
                 }
-                currentPage++;
-                chatPresenter.setSelectCondition(selectGoddessType, selectChatType, ability, selectLocation, currentPage);
+                chatPresenter.setSelectCondition(selectGoddessType, selectChatType, ability, selectLocation, currentPage + 1);
                 // Load-more finishes normally while fewer items than mTotel are loaded; otherwise
                 // it is marked as having no more data and pull-to-refresh is also disabled.
                 if (mList.size() < mTotel) {

@@ -218,9 +218,8 @@ public class DisTopicActivity extends UI implements IEventView, XListView.IXList
     @Override
     public void onLoadMore() {
 
-        currentPage = currentPage + 1;
-
-        mPresenter.loadDate(currentPage);
+        // The page moves only when loadListData gets the reply, so a failed load asks again.
+        mPresenter.loadDate(currentPage + 1);
 
     }
 

@@ -174,9 +174,8 @@ public class DisTopticFragment extends TFragment implements XListView.IXListView
     @Override
     public void onLoadMore() {
 
-        currentPage = currentPage + 1;
-
-        topicPresenter.loadDate(currentPage);
+        // The page moves only when loadListData gets the reply, so a failed load asks again.
+        topicPresenter.loadDate(currentPage + 1);
 
         onLoad();
     }

@@ -279,7 +279,7 @@ public class PersonFragment extends TFragment implements XListView.IXListViewLis
             return;
         }
         onLoad();
-        mPresenter.loadDate(++currentPage, PrefsUtils.KEY_PERSON_LIST
+        mPresenter.loadDate(currentPage + 1, PrefsUtils.KEY_PERSON_LIST
         );
     }
 

@@ -152,9 +152,8 @@ public class VideoFragment extends SmartFragment implements XListView.IXListView
             listView.setPullLoadEnable(false);
             return;
         }
-        // The page is advanced before the request, so the presenter gets the next page number.
-        currentPage++;
-        mPresenter.loadDate(currentPage);
+        // The presenter gets the next page number; loadListData moves the page when it arrives.
+        mPresenter.loadDate(currentPage + 1);
         onLoad();
     }
 

@@ -75,10 +75,8 @@ public class BlackListActivity extends UI implements View.OnClickListener, Black
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // page advances before the request. loadBlackData later sets it to the page it was
-                // given.
-                page++;
-                mPresenter.getBlacklistData(page);
+                // The next page is asked for; loadBlackData sets page to the page it was given.
+                mPresenter.getBlacklistData(page + 1);
             }
 
             @Override

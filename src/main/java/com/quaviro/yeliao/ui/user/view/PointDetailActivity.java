@@ -227,12 +227,11 @@ public class PointDetailActivity extends UI implements View.OnClickListener, XLi
     }
 
     /**
-     * Advances the page before the request. onLoad stops the footer right away without waiting for
-     * the response.
+     * Asks for the next page; loadListData moves the page when it arrives. onLoad stops the footer
+     * right away without waiting for the response.
      */
     public void onLoadMore() {
-        this.currentPage++;
-        this.mPresenter.loadDate(this.currentPage, this.date);
+        this.mPresenter.loadDate(this.currentPage + 1, this.date);
         onLoad();
     }
 

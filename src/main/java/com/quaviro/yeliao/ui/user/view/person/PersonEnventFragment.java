@@ -351,9 +351,8 @@ public class PersonEnventFragment extends SmartFragment implements IEventView, V
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // Pre-increment asks for the page after the last one loaded; after page 0, this requests
-        // 1.
-        mPresenter.loadDate(++currentPage);
+        // Asks for the page after the last one loaded; after page 0, this requests 1.
+        mPresenter.loadDate(currentPage + 1);
         // The indicator closes after 1000 ms, whether or not the response has arrived.
         refreshLayout.finishLoadMore(1000);
     }
