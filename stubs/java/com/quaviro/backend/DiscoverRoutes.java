@@ -264,8 +264,10 @@ public class DiscoverRoutes {
             String sex = req.str("sex");
             String key = req.str("userid").trim();
             String city = req.str("city").trim();
+            double[] here = latLon(req.str("location"), true);
             List<State.User> list = new ArrayList<>();
             for (State.User u : st.users.values()) {
+                if (here != null && latLon(u.profile.get("Lnglat"), true) == null) continue;
                 if (u == me || u.nickname.isEmpty() || st.blacklist.contains(me.userid + ">" + u.userid)) continue;
                 if (("1".equals(sex) || "2".equals(sex)) && !sex.equals(u.sex)) continue;
                 if (!key.isEmpty() && !u.userid.equals(key) && !u.nickname.contains(key)) continue;
@@ -276,6 +278,7 @@ public class DiscoverRoutes {
             }
             list.sort((a, b) -> Long.compare(Long.parseLong(b.userid), Long.parseLong(a.userid)));
             if ("recommend".equals(req.str("search"))) list.sort(Comparator.comparingInt(u -> -followers(st, u)));
+            if (here != null) list.sort(Comparator.comparingDouble(u -> dist(here, latLon(u.profile.get("Lnglat"), true))));
             JsonArray out = new JsonArray();
             for (State.User u : page(list, req, 18)) {
                 JsonObject o = person(u);

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
 import com.meihu.PrefsUtils;
 import com.quaviro.backend.State;
 import com.quaviro.yeliao.DatabaseManager;
@@ -81,6 +83,31 @@ public class PeopleTest extends DiscoverTestBase {
         Intent chat = shadowOf(d.getActivity()).getNextStartedActivity();
         assertEquals(P2PMessageActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(chat.getExtras().toString().contains("bingo" + lily.userid));
+    }
+
+    /** Nearby, then newest: a refresh asks for the newest again, with no location left over. */
+    @Test
+    public void newestAfterNearbyRefreshesWithoutLocation() {
+        user("13800000002", "莉莉", "1").profile.put("Lnglat", "116.40$39.90");
+        user("13800000003", "安娜", "1");
+        State.User me = user("13800000001", "阿强", "2");
+
+        DiscoverFragmentMain2 d = openDiscover(me);
+        PrefsUtils.putString("longitude", "116.41");
+        PrefsUtils.putString("latitude", "39.91");
+        d.setPageCurrentItem(2);
+        DisPersonFragment people = find(d.getActivity(), DisPersonFragment.class);
+        RecyclerView rv = people.getView().findViewById(R.id.dis_list);
+        waitFor(() -> count(rv) == 2);
+        people.getView().findViewById(R.id.iv_fujin).performClick();
+        waitFor(() -> count(rv) == 1);
+        assertEquals(1, count(rv));
+        people.getView().findViewById(R.id.iv_zuixin).performClick();
+        waitFor(() -> count(rv) == 2);
+        people.onRefresh((SmartRefreshLayout) d.getView().findViewById(R.id.refreshLayout));
+        idle(300);
+        settle();
+        assertEquals(2, count(rv));
     }
 
     /** Job 6: keyword search finds people by nickname, and the keyword stays in the history. */

@@ -373,7 +373,7 @@ public class DisPersonFragment extends SmartFragment implements View.OnClickList
                 resetTv();
                 tvZuixin.setTextColor(getResources().getColor(R.color.gg_titile));
                 // After the toggle, on means "new" and off means an empty search. Only the search
-                // is sent here; the location field keeps its value for refresh and load-more.
+                // is sent; the location is cleared too, so refresh and load-more send the same.
                 ivZuiXin.changeSwitchStatue();
                 if (ivZuiXin.getSwitchStatue()) {
                     search = "new";
@@ -381,6 +381,7 @@ public class DisPersonFragment extends SmartFragment implements View.OnClickList
                     search = "";
                 }
                 currentPage = 0;
+                location = "";
                 mPresenter.getinitList(search, "", currentPage);
                 break;
 
@@ -395,6 +396,7 @@ public class DisPersonFragment extends SmartFragment implements View.OnClickList
                     search = "";
                 }
                 currentPage = 0;
+                location = "";
                 mPresenter.getinitList(search, "", currentPage);
                 break;
 
@@ -403,14 +405,15 @@ public class DisPersonFragment extends SmartFragment implements View.OnClickList
                 resetTv();
                 tvFujin.setTextColor(getResources().getColor(R.color.gg_titile));
                 ivFuJin.changeSwitchStatue();
-                // Location is sent as "longitude$latitude". The search is sent empty, but the
-                // search field keeps its value for refresh and load-more.
+                // Location is sent as "longitude$latitude". The search is sent empty, and cleared
+                // too, so refresh and load-more send the same.
                 if (ivFuJin.getSwitchStatue()) {
                     location = UserManager.getInstance().getLongitude() + "$" + UserManager.getInstance().getLatitude();
                 } else {
                     location = "";
                 }
                 currentPage = 0;
+                search = "";
                 mPresenter.getinitList("", location, currentPage);
                 break;
 
@@ -486,10 +489,9 @@ public class DisPersonFragment extends SmartFragment implements View.OnClickList
             refreshLayout.getLayout().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // The page is advanced before the request, so loadListData receives the next
-                    // page and appends it.
-                    currentPage++;
-                    mPresenter.getinitList(search, location, currentPage);
+                    // The next page is asked for; loadListData moves the page when it arrives and
+                    // appends it, so a failed load asks again.
+                    mPresenter.getinitList(search, location, currentPage + 1);
                     refreshLayout.finishLoadMore();
                 }
             }, 200);
