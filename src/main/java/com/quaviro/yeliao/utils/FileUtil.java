@@ -1,20 +1,17 @@
 package com.quaviro.yeliao.utils;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * 文件读写：图片转 Base64（送审用）、读字节、保存图片到相册目录
+ * 文件读写：图片转 Base64（送审用）、读字节、保存图片到系统相册
  */
 public class FileUtil {
 
@@ -50,35 +47,11 @@ public class FileUtil {
         return readAsBase64(path);
     }
 
-    /** 保存图片到 Pictures 目录并通知媒体库，返回文件，失败返回 null */
-    public static File saveImage(Context context, Bitmap bitmap) {
+    /** 保存图片到系统相册（媒体库的 Pictures），返回其地址，失败返回 null */
+    public static String saveImage(Context context, Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
-        File dir = context.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
-        if (dir == null) {
-            dir = new File(context.getFilesDir(), "pictures");
-        }
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        File file = new File(dir, "img_" + System.currentTimeMillis() + ".jpg");
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-        } catch (IOException e) {
-            return null;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                }
-            }
-        }
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-        return file;
+        return MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "img_" + System.currentTimeMillis(), null);
     }
 }

@@ -117,6 +117,10 @@ public class EarnWithdrawAuthTest extends AppTestBase {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "bingo://ui_girlshare");
         waitFor(() -> invite.findViewById(R.id.ll_share).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, invite.findViewById(R.id.ll_share).getVisibility());
+        // the QR code is saved to the photo album
+        invite.findViewById(R.id.invitation_qrcode).performClick();
+        assertEquals(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                shadowOf(invite.getContentResolver()).getInsertStatements().get(0).getUri());
     }
 
     /** Job 7: real-name verification: phone code, face photo, submit; Isauth becomes "2". */
